@@ -1,0 +1,90 @@
+package app.base
+
+import android.app.ProgressDialog
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.listeners.SelectionModeHelper
+import app.player.adapters.VideoAdapter
+import com.jaldezo.sdplayer.R
+import com.jaldezo.sdplayer.core.database.NixonDatabase
+import com.jaldezo.sdplayer.models.ModelVideo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Search screen for videos. It reuses the music queue layout, so it looks up the same recycler and
+ * swipe refresh ids.
+ */
+class SearchVideosFragment() : BaseSearchActivity() {
+    lateinit var recyclerView: RecyclerView
+    private var adapter: VideoAdapter? = null
+
+
+    override fun removeSelf() {
+        try {
+            // Detach and re-attach so the fragment rebuilds its view
+            parentFragmentManager.beginTransaction().detach(this)
+                .attach(this)
+                .commit()
+        } catch (e: Exception) {}
+    }
+    private var mProgressDialog: ProgressDialog? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            it.getString("param1")
+            it.getString("param2")
+        }
+    }
+
+
+    override fun getLayoutResId(): Int = R.layout.fragment_music_queue
+
+    /**
+     * Each call adds a new observer on a fresh query result. Earlier observers stay until the view
+     * lifecycle ends.
+     */
+    override fun search(query: String) {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = true
+
+        CoroutineScope(Dispatchers.IO).launch {
+            // The context is read before the database lookup. If the fragment is already detached,
+            // nothing is queried and the spinner stays on.
+            context?.let {
+                val data = NixonDatabase.getInstance(it).getDao()
+                    .searchVideos("%${query}%")
+                CoroutineScope(Dispatchers.Main).launch {
+                    try {
+                        data?.observe(viewLifecycleOwner) {
+                            Log.d("MY_DEBUG_TAG","Recieved for query ${query} size ${it?.size}")
+                            // The adapter is null when no context was available in onViewCreated,
+                            // so these calls are skipped and only the spinner is cleared.
+                            adapter?.changeList(it as ArrayList<ModelVideo>)
+                            requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
+                            try {
+                                adapter?.filterText = query
+                                adapter?.notifyDataSetChanged()
+                            } catch (e: Throwable) {}
+                        }
+                    } catch (e: Throwable) {}
+                }
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        mProgressDialog = ProgressDialog(context)
+        recyclerView = view.findViewById(R.id.recycler_view_music_queue);
+        adapter = context?.let { VideoAdapter(it) }
+        recyclerView.adapter = adapter
+        // Returning on a null context skips the selection mode setup.
+        SelectionModeHelper(context?: return, adapter, view.findViewById(R.id.layout_select_mode))
+    }
+
+
+}

@@ -1,0 +1,38 @@
+package app.dao;
+
+import g.q;
+
+import java.util.concurrent.Callable;
+
+import k.v.u;
+import k.x.a.f.f;
+
+/**
+ * Runs the shared clear-music-playing statement in a transaction.
+ */
+public class ClearMusicPlayingCallable implements Callable {
+    @Override
+    public Object call() {
+        u sharedStatement = database.clearMusicPlayingStatement;
+        // Borrows the shared statement; it must be handed back in finally.
+        final f statement = sharedStatement.a();
+        database.database.c();
+        try {
+            statement.a();
+            // Marks success; without it, the clear is rolled back.
+            database.database.l();
+            return q.a;
+
+        } finally {
+            database.database.g();
+            // Releases the statement after the transaction ends, even if execution threw.
+            database.clearMusicPlayingStatement.c(statement);
+        }
+    }
+
+    public final MediaDao database;
+
+    public ClearMusicPlayingCallable(MediaDao database) {
+        this.database = database;
+    }
+}

@@ -1,0 +1,35 @@
+package app.dao;
+
+import com.jaldezo.sdplayer.models.ModelMusic;
+
+import g.q;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Inserts one music item inside a transaction and returns q.a.
+ */
+public class InsertMusicCallable implements Callable {
+    @Override
+    public Object call() {
+        database.database.c();
+        try {
+            database.musicDeleteAdapter.e(this.music);
+            // Marks success; without it, the end call in finally rolls the insert back.
+            database.database.l();
+            return q.a;
+        } finally {
+            // Always ends the transaction, even when the insert throws.
+            database.database.g();
+        }
+    }
+
+    public final ModelMusic music;
+
+    public final MediaDao database;
+
+    public InsertMusicCallable(MediaDao database, ModelMusic music) {
+        this.database = database;
+        this.music = music;
+    }
+}

@@ -1,0 +1,42 @@
+package app.favourites;
+
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import app.media.delete.AppPrefs;
+
+import b.g.b.a.k1;
+
+import com.jaldezo.sdplayer.R;
+import com.jaldezo.sdplayer.services.VideoService;
+import com.jaldezo.sdplayer.tabVideo.VideoPlayerActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shows the seek position as "current / total", for example "1:05 / 10:00".
+ */
+public final class SeekTimeObserver<T> implements Observer {
+    public final VideoPlayerActivity activity;
+
+    @Override
+    public void onChanged(Object obj) {
+        // The value must be non-null; the check below throws on null.
+        Long value = (Long) obj;
+        AppPrefs.SizeFormatter sizeFormatter = AppPrefs.formatter;
+        Intrinsics.checkNotNullExpressionValue(value, "it");
+        String current = sizeFormatter.format(value);
+        VideoService videoService = this.activity.service;
+        k1 player = videoService != null ? videoService.player : null;
+        // With no service or player, the total is formatted from 0.
+        String total = sizeFormatter.format(player != null ? player.getDuration() : 0L);
+        TextView textView = (TextView) this.activity.findCachedView(R.id.tv_seeking);
+        Intrinsics.checkNotNullExpressionValue(textView, "tv_seeking");
+        textView.setText(current + " / " + total);
+    }
+
+    public SeekTimeObserver(VideoPlayerActivity videoPlayerActivity) {
+        this.activity = videoPlayerActivity;
+    }
+}

@@ -1,0 +1,68 @@
+package app.favourites;
+
+import android.net.Uri;
+
+import app.filepicker.dialog.AudioPickerDialog;
+import app.media.delete.AppPrefs;
+
+import com.jaldezo.sdplayer.R;
+import com.jaldezo.sdplayer.services.VideoService;
+import com.jaldezo.sdplayer.tabVideo.VideoPlayerActivity;
+
+import g.a.a.a.a1.m.w0;
+
+import i.a.a.n;
+
+import java.io.File;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SubtitleLoader implements AudioPickerDialog.OnFilesPickedListener {
+    public final VideoPlayerActivity activity;
+
+    @Override
+    public final void onFilesPicked(List<? extends File> list) {
+        // Stays null when the extension is not recognised, so the subtitle type falls back to
+        // SubRip below.
+        String str = null;
+        if (list.size() > 0) {
+            String absolutePath = list.get(0).getAbsolutePath();
+            VideoPlayerActivity videoPlayerActivity = this.activity;
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "path");
+            // Suffix checks are case-sensitive here, so "movie.SRT" matches none of the branches
+            // and ends up with the SubRip fallback.
+            if (g.a0.i_2.g(absolutePath, ".srt", false, 2)) {
+                str = "application/x-subrip";
+            } else if (g.a0.i_2.g(absolutePath, ".ssa", false, 2) || g.a0.i_2.g(absolutePath, ".ass", false, 2)) {
+                str = "text/x-ssa";
+            } else if (g.a0.i_2.g(absolutePath, ".vtt", false, 2)) {
+                str = "text/vtt";
+            } else if (g.a0.i_2.g(absolutePath, ".ttml", false, 2) || g.a0.i_2.g(absolutePath, ".dfxp", false, 2) || g.a0.i_2.g(absolutePath, ".xml", false, 2)) {
+                str = "application/ttml+xml";
+            }
+            // The raw file path becomes the Uri, without a file scheme being added.
+            Uri parse = Uri.parse(absolutePath);
+            Intrinsics.checkNotNullExpressionValue(parse, "Uri.parse(path)");
+            try {
+                VideoService videoService = videoPlayerActivity.service;
+                // With no service bound, the picked file is dropped silently and no error is
+                // shown.
+                if (videoService != null) {
+                    if (str == null) {
+                        str = "application/x-subrip";
+                    }
+                    videoService.playMedia(parse, str);
+                }
+            } catch (Exception unused) {
+                // Any failure while handing the subtitle to the service is reported to the user as
+                // a generic error message, not rethrown.
+                w0.P(w0.a(n.b), null, null, new AppPrefs.SizeFormatter.ErrorMessage(videoPlayerActivity, R.string.title_error, null), 3, null);
+            }
+        }
+    }
+
+    public SubtitleLoader(VideoPlayerActivity videoPlayerActivity) {
+        this.activity = videoPlayerActivity;
+    }
+}

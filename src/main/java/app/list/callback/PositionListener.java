@@ -1,0 +1,8 @@
+package app.list.callback;
+
+/**
+ * Reports which position was chosen.
+ */
+public interface PositionListener {
+    void onPositionSelected( int position );
+}

@@ -1,0 +1,33 @@
+package app.list.holder;
+
+import android.view.View;
+
+import app.list.callback.ItemClickListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Forwards a long press on a video row to the list callback as an item click.
+ */
+public final class VideoLongClickListener implements View.OnLongClickListener {
+    public final VideoViewHolder holder;
+    public final ItemClickListener listener;
+
+    public VideoLongClickListener(VideoViewHolder holder, ItemClickListener listener) {
+        this.holder = holder;
+        this.listener = listener;
+    }
+
+    @Override
+    public final boolean onLongClick(View it) {
+        ItemClickListener listener = this.listener;
+        // The adapter position is read at event time rather than bound once, so it stays correct
+        // after items move.
+        int position = this.holder.f();
+        Intrinsics.d(it, "it");
+        listener.onItemClick(position, it);
+        // Returning true consumes the long press, so no ordinary click is also delivered for the
+        // same gesture.
+        return true;
+    }
+}

@@ -1,0 +1,42 @@
+package app.media.delete;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.text.SpannableString;
+
+import app.list.callback.ContextListener;
+
+import g.a.a.a.a1.m.w0;
+
+/**
+ * Positive button handler that starts folder deletion in the background.
+ */
+public final class ConfirmActionListener
+		implements DialogInterface.OnClickListener {
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		Activity activity = this.activity;
+		String filePath = this.filePath;
+		ContextListener callback = this.callback;
+		boolean flag = this.flag;
+		// Deletion runs on the i.a.h0.b dispatcher, so it can finish after the dialog is
+		// dismissed.
+		w0.P(w0.a(i.a.h0.b), null, null, new DeleteFolderCoroutine(filePath, flag, activity, callback, null), 3, null);
+		dialog.dismiss();
+	}
+
+	public final Activity activity;
+	public final String filePath;
+	public final ContextListener callback;
+	public final boolean flag;
+
+	/**
+	 * The message is accepted but never stored.
+	 */
+	public ConfirmActionListener(Activity activity, SpannableString message, String filePath, ContextListener callback, boolean flag) {
+		this.activity = activity;
+		this.filePath = filePath;
+		this.callback = callback;
+		this.flag = flag;
+	}
+}

@@ -1,0 +1,121 @@
+package app.media.delete
+
+import android.app.Activity
+import android.content.Intent
+import android.util.Log
+import androidx.documentfile.provider.DocumentFile
+import app.list.callback.ContextListener
+import com.jaldezo.sdplayer.core.database.NixonDatabase
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Deletes the file or folder at path; recursive picks whether the database drops a whole folder's
+ * entries or one file's entry.
+ */
+class DeleteFolderCoroutine(private val path :String,private val recursive :Boolean, private val activity: Activity, private val callback:ContextListener?){
+        suspend fun invokeSuspend(){
+        var deletedBecauseWritePermissionPresent = false
+        val traditional_file = File(path)
+        val main_directory_documentfile = DocumentFile.fromFile(traditional_file)
+        // The direct delete is tried first; the tree permissions below are used only when the
+        // plain file path is not writable.
+        if (main_directory_documentfile.canWrite() ){
+            if (main_directory_documentfile.delete()){
+                deletedBecauseWritePermissionPresent = true
+                if (recursive){
+                    // Database rows are removed only after the delete on storage succeeded.
+                    NixonDatabase.getDatabase(activity).deleteMediaDao().delete_media_folder_from_database(path)
+                }
+                else{
+                    NixonDatabase.getDatabase(activity).deleteMediaDao().delete_media_file_from_database(path)
+                }
+
+            }
+
+        } else{
+
+            val persistedUriPermissions = activity.contentResolver.persistedUriPermissions
+            if(persistedUriPermissions.isNotEmpty()){
+                for(persistedPermission in persistedUriPermissions){
+                    Log.d("MY_DEBUG_TAG","Deletion... PERSISTED PERMISSION = $persistedPermission")
+                    val documentTreeFile = persistedPermission.uri
+                    var main_directory_documentfile = DocumentFile.fromTreeUri(activity,documentTreeFile)
+                    Log.d("MY_DEBUG_TAG","onClick: PERMISSION  document file now null == "+(main_directory_documentfile==null))
+                    // Walk down the granted tree one path part at a time
+                    val filePath = traditional_file.path
+                    val parts = filePath.split(File.separator)
+                    for(eachPart in parts){
+                        Log.d("MY_DEBUG_TAG","inForEachOfParts $eachPart")
+                    }
+                    for(i in parts.indices){
+                        // Each path part is looked up under the current node, and a found part
+                        // becomes the next node; parts with no match are skipped, so the walk only
+                        // goes down through names present in the tree.
+                        val documentFile = main_directory_documentfile!!.findFile(parts[i])
+                        if (documentFile!=null)
+                        {
+                            // Matching is by name only, so any node on the walk whose name equals
+                            // the target's is deleted.
+                            if (traditional_file.name == documentFile.name){
+
+                                val deleted = documentFile.delete()
+                                Log.d("MY_DEBUG_TAG","Names of both docuemntfile and traditional equals.... deleted? $deleted")
+                                if (deleted){
+                                    if (recursive){
+                                        NixonDatabase.getDatabase(activity).deleteMediaDao().delete_media_folder_from_database(path)
+
+                                    }
+                                    else{
+                                        NixonDatabase.getDatabase(activity).deleteMediaDao().delete_media_file_from_database(path)
+
+                                    }
+                                    deletedBecauseWritePermissionPresent = true
+
+                                }
+
+                            }
+                            else{
+                                Log.d("MY_DEBUG_TAG","Names were not equal TraditionalFileName= "+traditional_file.name+"   currentFileName="+documentFile.name)
+                            }
+                            main_directory_documentfile  = documentFile
+                        }
+                        else{
+                            Log.d("MY_DEBUG_TAG","no file found for "+ parts[i])
+                        }
+                    }
+                }
+            }
+            else{
+                val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
+                // Request code 43 asks the user to grant a document tree; this call deletes
+                // nothing, so the success message is not shown.
+                activity.startActivityForResult(intent,43)
+                CoroutineScope(Dispatchers.Main).launch {
+                    ShowMessageCoroutine(activity,"Please choose your SD Card and click \"Allow Access\"")
+                }
+            }
+        }
+
+
+            // Result reporting runs on the main thread; the broadcast is sent whether or not
+            // anything was deleted.
+            withContext(Dispatchers.Main){
+                if (deletedBecauseWritePermissionPresent){
+                    callback?.onOpen(activity,"Operation successful")
+                    CoroutineScope(Dispatchers.Main).launch {
+                        ShowMessageCoroutine(activity,"Deletion successful")
+                    }
+
+                }
+                activity.sendBroadcast(Intent("21"))
+            }
+
+
+
+    }
+
+}

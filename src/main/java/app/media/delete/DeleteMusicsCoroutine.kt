@@ -1,0 +1,141 @@
+package app.media.delete
+
+import android.app.Activity
+import android.content.Intent
+import android.util.Log
+import androidx.documentfile.provider.DocumentFile
+import androidx.room.Room
+import app.dao.deleteMusic
+import app.list.callback.ContextListener
+import com.jaldezo.sdplayer.core.database.NixonDatabase
+import com.jaldezo.sdplayer.models.ModelMusic
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Deletes each track's file and then its database row, reporting progress after each one. Runs on
+ * the caller's dispatcher; only listener calls switch to Main. The first file that cannot be
+ * deleted stops the rest of the list.
+ */
+suspend fun deleteMusicsNow(musics: List<ModelMusic>, activity: Activity, listener: ContextListener?) =
+    coroutineScope {
+        run loop@{
+            musics.forEachIndexed { index, music ->
+                var deleted = false
+                // A null path throws here, which aborts the whole batch.
+                val file = File(music.path!!)
+                val documentFile = DocumentFile.fromFile(file)
+                // Plain file access is tried first; the tree-permission walk below is used only
+                // when this file is not writable.
+                if (documentFile.canWrite()) {
+                    deleted = documentFile.delete()
+                    if (deleted) {
+                        // The database is built lazily with destructive migration, so a schema
+                        // change clears stored data instead of failing.
+                        if (NixonDatabase.instance == null) {
+                            NixonDatabase.instance = Room.databaseBuilder(
+                                activity.applicationContext,
+                                NixonDatabase::class.java,
+                                "NixonDb"
+                            ).fallbackToDestructiveMigration().build()
+                        }
+                        deleteMusic(
+                            NixonDatabase.instance.dao,
+                            music
+                        )
+
+                    } else {
+                        // Unlike the tree path below, a failure here is reported and the loop goes
+                        // on to the next track.
+                        withContext(Dispatchers.Main) {
+                            listener?.onShare(activity, "Deletion failed " + music.path)
+                        }
+                    }
+                } else {
+                    var currentFile: DocumentFile?
+                    val uriInList = activity.contentResolver.persistedUriPermissions
+                    if (uriInList.isNotEmpty()) {
+                        // Every persisted tree is walked; a later tree can repeat a delete that an
+                        // earlier one already made.
+                        for (treeUri in uriInList) {
+                            Log.d("MY_DEBUG_TAG", "Deletion... PERSISTED PERMISSION = $treeUri")
+                            currentFile = DocumentFile.fromTreeUri(activity, treeUri.uri)
+                            Log.d(
+                                "MY_DEBUG_TAG",
+                                "onClick: PERMISSION  document file now null == " + (currentFile == null)
+                            )
+                            val parts = file.path.split(File.separator).toTypedArray()
+                            for (part in parts) {
+                                Log.d("MY_DEBUG_TAG", "inForEachOfParts $part")
+                            }
+                            // Descends one path segment at a time, and a segment not found keeps
+                            // the current folder. For example "/storage/X/Music/a.mp3" splits into
+                            // "", "storage", "X", "Music", "a.mp3", and only segments that exist
+                            // under the tree move the walk deeper.
+                            for (part in parts) {
+                                val foundFile = currentFile?.findFile(part)
+                                if (foundFile != null) {
+                                    // Only a match on the file's own name is deleted, so a folder
+                                    // of the same name as the file would be deleted too.
+                                    if (file.name == foundFile.name) {
+                                        deleted = foundFile.delete()
+                                        Log.d(
+                                            "MY_DEBUG_TAG",
+                                            "Names of both docuemntfile and traditional equals.... deleted? $deleted"
+                                        )
+                                    } else Log.d(
+                                        "MY_DEBUG_TAG",
+                                        "Names were not equal TraditionalFileName= ${file.name}   currentFileName=${foundFile.name}"
+                                    )
+                                    currentFile = foundFile
+                                } else {
+                                    Log.d("MY_DEBUG_TAG", "no file found for $part")
+                                }
+                            }
+                        }
+                    } else {
+                        // With no granted tree, this asks the user to pick one; deleted stays
+                        // false, so the batch stops and this track is reported as failed.
+                        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
+                        activity.startActivityForResult(intent, 43)
+                        CoroutineScope(Dispatchers.Main).launch {
+                            ShowMessageCoroutine(activity, "Please choose your SD Card and click \"Allow Access\"")
+                        }
+                    }
+                    if (!deleted) {
+                        withContext(Dispatchers.Main) {
+                            listener?.onShare(activity, "Deletion failed\n" + music.path)
+                        }
+                        // stop processing the remaining files
+                        return@loop
+                    } else {
+                        //delete the entry from database now
+                        if (NixonDatabase.instance == null) {
+                            NixonDatabase.instance = Room.databaseBuilder(
+                                activity.applicationContext,
+                                NixonDatabase::class.java,
+                                "NixonDb"
+                            ).fallbackToDestructiveMigration().build()
+                        }
+                        deleteMusic(
+                            NixonDatabase.instance.dao,
+                            music
+                        )
+                    }
+                }
+                withContext(Dispatchers.Main) {
+                    listener?.onProgress(activity, index + 1, musics.size)
+                }
+            }
+        }
+        // Reached after a full run and also after an early stop, so a stopped batch still reports
+        // success.
+        withContext(Dispatchers.Main) {
+            listener?.onOpen(activity, "Operation successfull")
+            activity.sendBroadcast(Intent("21"))
+        }
+    }

@@ -1,0 +1,102 @@
+package app.media.delete;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.StringPair;
+
+import com.jaldezo.sdplayer.R;
+
+import g.v.c.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * Shows title/subtitle pairs. A null entry in the list becomes a separator row.
+ */
+public final class PropertiesAdapter extends RecyclerView.Adapter {
+
+    @Nullable
+    public ArrayList<StringPair> items;
+
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.item_properties, parent, false);
+
+        Intrinsics.d(view, "view");
+        return new TitleSubtitleViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        TitleSubtitleViewHolder viewHolder = (TitleSubtitleViewHolder) holder;
+        StringPair model = null;
+        Intrinsics.e(viewHolder, "holder");
+        ArrayList<StringPair> list = this.items;
+        if (list != null) {
+            // With no list, model stays null and the row would bind as a separator. getItemCount
+            // reports 0 in that case anyway.
+            model = list.get(position);
+        }
+
+        // A null entry is shown as a separator row
+        if (model != null) {
+            viewHolder.titleText.setText(model.first);
+            viewHolder.subtitleText.setText(model.second);
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            viewHolder.separator.setVisibility(8);
+        } else {
+            viewHolder.titleText.setVisibility(8);
+            viewHolder.subtitleText.setVisibility(8);
+            viewHolder.separator.setVisibility(0);
+        }
+    }
+
+
+    /**
+     * Keeps the caller's list itself, not a copy, so later changes to that list show up in the
+     * adapter.
+     */
+    public final void setItems(@NonNull ArrayList<StringPair> props) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("list recieved properties ");
+        sb.append(props.size());
+        String message = sb.toString();
+        if (message != null) {
+            Log.d("MY_DEBUG_TAG", message);
+        }
+
+        this.items = props;
+        h.b();
+    }
+
+    /**
+     * Any exception leaves the count at 0, so a missing list reports no rows.
+     */
+    @Override
+    public int getItemCount() {
+        int count = 0;
+        try {
+            ArrayList<StringPair> list = this.items;
+            Integer size;
+            if (list != null) {
+                size = list.size();
+            } else {
+                size = null;
+            }
+            Intrinsics.c(size);
+            count = size;
+        } catch (Exception ignored) {
+        }
+        return count;
+    }
+}

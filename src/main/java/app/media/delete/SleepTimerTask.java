@@ -1,0 +1,62 @@
+package app.media.delete;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.media.delete.AppPrefs;
+
+import com.jaldezo.sdplayer.R;
+
+import g.a.a.a.a1.m.w0;
+
+import i.a.a.n;
+
+import java.util.TimerTask;
+
+/**
+ * Fires once on the Timer's thread when the sleep time is reached.
+ */
+public final class SleepTimerTask extends TimerTask {
+
+    public Context context;
+    public static SleepTimerTask currentTask;
+    public static long startTime;
+
+
+    @Override
+    public void run() {
+        // The times are reset first, so the dialog no longer shows a pending time.
+        SleepTimerTask.startTime = endTime = (long) -1;
+        String msg = context != null ? context.getString(R.string.exiting_due_to_sleep_timer) : null;
+        w0.P(w0.a(n.b), null, null, new AppPrefs.ShowMessageCoroutine(context, msg, null), 3, null);
+        if (context != null) {
+            // Each broadcast is sent only when a context is present. A null context skips all
+            // three.
+            context.sendBroadcast(new Intent("11"));
+        }
+
+        if (context != null) {
+            context.sendBroadcast(new Intent("12"));
+        }
+
+        if (context != null) {
+            context.sendBroadcast(new Intent("17"));
+        }
+
+        // Cleared so that a later cancel finds no stale task.
+        currentTask = null;
+    }
+
+    public static long endTime;
+
+
+    public SleepTimerTask(Context context) {
+        this.context = context;
+    }
+
+    static {
+
+        // -1 at class load means no timer has been set.
+        endTime = startTime = (long) -1;
+    }
+}

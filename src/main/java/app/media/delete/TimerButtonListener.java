@@ -1,0 +1,131 @@
+package app.media.delete;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import app.media.delete.AppPrefs;
+
+import com.jaldezo.sdplayer.R;
+
+import g.a.a.a.a1.m.w0;
+import g.v.c.Intrinsics;
+
+import i.a.a.n;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * One click handler for the four sleep timer buttons. sleepTimerDialog must be a SleepTimerDialog,
+ * because every branch casts it.
+ */
+public final class TimerButtonListener implements View.OnClickListener {
+    public final int buttonId;
+    public final Object sleepTimerDialog;
+
+
+    public TimerButtonListener(int buttonId, Object sleepTimerDialog) {
+        this.buttonId = buttonId;
+        this.sleepTimerDialog = sleepTimerDialog;
+    }
+
+    // 0 = set, 1 = increase, 2 = decrease, 3 = cancel
+    @Override
+    public final void onClick(View it) {
+        Context context;
+        TimerTask task;
+        switch (buttonId) {
+            case 0:
+                // An empty field counts as 0. Text that is not a number makes parseLong throw
+                // NumberFormatException.
+                long minutes = TextUtils.isEmpty(((SleepTimerDialog) sleepTimerDialog).getEdMinutes().getText()) ? 0L : Long.parseLong(((SleepTimerDialog) sleepTimerDialog).getEdMinutes().getText().toString());
+                long seconds = TextUtils.isEmpty(((SleepTimerDialog) sleepTimerDialog).getEdSeconds().getText()) ? 0L : Long.parseLong(((SleepTimerDialog) sleepTimerDialog).getEdSeconds().getText().toString());
+                // 2 minutes and 30 seconds gives 1000 * 120 + 1000 * 30 = 150000 ms.
+                long mills = (long) 1000 * (minutes * (long) 60) + (long) 1000 * seconds;
+                // Durations under 10 seconds get a message, and the dialog stays open.
+                if (mills < (long) 10000) {
+                    context = ((SleepTimerDialog) sleepTimerDialog).D();
+                    w0.P(w0.a(n.b), null, null, new AppPrefs.ErrorMessage(context, R.string.atleast, null), 3, null);
+                } else {
+                    // The task keeps the application context, so it can still send its broadcasts
+                    // after the dialog is gone.
+                    Context applicationContext = ((SleepTimerDialog) sleepTimerDialog).requireContext();
+                    Intrinsics.d(applicationContext, "requireContext()");
+                    applicationContext = applicationContext.getApplicationContext();
+                    try {
+                        // Only one task stays pending. Any earlier one is cancelled first, and a
+                        // failure there is ignored.
+                        TimerTask previousTask = SleepTimerTask.currentTask;
+                        if (previousTask != null) {
+                            previousTask.cancel();
+                        }
+                    } catch (Exception ignored) {
+                    }
+
+                    // endTime is start plus duration, so a start of 1000000 with 150000 ms gives
+                    // 1150000. The dialog shows this time.
+                    SleepTimerTask.startTime = System.currentTimeMillis();
+                    SleepTimerTask.endTime = SleepTimerTask.startTime + mills;
+                    Timer timer = new Timer();
+                    SleepTimerTask newTask = new SleepTimerTask(applicationContext);
+                    // currentTask is stored before scheduling, so cancel can find the task while
+                    // it waits.
+                    SleepTimerTask.currentTask = newTask;
+                    Intrinsics.c(newTask);
+
+                    timer.schedule(newTask, mills);
+                    context = ((SleepTimerDialog) sleepTimerDialog).D();
+                    w0.P(w0.a(n.b), null, null, new AppPrefs.ErrorMessage(context, R.string.timer_set, null), 3, null);
+                    ((SleepTimerDialog) sleepTimerDialog).b1(false, false);
+                }
+                break;
+            case 1:
+                long increased;
+                EditText increaseTarget;
+                // The seconds field changes while it has focus. Otherwise the minutes field
+                // changes.
+                if (((SleepTimerDialog) sleepTimerDialog).getEdSeconds().hasFocus()) {
+                    increased = TextUtils.isEmpty(((SleepTimerDialog) sleepTimerDialog).getEdSeconds().getText()) ? 0L : Long.parseLong(((SleepTimerDialog) sleepTimerDialog).getEdSeconds().getText().toString());
+                    increaseTarget = ((SleepTimerDialog) sleepTimerDialog).getEdSeconds();
+                } else {
+                    increased = TextUtils.isEmpty(((SleepTimerDialog) sleepTimerDialog).getEdMinutes().getText()) ? 0L : Long.parseLong(((SleepTimerDialog) sleepTimerDialog).getEdMinutes().getText().toString());
+                    increaseTarget = ((SleepTimerDialog) sleepTimerDialog).getEdMinutes();
+                }
+
+                // There is no upper limit. Seconds above 59 still work because set adds them to
+                // minutes * 60.
+                increaseTarget.setText(String.valueOf(increased + (long) 1));
+                break;
+            case 2:
+                long decreased;
+                EditText decreaseTarget;
+                if (((SleepTimerDialog) sleepTimerDialog).getEdSeconds().hasFocus()) {
+                    decreased = TextUtils.isEmpty(((SleepTimerDialog) sleepTimerDialog).getEdSeconds().getText()) ? 0L : Long.parseLong(((SleepTimerDialog) sleepTimerDialog).getEdSeconds().getText().toString());
+                    decreaseTarget = ((SleepTimerDialog) sleepTimerDialog).getEdSeconds();
+                } else {
+                    decreased = TextUtils.isEmpty(((SleepTimerDialog) sleepTimerDialog).getEdMinutes().getText()) ? 0L : Long.parseLong(((SleepTimerDialog) sleepTimerDialog).getEdMinutes().getText().toString());
+                    decreaseTarget = ((SleepTimerDialog) sleepTimerDialog).getEdMinutes();
+                }
+
+                // Never goes below zero
+                decreaseTarget.setText(String.valueOf(g.y.d.a(decreased - (long) 1, 0L)));
+                break;
+            case 3:
+                // Cancelling also resets both times to -1 when no timer was set, so the dialog
+                // then shows no time.
+                task = SleepTimerTask.currentTask;
+                if (task != null) {
+                    task.cancel();
+                }
+
+                SleepTimerTask.endTime = SleepTimerTask.startTime = (long) -1;
+                context = ((SleepTimerDialog) sleepTimerDialog).D();
+                w0.P(w0.a(n.b), null, null, new AppPrefs.ErrorMessage(context, R.string.timer_cancelled, null), 3, null);
+                ((SleepTimerDialog) sleepTimerDialog).b1(false, false);
+        }
+
+    }
+
+}

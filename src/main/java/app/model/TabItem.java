@@ -1,0 +1,16 @@
+package app.model;
+
+/**
+ * One tab: its kind code, its label and an icon resource id.
+ */
+public class TabItem {
+    public String label;
+    public int kind;
+    public int iconRes;
+
+    public TabItem(int k, String l, int ir){
+        label = l;
+        kind = k;
+        iconRes = ir;
+    }
+}

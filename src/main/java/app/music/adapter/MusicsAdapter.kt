@@ -1,0 +1,277 @@
+package app.music.adapter
+
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import android.util.SparseBooleanArray
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.util.keyIterator
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.Utils.Companion.fileSize
+import app.Utils.Companion.highlight
+import app.Utils.Companion.load
+import app.list.callback.MusicListener
+import app.list.holder.VideoLongClickListener
+import app.list.holder.VideoViewHolder
+import app.menu.MusicOptionsSheet
+import com.jaldezo.sdplayer.R
+import com.jaldezo.sdplayer.core.database.NixonDatabase
+import com.jaldezo.sdplayer.models.ModelMusic
+import com.jaldezo.sdplayer.services.MusicService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+
+class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private var items: ArrayList<ModelMusic> = ArrayList()
+    private val selectedItems = SparseBooleanArray()
+    private var selectionMode = false
+    var listener: MusicListener? = null
+    var searchQuery: String?=null
+
+    //Click listeners for the list
+    inner class ItemClickListener : app.list.callback.ItemClickListener {
+        override fun onItemClick(position: Int, v: View) {
+            // The first long press enters selection mode and pauses the listener once. Later long
+            // presses only add the item.
+            if (!selectionMode) {
+                selectionMode = true
+                listener?.onPause()
+            }
+            selectItem(position)
+        }
+
+        override fun onItemLongClick(position: Int, v: View) {
+            val item = items[position]
+            val optionsSheet = MusicOptionsSheet(item)
+            optionsSheet.show((context as AppCompatActivity).supportFragmentManager, "")
+        }
+
+        override fun onClick(position: Int, v: View) {
+            Log.d("MY_DEBUG_TAG","Music item clicked")
+            // A click toggles selection only while selection mode is on and at least one position
+            // is still marked true. Otherwise it plays the tapped item.
+            if (selectionMode && selectedItems.indexOfValue(true) > -1) {
+                // get returns false for positions never stored, so unvisited items count as
+                // unselected.
+                if (selectedItems.get(position)) {
+                    deselectItem(position)
+                } else {
+                    selectItem(position)
+                }
+            } else {
+                playMusic(position, v)
+            }
+
+        }
+
+    }
+
+    private fun onBind(
+        viewHolder: RecyclerView.ViewHolder,
+        position: Int,
+        ) {
+        selectedItems.apply {
+
+            val videoItem = items[position]
+            videoItem.path?.let { path ->
+                CoroutineScope(Dispatchers.IO).launch {
+
+                    val fileP = File(path)
+                    if(!fileP.exists()) {
+                        NixonDatabase.getInstance(context).dao.insertMusic(videoItem)
+                    }
+
+                }
+            }
+            val isVideo = viewHolder is VideoViewHolder
+            if (isVideo) {
+                val cast = viewHolder as VideoViewHolder
+                // Holders are recycled, so visibility must be set on both branches, or a reused
+                // row keeps the last item's selection mark.
+                if (get(position)) {
+                    cast.selectedView.visibility = View.VISIBLE
+                } else {
+                    cast.selectedView.visibility = View.GONE
+                }
+                cast.apply {
+
+                    nameView.text = videoItem.name
+                    dateView.text = videoItem.dateAdded?.dateFromDateTime("dd-MM-yyyy")
+                    durationView.text = videoItem.duration?.milliToVideoTime()
+                    folderView.text = videoItem.folderName
+                    logoImage!! load videoItem.albumArt
+
+                    if (isVideo) {
+                        if (videoItem.isPlaying) {
+                            rootView setBackgroundResource R.drawable.highlight
+                        } else {
+                            rootView setBackgroundResource R.drawable.ripple_videos
+                        }
+                    }
+                    cast.sizeView.text = videoItem.size?.toLong()?.fileSize()
+                    highlight(nameView, folderView, videoItem.name, videoItem.folderName, searchQuery)
+                }
+            }
+
+        }
+    }
+
+    //Private functions start
+    private fun playMusic(position: Int, v: View) {
+        // The database writes run on the IO dispatcher. The service is started back on the main
+        // thread, only after the list and the playlist entry have been written and the broadcast
+        // sent.
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                NixonDatabase.getInstance(context).dao.addMusic(items)
+                NixonDatabase.getInstance(context).dao.apply {
+                    val it = items[position]
+                    addToPlaylist(it)
+                }
+
+                context.sendBroadcast(Intent("6"))
+
+                withContext(Dispatchers.Main) {
+                    context.startService(Intent(context, MusicService::class.java))
+                }
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+
+    private fun selectItem(position: Int) {
+        try {
+            // The listener is told before the position is marked, and any failure here, such as a
+            // stale position, is swallowed.
+            listener?.onRemove(items[position])
+            selectedItems.put(position, true)
+            notifyItemChanged(position)
+            selectionMode = true
+            listener?.onPause()
+        }catch (ignored:Throwable){}
+    }
+
+    private fun deselectItem(position: Int) {
+        try{
+            listener?.onAdd(items[position])
+            selectedItems.put(position, false)
+            notifyItemChanged(position)
+            // Deselected positions stay in the array as false, so this checks for any remaining
+            // true value. Only when none is left does the adapter leave selection mode, clear the
+            // array and call onPlay.
+            if (selectedItems.indexOfValue(true) >= 0) return
+
+            selectionMode = false
+            selectedItems.clear()
+            listener?.onPlay()
+        }catch (ignored:Throwable){}
+    }
+
+    fun deselectAll() {
+        for (key in selectedItems.keyIterator()) {
+            deselectItem(key)
+        }
+    }
+
+    /**
+     * SparseBooleanArray keeps its keys in ascending order, so the first key still marked true is
+     * the lowest selected position. Returns -1 when nothing is selected. Example: {2=false,
+     * 5=true, 9=true} gives 5.
+     */
+    fun firstSelectedPosition(): Int {
+        var pos = -1
+        for (key in selectedItems.keyIterator()) {
+            if (selectedItems[key]) {
+                pos = key
+                break
+            }
+        }
+        return pos
+    }
+
+    /**
+     * Walks all keys and keeps the last true one, which is the highest selected position, or -1 if
+     * none. With {2=false, 5=true, 9=true} this gives 9.
+     */
+    fun lastSelectedPosition(): Int {
+        var pos = -1
+        for (key in selectedItems.keyIterator()) {
+            if (selectedItems[key]) {
+                pos = key
+            }
+        }
+        return pos
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    /**
+     * The diff is calculated while items still holds the old list, and dispatched only after items
+     * holds the new one. This keeps the adapter's count in step with the change events. Example:
+     * old 3 items, new 5 items gives inserts reported against a list already of size 5.
+     */
+    fun updateList(newList: ArrayList<ModelMusic>) {
+        val diffUtil = DiffUtil.calculateDiff(
+            MusicDiffCallback(
+                items,
+                newList
+            )
+        )
+        items.clear()
+        items.addAll(newList)
+        diffUtil.dispatchUpdatesTo(this)
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+
+        return VideoViewHolder(
+                LayoutInflater.from(parent.context).inflate(R.layout.item_music, parent, false)
+            ).apply {
+                // one listener shared by all of the holder's click targets
+                val itemClickListener = ItemClickListener()
+                rootView.setOnClickListener(itemClickListener.clickListener(this, VIEWS.NORMAL))
+                rootView.setOnLongClickListener(
+                    VideoLongClickListener(
+                        this,
+                        itemClickListener
+                    )
+                )
+                moreButton.setOnClickListener(itemClickListener.clickListener(this, VIEWS.MORE))
+            }
+
+
+    }
+
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int,
+    ) {
+        onBind(holder, position)
+    }
+
+    /**
+     * Payloads are ignored; every partial update does a full rebind.
+     */
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int,
+        payloads: MutableList<Any>
+    ) {
+        onBind(holder, position)
+
+    }
+
+}

@@ -1,0 +1,122 @@
+package app.music.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.menu.OptionActionListener;
+import app.list.holder.LogoViewHolder;
+
+import com.jaldezo.sdplayer.R;
+import com.jaldezo.sdplayer.models.PlayListOption;
+
+import g.v.c.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * Lists option rows and routes taps by row position to the listener.
+ */
+public final class PlayListOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public OptionActionListener listener;
+    public ArrayList<PlayListOption> options;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        Intrinsics.e(holder, "holder");
+        // Position must be within options, or get throws.
+        Object item = this.options.get(position);
+        Intrinsics.d(item, "list.get(position)");
+        final PlayListOption option = (PlayListOption)item;
+        if (holder instanceof LogoViewHolder) {
+            LogoViewHolder logoHolder = (LogoViewHolder)holder;
+            Intrinsics.e(option, "option");
+            ImageView logoView = logoHolder.logoView;
+            // The logo view may be absent from the layout, so the icon is set only when it exists.
+            if (logoView != null) {
+                logoView.setImageResource(option.getIcon());
+            }
+
+            logoHolder.nameView.setText(option.getName());
+            // The click listener is replaced on every bind, so it always carries the position of
+            // the latest bind.
+            logoHolder.rootView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // Actions depend on row order: 0 add to queue, 1 play next, 2 play, 3 delete,
+                    // 4 properties. Reordering options without changing these cases sends taps to
+                    // the wrong action; positions above 4 do nothing.
+                    switch(position) {
+                        case 0: {
+                            OptionActionListener listener = PlayListOptionAdapter.this.listener;
+                            // The listener may be null, in which case taps are ignored.
+                            if (listener != null) {
+                                listener.onAddToQueue();
+                            }
+                            break;
+                        }
+                        case 1: {
+                            OptionActionListener listener = PlayListOptionAdapter.this.listener;
+                            if (listener != null) {
+                                listener.onPlayNext();
+                            }
+                            break;
+                        }
+                        case 2: {
+                            OptionActionListener listener = PlayListOptionAdapter.this.listener;
+                            if (listener != null) {
+                                listener.onPlay();
+                            }
+                            break;
+                        }
+                        case 3: {
+                            OptionActionListener listener = PlayListOptionAdapter.this.listener;
+                            if (listener != null) {
+                                listener.onDelete();
+                            }
+                            break;
+                        }
+                        case 4: {
+                            OptionActionListener listener = PlayListOptionAdapter.this.listener;
+                            if (listener != null) {
+                                listener.onShowProperties();
+                            }
+                            break;
+                        }
+                    }
+
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.options.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.e(parent, "parent");
+        Intrinsics.e(parent, "parent");
+        // Inflated without attaching, because RecyclerView adds the row itself.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_option, parent, false);
+        Intrinsics.d(view, "view");
+        return new LogoViewHolder(view);
+    }
+
+    /**
+     * The context is only checked for null and not kept.
+     */
+    public PlayListOptionAdapter(Context context, OptionActionListener listener) {
+        super();
+        Intrinsics.e(context, "context");
+        this.listener = listener;
+        this.options = new ArrayList<>();
+    }
+}

@@ -1,0 +1,37 @@
+package app.music.fragments
+
+import android.util.Log
+import android.view.View
+import app.media.delete.dao.MusicDao
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class FavouriteClickListener(val fragment : MusicNowPlayingFragment) : View.OnClickListener{
+
+    override fun onClick(view: View?) {
+
+
+        CoroutineScope(Dispatchers.IO).launch {
+
+            // The fragment may have detached by the time this IO task runs, so the context is
+            // checked before the DAO is used.
+            if(fragment.context == null){
+                return@launch
+            }else if(fragment.currentId == null || fragment.currentId == -1){
+                return@launch
+            }else{
+
+                Log.d("MY_DEBUG_TAG" , "context is not null, current id is "+fragment.currentId)
+
+                val db = MusicDao.getDaoWith(fragment.requireContext())
+
+                // currentId is read again here and may have changed since the check; the !! throws
+                // if it has become null.
+                db.toggleFavourite(fragment.currentId!!)
+
+            }
+        }
+
+    }
+}

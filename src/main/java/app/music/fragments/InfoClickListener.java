@@ -1,0 +1,40 @@
+package app.music.fragments;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.WindowManager;
+
+import app.playlists.dialog.PropertiesDialog;
+
+import com.jaldezo.sdplayer.models.ModelMusic;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import k.o.b.e;
+
+/**
+ * Opens a properties dialog for the track that was current when the info button was last bound.
+ */
+public final class InfoClickListener implements View.OnClickListener {
+    public final ModelMusic music;
+    public final MusicInfoObserver owner;
+
+    public InfoClickListener(MusicInfoObserver musicInfoObserver, ModelMusic modelMusic) {
+        this.owner = musicInfoObserver;
+        this.music = modelMusic;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Throws if the fragment is not attached to an activity.
+        e requireActivity = this.owner.fragment.K0();
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        Activity activity = this.owner.fragment.A();
+        // The window manager may be null when the fragment has no activity; the dialog receives it
+        // as is.
+        WindowManager windowManager = activity != null ? activity.getWindowManager() : null;
+        PropertiesDialog properties_dialog = new PropertiesDialog(requireActivity, windowManager);
+        properties_dialog.fillDetails(this.music);
+        properties_dialog.show();
+    }
+}

@@ -1,0 +1,277 @@
+package app.music.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.player.ui.base.BaseFragment;
+import app.menu.OptionActionListener;
+
+import com.jaldezo.sdplayer.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import k.o.b.a;
+import k.o.b.r;
+
+/**
+ * Hosts the playlist options list and swaps in one category list at a time in the same container,
+ * with a back button to return.
+ */
+public final class PlaylistsFragment extends BaseFragment implements OptionActionListener {
+    public static final int ROOT_POSITION = 0;
+    public FrameLayout frameLayout;
+    public LinearLayout btnBack;
+    public TextView tvOptionName;
+
+    /* Hides the back button and shows the list of playlist options. */
+    public final void showDetailFragment() {
+        LinearLayout backButton = this.btnBack;
+        if (backButton != null) {
+            backButton.setVisibility(View.GONE);
+            // Replaces whatever is in the container without adding to the back stack, so returning
+            // to the options is done here and not through the manager's stack.
+            r fragmentManager = C();
+            a transaction = new a(fragmentManager);
+            FrameLayout container = this.frameLayout;
+            if (container != null) {
+                int id = container.getId();
+                // Both arguments are empty strings; the checks on literals always pass.
+                Intrinsics.checkNotNullParameter("", "param1");
+                Intrinsics.checkNotNullParameter("", "param2");
+                PlaylistOptionsFragment optionsFragment = new PlaylistOptionsFragment();
+                Bundle arguments = new Bundle();
+                arguments.putString("param1", "");
+                arguments.putString("param2", "");
+                optionsFragment.Q0(arguments);
+                // The options fragment reports the user's choice back to this fragment through the
+                // OptionActionListener callbacks below.
+                optionsFragment.listener = this;
+                transaction.h(id, optionsFragment, null);
+                transaction.d();
+                return;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
+            throw null;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("btnBack");
+        throw null;
+    }
+
+    /**
+     * Shows the given string resource as the title; any failure, such as an unattached fragment or
+     * a missing view, is swallowed so navigation still goes on.
+     */
+    public final void setOptionName(int i) {
+        try {
+            TextView textView = this.tvOptionName;
+            if (textView != null) {
+                textView.setText(M().getString(i));
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("tvOptionName");
+                throw null;
+            }
+        } catch (Throwable unused) {
+        }
+    }
+
+    public final void showBackButton() {
+        LinearLayout backButton = this.btnBack;
+        if (backButton != null) {
+            backButton.setVisibility(View.VISIBLE);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("btnBack");
+            throw null;
+        }
+    }
+
+    /**
+     * Each callback name is tied to a category list, not to what the name says: this one opens
+     * favourites.
+     */
+    @Override
+    public void onAddToQueue() {
+        setOptionName(R.string.favourites);
+        showBackButton();
+        r fragmentManager = C();
+        a transaction = new a(fragmentManager);
+        FrameLayout container = this.frameLayout;
+        if (container != null) {
+            transaction.h(container.getId(), new FavouritesFragment(), null);
+            // The transaction is added to the back stack twice with a null name; the same pattern
+            // repeats in each callback below.
+            transaction.c(null);
+            transaction.c(null);
+            transaction.d();
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
+        throw null;
+    }
+
+    /**
+     * Opens most played.
+     */
+    @Override
+    public void onDelete() {
+        setOptionName(R.string.most_played);
+        showBackButton();
+        r fragmentManager = C();
+        a transaction = new a(fragmentManager);
+        FrameLayout container = this.frameLayout;
+        if (container != null) {
+            transaction.h(container.getId(), new MusicQueueFragment2(), null);
+            transaction.c(null);
+            transaction.c(null);
+            transaction.d();
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
+        throw null;
+    }
+
+    /**
+     * Opens recently added.
+     */
+    @Override
+    public void onPlay() {
+        setOptionName(R.string.recentlyAdded);
+        showBackButton();
+        r fragmentManager = C();
+        a transaction = new a(fragmentManager);
+        FrameLayout container = this.frameLayout;
+        if (container != null) {
+            transaction.h(container.getId(), new MusicQueueFragment4(), null);
+            transaction.c(null);
+            transaction.c(null);
+            transaction.d();
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
+        throw null;
+    }
+
+    /**
+     * Opens all songs.
+     */
+    @Override
+    public void onPlayNext() {
+        setOptionName(R.string.all_songs);
+        showBackButton();
+        r fragmentManager = C();
+        a transaction = new a(fragmentManager);
+        FrameLayout container = this.frameLayout;
+        if (container != null) {
+            transaction.h(container.getId(), new MusicQueueFragment(), null);
+            transaction.c(null);
+            transaction.c(null);
+            transaction.d();
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
+        throw null;
+    }
+
+    /**
+     * Opens never played.
+     */
+    @Override
+    public void onShowProperties() {
+        setOptionName(R.string.never_played);
+        showBackButton();
+        r fragmentManager = C();
+        a transaction = new a(fragmentManager);
+        FrameLayout container = this.frameLayout;
+        if (container != null) {
+            transaction.h(container.getId(), new NotPlayedFragment(), null);
+            transaction.c(null);
+            transaction.c(null);
+            transaction.d();
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
+        throw null;
+    }
+
+    @Override
+    public void g0(Bundle bundle) {
+        super.g0(bundle);
+        // The arguments are read and discarded; nothing here keeps them.
+        Bundle mArguments = this.m;
+        if (mArguments != null) {
+            mArguments.getString("param1");
+            mArguments.getString("param2");
+        }
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_playlists;
+    }
+
+    /**
+     * Always consumes back and returns to the options list, even when it is already shown.
+     */
+    @Override
+    public boolean onBackPressed() {
+        showDetailFragment();
+        return true;
+    }
+
+    /**
+     * The back button is visible, meaning VISIBLE equals 0, only while a category list is open,
+     * which is when this reports true.
+     */
+    @Override
+    public boolean isOverlayEnabled() {
+        LinearLayout backButton = this.btnBack;
+        if (backButton != null) {
+            return backButton.getVisibility() == 0;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("btnBack");
+        throw null;
+    }
+
+    @Override
+    public void m0() {
+        super.m0();
+    }
+
+    @Override
+    public void E0(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        View containerView = view.findViewById(R.id.fragment_container_playlists);
+        Intrinsics.checkNotNullExpressionValue(containerView, "view.findViewById(R.id.f\u2026ment_container_playlists)");
+        this.frameLayout = (FrameLayout) containerView;
+        View backView = view.findViewById(R.id.btn_back);
+        Intrinsics.checkNotNullExpressionValue(backView, "view.findViewById(R.id.btn_back)");
+        this.btnBack = (LinearLayout) backView;
+        View nameView = view.findViewById(R.id.tv_playlist_option_name);
+        Intrinsics.checkNotNullExpressionValue(nameView, "view.findViewById(R.id.tv_playlist_option_name)");
+        this.tvOptionName = (TextView) nameView;
+        // Starts on the options list each time the view is created; the views must be assigned
+        // before this because it uses both the back button and the container.
+        showDetailFragment();
+        LinearLayout backButton = this.btnBack;
+        if (backButton != null) {
+            backButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    PlaylistsFragment fragment = PlaylistsFragment.this;
+                    // Read only; the value is not used.
+                    int rootPosition = PlaylistsFragment.ROOT_POSITION;
+                    fragment.showDetailFragment();
+                }
+            });
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("btnBack");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+    }
+}

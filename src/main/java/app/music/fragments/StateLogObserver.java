@@ -1,0 +1,20 @@
+package app.music.fragments;
+
+import android.util.Log;
+
+import k.q.s;
+
+/**
+ * Logs each observed state value; one shared instance is enough because it holds no state.
+ */
+public final class StateLogObserver<T> implements s {
+    public static final StateLogObserver INSTANCE = new StateLogObserver();
+
+    @Override
+    public void a(Object o) {
+        String message = "state changed= " + (Integer) o;
+        if (message != null) {
+            Log.d("MY_DEBUG_TAG", message);
+        }
+    }
+}

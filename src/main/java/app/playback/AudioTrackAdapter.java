@@ -1,0 +1,68 @@
+package app.playback;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.TabItem;
+
+import com.jaldezo.sdplayer.R;
+
+import java.util.List;
+
+/**
+ * Adapter for the audio track list; listener, tracks and callback must be set before the first
+ * view holder is created, because each holder captures them.
+ */
+public class AudioTrackAdapter extends RecyclerView.Adapter {
+    public k.o.b.c callback;
+    public TrackSelectListener listener;
+    public List<TabItem> tracks;
+
+    public static class TrackViewHolder extends RecyclerView.ViewHolder {
+        public TextView label;
+
+        /**
+         * The list captured here is the one current at creation; replacing the adapter's tracks
+         * field later does not update existing holders.
+         */
+        public TrackViewHolder(View view, TrackSelectListener trackSelectListener, List list, k.o.b.c callback) {
+            super(view);
+            TextView textView = (TextView) view.findViewById(R.id.tv_audio_track);
+            this.label = textView;
+            textView.setOnClickListener(new TrackClickListener(this, list, trackSelectListener, callback));
+        }
+    }
+
+    public interface TrackSelectListener {
+        void onTrackSelected(String label, int kind, int iconRes);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        TrackViewHolder holder = (TrackViewHolder) viewHolder;
+        // A failed lookup leaves the row with its previous text instead of crashing the bind.
+        try {
+            holder.label.setText(tracks.get(i).label);
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new TrackViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_audio_track, viewGroup, false), this.listener, this.tracks, this.callback);
+    }
+
+    @Override
+    public int getItemCount() {
+        List<TabItem> list = this.tracks;
+        // A null track list shows as an empty list rather than failing.
+        if (list == null) {
+            return 0;
+        }
+        return list.size();
+    }
+}

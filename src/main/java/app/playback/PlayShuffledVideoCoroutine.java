@@ -1,0 +1,95 @@
+package app.playback;
+
+import androidx.lifecycle.LiveData;
+
+import app.dao.PlayVideoCoroutine;
+import app.dao.util.ResultKt;
+
+import com.jaldezo.sdplayer.models.ModelVideo;
+import com.jaldezo.sdplayer.services.VideoService;
+
+import g.a.a.a.a1.m.w0;
+
+import i.a.h0;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine that plays a randomly chosen video from the service queue, but only when a current
+ * video is set.
+ */
+@DebugMetadata(c = "com.jaldezo.sdplayer.services.VideoService$selectShuffled$1", f = "VideoService.kt", l = {}, m = "invokeSuspend")
+public final class PlayShuffledVideoCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+
+        public CoroutineScope scope;
+public final VideoService this$0;
+
+
+
+    public PlayShuffledVideoCoroutine(VideoService videoService, Continuation completion) {
+        super(2, completion);
+        this.this$0 = videoService;
+        }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        Intrinsics.e(completion, "completion");
+        PlayShuffledVideoCoroutine coroutine = new PlayShuffledVideoCoroutine(this.this$0, completion);
+        coroutine.scope = (CoroutineScope) obj;
+        return (Continuation<Unit>) (Continuation) coroutine;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PlayShuffledVideoCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        LiveData<List<ModelVideo>> mutableLiveData = this.this$0.queue;
+        if (mutableLiveData != null) {
+            List<ModelVideo> list = mutableLiveData.getValue();
+            if (list != null) {
+                int size = list.size();
+                // random index within the queue
+                int random = g.y.d.c(g.y.d.d(0, new Integer(size)), g.x.c.b);
+                // The random index is drawn before these checks, and a drawn index is discarded if
+                // a check fails.
+                if (this.this$0.currentVideo != null) {
+                    LiveData<ModelVideo> mutableLiveData2 = this.this$0.currentVideo;
+                    if ((mutableLiveData2 != null ? mutableLiveData2.getValue() : null) != null && this.this$0.queue != null) {
+                        LiveData<List<ModelVideo>> mutableLiveData3 = this.this$0.queue;
+                        if ((mutableLiveData3 != null ? mutableLiveData3.getValue() : null) != null) {
+                            // The queue is read again here, so a change since the size was taken
+                            // can make the index invalid; that failure is swallowed.
+                            try {
+                                LiveData<List<ModelVideo>> queue = this.this$0.queue;
+                                Intrinsics.checkNotNull(queue);
+                                Object queueValue = queue.getValue();
+                                Intrinsics.checkNotNull(queueValue);
+                                ModelVideo video = (ModelVideo) ((List) queueValue).get(random);
+                                VideoService videoService = this.this$0;
+                                Intrinsics.e(videoService, "context");
+                                Intrinsics.e(video, "item");
+                                // Launched in its own scope on h0.b; this coroutine does not wait
+                                // for playback to start.
+                                w0.P(w0.a(h0.b), null, null, new PlayVideoCoroutine(videoService, video, null, null), 3, null);
+                            } catch (Exception unused) {
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,109 @@
+package app.player.adapters;
+
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.list.callback.SelectionListener;
+import app.listeners.ItemCheckListener;
+import app.media.delete.PlaylistViewHolder;
+
+import com.jaldezo.sdplayer.models.ModelPlaylistVideo;
+
+import java.util.ArrayList;
+
+import k.o.b.c;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class PlaylistAdapter extends RecyclerView.Adapter {
+    public ItemCheckListener callback;
+    public c dialog;
+    public SelectionListener manager;
+    public boolean multiSelect;
+    public ArrayList<ModelPlaylistVideo> videos;
+
+    // Default-arguments constructor: set bits in defaults mark arguments that were left out.
+    public PlaylistAdapter(SelectionListener selectionListener, c dialog, ItemCheckListener itemCheckListener, boolean z, int defaults) {
+        this.manager = (defaults & 1) != 0 ? null : selectionListener;
+        // Dialog and callback start null and must be assigned afterwards, or item taps only do
+        // what their null checks allow.
+        this.dialog = null;
+        this.callback = null;
+        this.multiSelect = (defaults & 8) != 0 ? false : z;
+    }
+
+    @Override
+    public int getItemCount() {
+        int count;
+        try {
+            // A null list gives a count of 0 through the caught exception.
+            ArrayList<ModelPlaylistVideo> arrayList = this.videos;
+            Integer valueOf = arrayList != null ? Integer.valueOf(arrayList.size()) : null;
+            Intrinsics.checkNotNull(valueOf);
+            count = valueOf.intValue();
+        } catch (Exception unused) {
+            count = 0;
+        }
+        return count;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder) viewHolder;
+        Intrinsics.checkNotNullParameter(playlistViewHolder, "holder");
+        String str2 = null;
+        ArrayList<ModelPlaylistVideo> arrayList = this.videos;
+        ModelPlaylistVideo modelPlaylistVideo = arrayList != null ? arrayList.get(i) : null;
+        TextView textView = playlistViewHolder.nameText;
+        if (modelPlaylistVideo != null) {
+            str2 = modelPlaylistVideo.getName();
+        }
+        textView.setText(str2);
+        SelectionListener selectionListener = this.manager;
+        // With a selection manager, rows act as checkboxes. Without one, the checkbox is hidden
+        // and a tap on the row selects the video.
+        if (selectionListener != null) {
+            CheckBox checkBox = playlistViewHolder.checkBox;
+            Intrinsics.checkNotNull(selectionListener);
+            // Selection mode needs a video at every position; a null one throws here.
+            Intrinsics.checkNotNull(modelPlaylistVideo);
+            checkBox.setChecked(selectionListener.isSelectedAt(modelPlaylistVideo.getId()));
+            // The listener is set after setChecked, so restoring the saved state on a recycled row
+            // does not count as a user change.
+            playlistViewHolder.checkBox.setOnCheckedChangeListener(new PlaylistCheckListener(this, modelPlaylistVideo));
+            return;
+        }
+        // 8 is View.GONE.
+        playlistViewHolder.checkBox.setVisibility(8);
+        playlistViewHolder.rootView.setOnClickListener(new PlaylistItemClickListener(this, modelPlaylistVideo));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        return PlaylistViewHolder.inflate(viewGroup);
+    }
+
+    public final void setVideos(ArrayList<ModelPlaylistVideo> arrayList) {
+        // Always logs false, whatever list is passed in.
+        String str = "dialog list received is null? " + false;
+        if (str != null) {
+            Log.d("MY_DEBUG_TAG", str);
+        }
+        this.videos = arrayList;
+        h.b();
+    }
+
+    public PlaylistAdapter(SelectionListener selectionListener, c dialog, ItemCheckListener itemCheckListener, boolean z) {
+        // The selection manager is never taken from this constructor, so rows always bind in
+        // tap-to-select mode.
+        this.manager = null;
+        this.dialog = dialog;
+        this.callback = itemCheckListener;
+        this.multiSelect = z;
+    }
+}

@@ -1,0 +1,27 @@
+package app.player.overlay;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Reacts only to true, showing the view; false values are ignored, so hiding is left to others.
+ */
+public final class VisibilityObserver<T> implements Observer {
+    public final View view;
+
+    @Override
+    public void onChanged(Object value) {
+    Boolean it = (Boolean) value;
+        Intrinsics.d(it, "it");
+        if (it) {
+            // 0 is View.VISIBLE.
+            this.view.setVisibility(0);
+        }
+    }
+
+    public VisibilityObserver(View view) { this.view = view; }
+
+}

@@ -1,0 +1,140 @@
+package app.playlists.dialog
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.style.RelativeSizeSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import app.list.callback.SelectionListener
+import app.media.delete.CancelDialogListener
+import app.media.delete.ColoredButtonOnShowListener
+import app.media.delete.CreatePlaylistMusicListener
+import app.music.adapter.PlaylistMusicAdapter
+import com.jaldezo.sdplayer.R
+import com.jaldezo.sdplayer.core.database.NixonDatabase
+import com.jaldezo.sdplayer.models.ModelMusic
+import com.jaldezo.sdplayer.models.ModelPlaylistItemsMusic
+import com.jaldezo.sdplayer.models.ModelPlaylistMusic
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Lists every playlist for one track and lets the user add or remove that track, keyed by musicId.
+ */
+class PlaylistsDialog(
+    private val musicId: Int,
+    private val modelMusic: ModelMusic
+) : DialogFragment(),
+    SelectionListener {
+
+    private var recyclerView: RecyclerView? = null
+    private val adapter = PlaylistMusicAdapter(this)
+    private var playlistItems: List<ModelPlaylistItemsMusic>? = null
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // "Playlists" is 9 characters, so a span from 0 to 9 stops before the newline and leaves
+        // the name at normal size.
+        val spanText = SpannableString("Playlists\n" + modelMusic.name)
+        // Enlarge the "Playlists" heading above the music name
+        spanText.setSpan(
+            RelativeSizeSpan(2f),
+            0,
+            9,
+            0
+        )
+        view.findViewById<TextView>(R.id.tv_title).text = spanText
+        recyclerView = view.findViewById(R.id.recycler_view_properties)
+        recyclerView?.adapter = adapter
+
+        CoroutineScope(Dispatchers.IO).launch {
+            var livePlaylistMusicList =
+                NixonDatabase.getDatabase(requireContext()).getDao().getAllPlaylists()
+            // This is a one-time snapshot read by isSelectedAt; later inserts or deletes are not
+            // reflected in it.
+            playlistItems =
+                NixonDatabase.getDatabase(requireContext()).getDao().getAllPlaylistItems()
+            // LiveData.observe must be called on the main thread, so only the queries stay on IO.
+            withContext(Dispatchers.Main) {
+                livePlaylistMusicList?.observe(viewLifecycleOwner, Observer {
+                    adapter.setMusicList(it as ArrayList<ModelPlaylistMusic>)
+                })
+            }
+        }
+        view.findViewById<View>(R.id.btn_create_playlist)?.setOnClickListener {
+            dismiss()
+            // If the fragment has no context, no create dialog is shown.
+            context?.let { ctx ->
+                val et = EditText(ctx)
+                et.hint = ctx.getString(R.string.write_name)
+                val alertDialogBuilder = AlertDialog.Builder(ctx)
+                alertDialogBuilder.setTitle(ctx.getString(R.string.create_new_playlist))
+                alertDialogBuilder.setView(et)
+                alertDialogBuilder.setPositiveButton(
+                    ctx.getString(R.string.commit),
+                    CreatePlaylistMusicListener(ctx, et)
+                )
+                    .setNegativeButton(
+                        ctx.getString(R.string.cancel),
+                        CancelDialogListener()
+                    )
+                val dialog = alertDialogBuilder.create()
+                // AlertDialog buttons exist only once the dialog is shown, so the listener is
+                // attached before show().
+                dialog.setOnShowListener(ColoredButtonOnShowListener(dialog))
+                dialog.show()
+            }
+        }
+    }
+
+    override fun setSelectedAt(isSelected: Boolean, pos: Int) {
+        if (isSelected) {
+            // pos is stored as the playlist id, the same value isSelectedAt compares against
+            // playlistId.
+            var musicPlaylist = ModelPlaylistItemsMusic(0, musicId, pos)
+            CoroutineScope(Dispatchers.IO).launch {
+                NixonDatabase.getDatabase(requireContext()).getDao()
+                    .insertPlaylistItem(musicPlaylist)
+            }
+        } else {
+            // Removes the link between this track and playlist pos; the playlist itself is kept.
+            CoroutineScope(Dispatchers.IO).launch {
+                NixonDatabase.getDatabase(requireContext()).getDao()
+                    .deletePlaylistItem(pos, musicId)
+            }
+        }
+    }
+
+    override fun isSelectedAt(pos: Int): Boolean {
+        // Returns true only when some item pairs playlist pos with this dialog's musicId.
+        for (i in 0..(playlistItems!!.size - 1)) {
+            if (playlistItems!![i].playlistId == pos
+                && playlistItems!![i].musicId == musicId
+            ) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(R.layout.dialog_playlists, container, false)
+        return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,141 @@
+package app.privatefolder;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldezo.sdplayer.R;
+import com.jaldezo.sdplayer.privateFolder.PrivateListerActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Shows private-folder files as thumbnail rows and wires each row's tap, long-press and menu
+ * actions.
+ */
+public class FileAdapter
+        extends RecyclerView.e {
+
+    @Override
+    public void d(RecyclerView.a0 holder, int position) {
+        ThumbHolder holderCast = (ThumbHolder) holder;
+
+        // The position must be within files. The item count below bounds it.
+        File file = files.get(position);
+
+        // Size, "new" label and duration are never shown in this list.
+        holderCast.sizeView.setVisibility(View.GONE);
+        holderCast.newLabel.setVisibility(View.GONE);
+
+        holderCast.titleView.setText(file.getName());
+
+        // load the file itself as the thumbnail
+        b.e.a.h requests = b.e.a.b_2.e(context);
+        Uri fromFile = Uri.fromFile(file);
+        b.e.a.g_2 request = requests.i();
+        // The file URI itself is used as the thumbnail source.
+        request.M = fromFile;
+        request.P = true;
+        request.u(holderCast.thumb);
+
+        // New listeners are created on each bind, so a recycled holder always carries the current
+        // file and position.
+        holderCast.itemView.setOnClickListener(new OpenFileClickListener(this, file, position));
+
+        holderCast.moreButton.setOnClickListener(new FileMenuClickListener(this, file, position));
+
+        holderCast.itemView.setOnLongClickListener(new FileLongClickListener(this, file, holderCast));
+
+        holderCast.durationView.setVisibility(View.GONE);
+
+        // When viewMode is 90, a fixed audiotrack icon is loaded in place of the file thumbnail.
+        if (viewMode == 90) {
+            b.e.a.b_2.e(context).k(R.drawable.ic_audiotrack).u(holderCast.thumb);
+        }
+    }
+
+    @Override
+    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+        RecyclerView.a0 holder = new ThumbHolder(LayoutInflater
+                .from(context)
+                .inflate(R.layout.item_private_thumb_container, parent, false)
+        );
+        return holder;
+    }
+
+    @Override
+    public int a() {
+        // A null file list counts as zero items.
+        int size = 0;
+
+        if (files != null) {
+            size = files.size();
+        }
+
+        Log.d("PrivateFolderActivity", "getItemCount: " + size);
+        return size;
+    }
+
+    public ArrayList<File> files;
+    public Context context;
+    public Host host;
+    public int viewMode;
+    /**
+     * The row last highlighted by a long press, cleared on the next tap.
+     */
+    public View selectedView = null;
+    /**
+     * Stays null until ListLoadTask sets it. Long presses are ignored while it is null.
+     */
+    public PrivateListerActivity.Marker listener;
+
+    public FileAdapter(Context context, ArrayList<File> files, Host host, int mode) {
+        this.files = files;
+        this.context = context;
+        this.host = host;
+        this.viewMode = mode;
+    }
+
+    /**
+     * Caches the row's child views so each bind avoids repeated lookups.
+     */
+    public static class ThumbHolder
+        extends RecyclerView.a0 {
+
+        public ThumbHolder(View view) {
+            super(view);
+            newLabel = (TextView) view.findViewById(R.id.tv_new_label);
+            durationView = (TextView) view.findViewById(R.id.tv_duration);
+            itemView = view;
+            thumb = (ImageView) view.findViewById(R.id.thumb_container_id);
+            moreButton = (ImageView) view.findViewById(R.id.btn_more);
+            titleView = (TextView) view.findViewById(R.id.title_id);
+            sizeView = (TextView) view.findViewById(R.id.size_id);
+        }
+
+        public TextView newLabel;
+
+        public TextView durationView;
+
+        public ImageView moreButton;
+        public ImageView thumb;
+        public View itemView;
+        public TextView titleView;
+        public TextView sizeView;
+
+    }
+
+    /**
+     * Has no methods and is used only as a type marker.
+     */
+    public interface Host {
+    }
+}

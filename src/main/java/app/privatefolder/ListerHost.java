@@ -1,0 +1,8 @@
+package app.privatefolder;
+
+/**
+ * Has no methods. ListLoadTask casts it to PrivateListerActivity.
+ */
+public interface ListerHost {
+
+}

@@ -1,0 +1,29 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import app.list.callback.ItemClickListener;
+
+import g.v.c.Intrinsics;
+
+/**
+ * A plain click on a folder row goes to onItemMenuClick, not onItemClick, with the holder's
+ * position at the moment of the click.
+ */
+public final class FolderClickListener implements View.OnClickListener {
+    public final FolderViewHolder holder;
+    public final ItemClickListener listener;
+
+    public FolderClickListener(FolderViewHolder folderViewHolder, ItemClickListener itemClickListener) {
+        this.holder = folderViewHolder;
+        this.listener = itemClickListener;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ItemClickListener itemClickListener = this.listener;
+        int f = this.holder.f();
+        Intrinsics.checkNotNullExpressionValue(view, "it");
+        itemClickListener.onItemMenuClick(f, view);
+    }
+}

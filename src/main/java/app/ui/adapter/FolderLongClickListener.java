@@ -1,0 +1,30 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import app.list.callback.ItemClickListener;
+
+import g.v.c.Intrinsics;
+
+/**
+ * Long press on a folder row calls onItemClick with the current position and returns true so the
+ * click handler does not run as well.
+ */
+public final class FolderLongClickListener implements View.OnLongClickListener {
+    public final FolderViewHolder holder;
+    public final ItemClickListener listener;
+
+    public FolderLongClickListener(FolderViewHolder folderViewHolder, ItemClickListener itemClickListener) {
+        this.holder = folderViewHolder;
+        this.listener = itemClickListener;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        ItemClickListener itemClickListener = this.listener;
+        int f = this.holder.f();
+        Intrinsics.checkNotNullExpressionValue(view, "it");
+        itemClickListener.onItemClick(f, view);
+        return true;
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.playback.AudioTrackAdapter;
+
+import com.jaldezo.sdplayer.R;
+
+import g.v.c.Intrinsics;
+
+/**
+ * Lists the audio tracks from an adapter supplied by the caller; the views exist only after k0
+ * inflates the layout.
+ */
+public final class AudioTracksFragment extends k.o.b.c {
+    public AudioTrackAdapter adapter;
+    public RecyclerView recyclerView;
+    public TextView titleView;
+
+    public AudioTracksFragment(AudioTrackAdapter audioTrackAdapter) {
+        Intrinsics.checkNotNullParameter(audioTrackAdapter, "audioTracksAdapter");
+        this.adapter = audioTrackAdapter;
+    }
+
+    /**
+     * Runs after k0, so the fields are normally set; the null checks keep it from failing if the
+     * lookups did not find the views.
+     */
+    @Override
+    public void E0(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        RecyclerView recyclerView2 = this.recyclerView;
+        if (recyclerView2 != null) {
+            recyclerView2.setLayoutManager(new LinearLayoutManager(D()));
+        }
+        RecyclerView recyclerView3 = this.recyclerView;
+        if (recyclerView3 != null) {
+            recyclerView3.setAdapter(this.adapter);
+        }
+        TextView textView = this.titleView;
+        if (textView != null) {
+            // The title shows E as it stands when the view is created; later changes do not update
+            // it.
+            textView.setText(E);
+        }
+    }
+
+    @Override
+    public View k0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        View inflate = layoutInflater.inflate(R.layout.layout_audio_tracks, viewGroup, false);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        this.titleView = (TextView) inflate.findViewById(R.id.tv_tracks_name);
+        return inflate;
+    }
+
+    @Override
+    public void m0() {
+        super.m0();
+    }
+}

@@ -1,0 +1,213 @@
+package app.ui.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.listeners.SelectionModeHelper;
+import app.media.delete.MediaLoader;
+import app.player.adapters.VideoAdapter;
+import app.ui.base.BaseFragment;
+
+import com.jaldezo.sdplayer.R;
+
+import g.a.a.a.a1.m.w0;
+import g.v.c.Intrinsics;
+
+import i.a.h0;
+
+import java.util.Objects;
+
+import k.o.b.a0;
+import k.q.Observer;
+
+/**
+ * Shows the video list with pull-to-refresh and a progress bar tied to the shared video-loading
+ * flag; the view fields are set in E0 and are unset before it runs.
+ */
+public final class MusicQueueFragment2 extends BaseFragment {
+    public VideoAdapter adapter;
+    public ProgressBar progressBar;
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout swipeRefreshLayout;
+
+    @Override
+    public void onPrepare() {
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_music_queue;
+    }
+
+    /**
+     * Order matters: recyclerView must be assigned before updateLayoutManager, which throws when
+     * it is still unset.
+     */
+    @Override
+    public void E0(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        View findViewById = view.findViewById(R.id.recycler_view_music_queue);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.recycler_view_music_queue)");
+        this.recyclerView = (RecyclerView) findViewById;
+        // These two lookups are not null-checked, so every later use of swipeRefreshLayout and
+        // progressBar guards against null.
+        this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_music_queue);
+        updateLayoutManager(true);
+        Context context = D();
+        // With no context attached the adapter stays null, and the list is then shown without one.
+        this.adapter = context != null ? new VideoAdapter(context) : null;
+        RecyclerView recyclerView2 = this.recyclerView;
+        if (recyclerView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
+            throw null;
+        } else {
+            recyclerView2.setAdapter(this.adapter);
+            SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefreshLayout;
+            if (swipeRefreshLayout2 != null) {
+                // A pull rescans videos and then reloads the queue; the spinner is turned off by
+                // the loading observer, not here.
+                swipeRefreshLayout2.setOnRefreshListener(new SwipeRefreshLayout.h() {
+                    @Override
+                    public final void g() {
+                        MediaLoader.Companion.scanVideoOnly(MusicQueueFragment2.this.D());
+                        loadQueue(MusicQueueFragment2.this, false, 1);
+                    }
+                });
+            }
+            MediaLoader.Companion companion = MediaLoader.Companion;
+            // Observed with the lifecycle from T() so updates stop when that owner is destroyed;
+            // the bar is VISIBLE (0) while loading and GONE (8) otherwise.
+            MediaLoader.isLoadingVideos.observe(T(), new Observer<Boolean>() {
+                @Override
+                public void onChanged(Boolean bool) {
+                    onChanged(bool.booleanValue());
+                }
+
+                public void onChanged(boolean isLoading) {
+                    ProgressBar progressBar2 = MusicQueueFragment2.this.progressBar;
+                    if (progressBar2 != null) {
+                        progressBar2.setVisibility(isLoading ? 0 : 8);
+                    }
+                    SwipeRefreshLayout swipeRefreshLayout3 = MusicQueueFragment2.this.swipeRefreshLayout;
+                    if (swipeRefreshLayout3 != null) {
+                        // Any change of the flag, true or false, ends the pull-to-refresh spinner,
+                        // since the progress bar shows loading instead.
+                        swipeRefreshLayout3.setRefreshing(false);
+                    }
+                }
+            });
+            // The first load runs once the observer is in place, so its loading state reaches the
+            // progress bar.
+            loadQueue(this, false, 1);
+            Context selectContext = D();
+            if (selectContext != null) {
+                Intrinsics.checkNotNullExpressionValue(selectContext, "it");
+                VideoAdapter videoAdapter2 = this.adapter;
+                View findViewById2 = view.findViewById(R.id.layout_select_mode);
+                // The helper wires itself to the adapter and the select-mode layout in its
+                // constructor; no reference is kept here.
+                new SelectionModeHelper(selectContext, videoAdapter2, findViewById2);
+            }
+        }
+    }
+
+    @Override
+    public void refreshQueue() {
+        loadQueue(this, false, 1);
+    }
+
+    /**
+     * Static form with a bit mask: bit 0 of i marks the flag as defaulted, and the call sites all
+     * pass 1; the computed mask is not used further.
+     */
+    public static void loadQueue(MusicQueueFragment2 musicQueueFragment2, boolean isLoading, int i) {
+        int defaultMask = i & 1;
+        Objects.requireNonNull(musicQueueFragment2);
+        // Starts the coroutine that loads the queue; the loading flag is not passed on
+        w0.P(w0.a(h0.a), null, null, new MusicQueueFragment2$loadQueue$1(musicQueueFragment2, null), 3, null);
+    }
+
+    /**
+     * true gives a vertical list, false a three-column grid; the adapter is set again afterwards
+     * so the new layout manager lays out the current items.
+     */
+    @Override
+    public void updateLayoutManager(boolean z) {
+        RecyclerView recyclerView2;
+        LinearLayoutManager layoutManager;
+        if (z) {
+            recyclerView2 = this.recyclerView;
+            if (recyclerView2 != null) {
+                // Called only for its check that a context is attached; the result is not needed
+                // by this constructor.
+                L0();
+                layoutManager = new LinearLayoutManager(1, false);
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
+                throw null;
+            }
+        } else {
+            recyclerView2 = this.recyclerView;
+            if (recyclerView2 != null) {
+                Context context = L0();
+                layoutManager = new GridLayoutManager(context, 3);
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
+                throw null;
+            }
+        }
+        recyclerView2.setLayoutManager(layoutManager);
+        RecyclerView recyclerView3 = this.recyclerView;
+        if (recyclerView3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
+            throw null;
+        } else if (recyclerView3 != null) {
+            if (recyclerView3 != null) {
+                recyclerView3.setAdapter(recyclerView3 != null ? recyclerView3.getAdapter() : null);
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * Removes this fragment in its own transaction; any failure, such as committing after state is
+     * saved, is swallowed so the call never throws.
+     */
+    @Override
+    public void detachSelf() {
+        try {
+            k.o.b.a transaction = new k.o.b.a(K());
+            transaction.m(this);
+            transaction.b(new a0.a(7, this));
+            transaction.d();
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void m0() {
+        super.m0();
+    }
+
+    @Override
+    public void g0(Bundle bundle) {
+        super.g0(bundle);
+        // The arguments are read but their values are dropped, so param1 and param2 have no
+        // effect.
+        Bundle bundle2 = this.m;
+        if (bundle2 != null) {
+            bundle2.getString("param1");
+            bundle2.getString("param2");
+        }
+    }
+}

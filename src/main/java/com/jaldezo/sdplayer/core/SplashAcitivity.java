@@ -1,0 +1,159 @@
+package com.jaldezo.sdplayer.core;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+
+import app.media.delete.MediaLoader;
+
+import com.jaldezo.sdplayer.R;
+
+import g.a.a.a.a1.m.w0;
+
+import i.a.h0;
+
+import java.util.HashMap;
+
+/**
+ * Asks for storage permission, starts the media scan, then hands off to MainActivity.
+ */
+public final class SplashAcitivity extends AppCompatActivity {
+    public static final SplashAcitivity instance = null;
+    public static final String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE"};
+    public HashMap viewCache;
+    /**
+     * Shared by the runtime permission request and the app-settings round trip, so both results
+     * arrive with the same code.
+     */
+    public final int permissionRequestCode = 323;
+
+    /**
+     * Shown when the system will no longer prompt; only the app's settings page can grant the
+     * permission then.
+     */
+    public final void showSettingsDialog() {
+        StringBuilder message = new StringBuilder("For ");
+        message.append(getString(R.string.app_name));
+        message.append(" to play videos and songs, you need to grant STORAGE access permissions to it.\n\nready to do that? Please allow file STORAGE permissions to ");
+        message.append(getString(R.string.app_name));
+        message.append(" in the settings");
+        DialogInterface.OnClickListener settingsListener = new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Uri uri = Uri.fromParts("package", SplashAcitivity.this.getPackageName(), null);
+                intent.setData(uri);
+                SplashAcitivity activity = SplashAcitivity.this;
+                // The result comes back to onActivityResult, which checks the permission again.
+                activity.startActivityForResult(intent, activity.permissionRequestCode);
+            }
+        };
+        SplashAcitivity splashAcitivity = this;
+        AlertDialog.Builder builder = new AlertDialog.Builder(splashAcitivity);
+        builder.setTitle("Permissions are required");
+        builder.setMessage(message.toString());
+        builder.setPositiveButton("Go to settings", settingsListener);
+        builder.create().show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // After returning from settings, a grant scans on the IO dispatcher and opens main when
+        // done; otherwise the dialog repeats.
+        if (requestCode == this.permissionRequestCode && b.c.a.a.a().b(this, permissions)) {
+            w0.P(w0.a(h0.b), null, null, new ScanMediaCoroutine(this, null), 3, null);
+        } else if (requestCode == this.permissionRequestCode) {
+            showSettingsDialog();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_splash);
+        String[] requiredPermissions = permissions;
+        // Below API 23, permissions are granted at install time, so no runtime request is made.
+        if (b.c.a.a.a().b(this, requiredPermissions) || Build.VERSION.SDK_INT < 23) {
+            openMainActivity();
+        } else {
+            requestPermissions(requiredPermissions, this.permissionRequestCode);
+        }
+        Context applicationContext = getApplicationContext();
+        // Uses the application context so the scan does not hold this activity.
+        if (b.c.a.a.a().b(applicationContext, requiredPermissions)) {
+            MediaLoader.companion.startFullScan(this, null);
+        }
+        // Shows the progress bar while media is being scanned
+        MediaLoader.scanning.observe(this, new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                Boolean scanning = (Boolean) o;
+                SplashAcitivity activity = SplashAcitivity.this;
+                if (activity.viewCache == null) {
+                    activity.viewCache = new HashMap();
+                }
+                View view = (View) activity.viewCache.get(R.id.progress_bar_scanning);
+                if (view == null) {
+                    view = activity.findViewById(R.id.progress_bar_scanning);
+                    activity.viewCache.put(R.id.progress_bar_scanning, view);
+                }
+                LinearLayout layout = (LinearLayout) view;
+                // 0 is VISIBLE and 8 is GONE.
+                layout.setVisibility(scanning.booleanValue() ? 0 : 8);
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
+        String[] requiredPermissions = permissions;
+        super.onRequestPermissionsResult(requestCode, requestedPermissions, grantResults);
+        if (requestCode == this.permissionRequestCode && b.c.a.a.a().b(this, requiredPermissions)) {
+            MediaLoader.companion.startFullScan(getApplicationContext(), null);
+            // Opens main after a 500 ms delay instead of waiting for the scan to finish.
+            new Handler(getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    SplashAcitivity.this.openMainActivity();
+                }
+            }, 500);
+        } else if (shouldShowRequestPermissionRationale(requiredPermissions[0]) || shouldShowRequestPermissionRationale(requiredPermissions[1])) {
+            StringBuilder message = new StringBuilder("For ");
+            message.append(getString(R.string.app_name));
+            message.append(" to play videos and songs, you need to grant STORAGE access permissions to it.\n\nready to do that? Please click \"Allow\" in the next screen");
+            DialogInterface.OnClickListener proceedListener = new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                    SplashAcitivity activity = SplashAcitivity.this;
+                    activity.requestPermissions(SplashAcitivity.permissions, activity.permissionRequestCode);
+                }
+            };
+            SplashAcitivity splashAcitivity = this;
+            AlertDialog.Builder builder = new AlertDialog.Builder(splashAcitivity);
+            builder.setTitle("Permissions are required");
+            builder.setMessage(message.toString());
+            builder.setPositiveButton("Proceed", proceedListener);
+            builder.create().show();
+        } else if (requestCode == this.permissionRequestCode) {
+            showSettingsDialog();
+        }
+    }
+
+    public final void openMainActivity() {
+        startActivity(new Intent(this, MainActivity.class));
+        // Finishing keeps the splash screen out of the back stack.
+        finish();
+    }
+}

@@ -1,0 +1,244 @@
+package com.jaldezo.sdplayer.privateFolder.viewer
+
+import android.os.Bundle
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageButton
+import android.widget.RelativeLayout
+import com.jaldezo.sdplayer.favourites.gesture.GestureTouchListener
+import app.viewer.controls.InsetsPaddingListener
+import b.g.b.a.d2.w
+import b.g.b.a.f2.f
+import b.g.b.a.i2.h0
+import b.g.b.a.k1
+import b.g.b.a.m2.r
+import b.g.b.a.m2.t
+import b.g.b.a.n2.e0
+import b.g.b.a.p0
+import b.g.b.a.u1
+import b.g.b.a.z0
+import com.jaldezo.sdplayer.R
+import com.lucidsws.whatssaver.views.MyCustomPlayerView
+import k.b.c.j_2
+import k.t.m_2
+
+/**
+ * Full-screen player for the video whose URI arrives as the intent data, with restart and loop
+ * buttons and tap or swipe gestures on the video surface.
+ */
+class VideoViewer : j_2() {
+
+    private var touchListener: GestureTouchListener? = null
+
+    private var player: p0? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_video_viewer)
+
+        // A null intent data makes the non-null assertion below throw, so this screen must be
+        // started with a URI.
+        val uri = intent.data
+        m_2.A(this).also { exoPlayer ->
+            player = exoPlayer
+            val dataSourceFactory = r(this, "exoplayer")
+            val extractorsFactory = f()
+            val drmSessionManagerProvider = b.g.b.a.d2.r()
+            val loadErrorHandlingPolicy = t()
+
+            // Create a MediaSource pointing to the given URI.
+            val mediaItem = z0.c().also { builder -> builder.b_5 = uri!! }.a()
+            val playbackProperties = checkNotNull(mediaItem.b_5)
+            val drmConfiguration = playbackProperties.c
+            // Reuse the provider's session manager while the DRM configuration is unchanged
+            val drmSessionManager: w =
+                if (drmConfiguration != null && e0.a_4 >= 18) {
+                    // The check and replacement happen under one lock, so two callers never both
+                    // rebuild the session manager for the same configuration.
+                    synchronized(drmSessionManagerProvider.a_4) {
+                        // The session manager is rebuilt only when the configuration differs from
+                        // the one cached on the provider, so repeated items with equal settings
+                        // share one manager.
+                        if (!e0.a(drmConfiguration, drmSessionManagerProvider.b_5)) {
+                            drmSessionManagerProvider.b_5 = drmConfiguration
+                            drmSessionManagerProvider.c = drmSessionManagerProvider.a(drmConfiguration)
+                        }
+                        checkNotNull(drmSessionManagerProvider.c)
+                    }
+                } else {
+                    w.a
+                }
+            // The last argument is 1048576, which is 1024 × 1024, passed as a plain integer.
+            val mediaSource = h0(
+                mediaItem,
+                dataSourceFactory,
+                extractorsFactory,
+                drmSessionManager,
+                loadErrorHandlingPolicy,
+                1048576
+            )
+
+            // Set the media source to be played.
+            exoPlayer.d(mediaSource)
+
+            // Start playing as soon as the player is ready.
+            (player as u1).g(true)
+
+        }
+
+        val playerView = findViewById<MyCustomPlayerView>(R.id.player_view)
+        playerView.setPlayer(player)
+        val customPlayerView = findViewById<RelativeLayout>(R.id.custom_controller)
+        customPlayerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                try {
+                    // The listener is set on attach rather than in onCreate, so insets padding is
+                    // in place once the controller is in a window; any exception there is ignored.
+                    findViewById<RelativeLayout>(R.id.custom_controller)?.setOnApplyWindowInsetsListener(
+                        InsetsPaddingListener(activity = this@VideoViewer)
+                    )
+                } catch (e: Exception) {
+
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+
+            }
+        })
+        val btnPlayReset = findViewById<ImageButton>(R.id.btn_reset)
+        btnPlayReset.setOnClickListener(ButtonClickListener(
+            ButtonClickListener.REPEAT,
+            this@VideoViewer
+        )
+        )
+        val btnLoop = findViewById<ImageButton>(R.id.btn_loop)
+        btnLoop.setOnClickListener(ButtonClickListener(
+            ButtonClickListener.LOOP,
+            this@VideoViewer
+        )
+        )
+
+        // Looping is handled here: when playback reaches state 4 and the loop button is activated,
+        // the player seeks to 0 and resumes.
+        player?.x(object : k1.b_2 {
+            override fun f(playWhenReady: Boolean, playbackState: Int) {
+                // 4: playback has ended
+                if (playbackState == 4) {
+                    val loop = findViewById<ImageButton>(R.id.btn_loop)
+                    // The button's activated flag is the only record of loop mode, so it must stay
+                    // in step with what ButtonClickListener sets.
+                    if (loop.isActivated) {
+                        player?.n0(0)
+                        player?.g(true)
+                    }
+                }
+            }
+        })
+
+        gestureListener()
+    }
+
+    /* ******** Button Listener ******** */
+    private class ButtonClickListener(private val mode: Int, private val viewer: Any) :
+        View.OnClickListener {
+        override fun onClick(p0: View?) {
+            when (mode) {
+                REPEAT -> {
+                    (viewer as VideoViewer).player?.n0(0)
+                }
+                // This toggle passes the opposite of the button's current activated state to the
+                // player, then flips the flag, so a first press passes true and activates the
+                // button.
+                LOOP -> {
+                    val loop = (viewer as VideoViewer).findViewById<ImageButton>(R.id.btn_loop)
+                    if (loop.isActivated)
+                        (viewer as VideoViewer).player?.p(false)
+                    else
+                        (viewer as VideoViewer).player?.p(true)
+                    loop.isActivated = !loop.isActivated
+                }
+            }
+        }
+
+        companion object {
+            const val REPEAT = 0
+            const val LOOP = 1
+        }
+
+    }
+
+    /* ******** Gesture Listener ******** */
+    private fun gestureListener() {
+        val playerView = findViewById<MyCustomPlayerView>(R.id.player_view)
+        val videoSurfaceView = playerView.getVideoSurfaceView()
+        val simpleOnGestureListener = object : GestureDetector.SimpleOnGestureListener() {
+            override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
+                // A single tap switches the controls: d() when p?.e() is true, i() otherwise,
+                // including when p is null.
+                if (findViewById<MyCustomPlayerView>(R.id.player_view).p?.e() == true) {
+                    findViewById<MyCustomPlayerView>(R.id.player_view).d()
+                } else {
+                    findViewById<MyCustomPlayerView>(R.id.player_view).i()
+                }
+                return super.onSingleTapConfirmed(e)
+            }
+        }
+        val gestureDetector = GestureDetector(simpleOnGestureListener)
+        // Only the double swipe for volume is enabled; double tap play/pause and brightness swipes
+        // are off.
+        touchListener = GestureTouchListener(
+            videoSurfaceView,
+            gestureDetector,
+            doubleTapPlayPause = false,
+            doubleSwipeVolume = true,
+            doubleSwipeLuminance = false
+        )
+        val playerViewT = findViewById<MyCustomPlayerView>(R.id.player_view)
+        val videoSurfaceViewT = playerViewT.getVideoSurfaceView()
+        // The safe call means gestures are simply not attached when the view has no video surface.
+        videoSurfaceViewT?.setOnTouchListener(touchListener)
+    }
+    override fun onDestroy() {
+        try{
+            // Playback is paused before the player is released; any exception, including a null
+            // player, is swallowed so onDestroy still reaches super.
+            player!!.g(false)
+            player!!.a()
+        }catch (error: Exception){
+
+        }
+        super.onDestroy()
+    }
+
+    /**
+     * onPause, onStop and onUserLeaveHint all pause, so playback stops however the screen is left.
+     */
+    override fun onPause() {
+        super.onPause()
+        try {
+            player!!.g(false)
+        }catch (error: Exception) {}
+    }
+
+    override fun onStop() {
+        super.onStop()
+        try {
+            player!!.g(false)
+        }catch (error: Exception) {}
+    }
+
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        try {
+            player!!.g(false)
+        }catch (error: Exception) {}
+    }
+
+    companion object {
+        const val ZERO = 0
+    }
+
+}

@@ -1,0 +1,117 @@
+package com.jaldezo.sdplayer.searchTab
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.Menu
+import android.view.MenuItem
+import android.view.inputmethod.InputMethodManager
+import android.widget.HorizontalScrollView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import com.jaldezo.sdplayer.R
+import com.jaldezo.sdplayer.core.MediaBaseActivity
+import app.media.delete.TabPagerAdapter
+import app.model.TitledFragment
+
+/**
+ * Search screen with a Videos tab and a Music tab that both receive the same query.
+ */
+class SearchActivity : MediaBaseActivity() {
+
+    private val tabs = ArrayList<TitledFragment>()
+
+    /**
+     * Kept across onResume so new tab fragments get the last query again.
+     */
+    private var query = ""
+
+
+    /**
+     * Tabs whose fragment isn't a SearchFragment, or whose search throws, are skipped silently so
+     * the others still update.
+     */
+    private fun applyQuery(q: String) {
+        query = q
+        for (tab in tabs) {
+            try {
+                (tab.fragment as SearchFragment).search(q)
+            } catch (_: Throwable) {
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Tabs and the adapter are rebuilt on every resume; applyQuery then replays the stored
+        // query so the new fragments aren't empty.
+        tabs.clear()
+        tabs.add(TitledFragment("Videos", SearchVideosFragment.newInstance("", "")))
+        tabs.add(TitledFragment("Music", SearchMusicFragment.newInstance("", "")))
+
+        val adapter = TabPagerAdapter(supportFragmentManager, tabs)
+        findViewById<ViewPager>(R.id.view_pager_search).adapter = adapter
+
+        applyQuery(query)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_search)
+
+        // setup tabs
+        findViewById<TabLayout>(R.id.tab_layout_search).setupWithViewPager(findViewById<ViewPager>(R.id.view_pager_search))
+
+        E(findViewById<Toolbar>(R.id.toolbar_search))
+        title = null
+        findViewById<HorizontalScrollView>(R.id.tab_layout_search).backgroundTintList = null
+    }
+
+    /* ******** Menu Options ******** */
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(R.menu.search_activity_menu, menu)
+        val searchViewItem = menu?.findItem(R.id.item_search)
+        val searchView = searchViewItem?.actionView as SearchView
+        searchView.queryHint = "Search..."
+        searchView.isIconifiedByDefault = false
+        searchView.isIconified = false
+        searchViewItem.expandActionView()
+        searchView.setOnQueryTextListener(object : SearchView.l_2 {
+            override fun a(query: String?): Boolean {
+                // Empty or null text is ignored, so clearing the box keeps the last results.
+                if (!TextUtils.isEmpty(query)) {
+                    applyQuery(query!!)
+                }
+                return true
+            }
+
+            override fun b(newText: String?): Boolean {
+                if (!TextUtils.isEmpty(newText)) {
+                    applyQuery(newText!!)
+                }
+
+                val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE)
+                val imm = inputMethodManager as InputMethodManager
+                // The keyboard is hidden after every change reported to b, not only after submit.
+                imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
+
+                return true
+            }
+
+        })
+        return true
+    }
+
+    /**
+     * Returns true for every item, so each selection counts as handled and nothing else is done.
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return true
+    }
+
+    companion object {
+        const val ZERO = 0
+    }
+
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+
+import app.media.player.callback.ItemClickListener;
+import app.media.player.music.adapter.TrackViewHolder;
+
+import g.v.c.j_2;
+
+/**
+ * Row click listener for a TrackViewHolder; id 0 reports a menu click and id 1 a long click, any
+ * other id throws. The position is read at click time, so it follows the holder's current binding.
+ */
+public final class MusicItemClickListener implements View.OnClickListener {
+    public final int id;
+    public final Object holder;
+    public final Object listener;
+
+    @Override
+    public final void onClick(View view) {
+        int which = this.id;
+        if (which == 0) {
+            ItemClickListener itemClickListener = (ItemClickListener) this.listener;
+            int position = ((TrackViewHolder) this.holder).f();
+            j_2.d(view, "it");
+            itemClickListener.onItemMenuClick(position, view);
+        } else if (which == 1) {
+            ItemClickListener itemClickListener = (ItemClickListener) this.listener;
+            int position = ((TrackViewHolder) this.holder).f();
+            j_2.d(view, "it");
+            itemClickListener.onItemLongClick(position, view);
+        } else {
+            throw null;
+        }
+    }
+
+    public MusicItemClickListener(int id, Object holder, Object listener) {
+        this.id = id;
+        this.holder = holder;
+        this.listener = listener;
+    }
+}
