@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-import app.media.player.callback.ItemClickListener;
-import app.media.player.music.adapter.TrackViewHolder;
+import app.list.callback.ItemClickListener;
+import app.list.holder.VideoViewHolder;
 
-import g.v.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row click listener for a TrackViewHolder; id 0 reports a menu click and id 1 a long click, any
@@ -21,13 +21,13 @@ public final class MusicItemClickListener implements View.OnClickListener {
         int which = this.id;
         if (which == 0) {
             ItemClickListener itemClickListener = (ItemClickListener) this.listener;
-            int position = ((TrackViewHolder) this.holder).f();
-            j_2.d(view, "it");
+            int position = ((VideoViewHolder) this.holder).getAdapterPosition();
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             itemClickListener.onItemMenuClick(position, view);
         } else if (which == 1) {
             ItemClickListener itemClickListener = (ItemClickListener) this.listener;
-            int position = ((TrackViewHolder) this.holder).f();
-            j_2.d(view, "it");
+            int position = ((VideoViewHolder) this.holder).getAdapterPosition();
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             itemClickListener.onItemLongClick(position, view);
         } else {
             throw null;

@@ -12,18 +12,20 @@ import app.media.delete.AppPrefs.ConsentManager.ErrorMessage;
 import app.media.delete.VolumeDialog;
 import app.music.fragments.MusicNowPlayingFragment;
 
-import b.g.b.a.k1;
-import b.g.b.a.u1;
+import com.google.android.exoplayer2.ExoPlayer;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.services.MusicService;
 
-import g.a.a.a.a1.m.w0;
-import g.v.c.j_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.a.n;
-import i.a.h0;
-import i.a.y;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * One click listener shared by several now-playing controls; id picks the action and target must
@@ -37,12 +39,12 @@ public final class PlayerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.id) {
         case 2: {
-            Activity activity = ((MusicNowPlayingFragment) this.target).A();
+            Activity activity = ((MusicNowPlayingFragment) this.target).getActivity();
             if (activity == null) {
                 return;
             }
-            k.o.b.e requiredActivity = ((MusicNowPlayingFragment) this.target).K0();
-            j_2.d(requiredActivity, "requireActivity()");
+            FragmentActivity requiredActivity = ((MusicNowPlayingFragment) this.target).requireActivity();
+            Intrinsics.checkNotNullExpressionValue(requiredActivity, "requireActivity()");
             new VolumeDialog(requiredActivity).show();
             return;
         }
@@ -50,8 +52,8 @@ public final class PlayerClickListener implements View.OnClickListener {
             // Moves on to the next repeat mode, stores it and updates the icon
             try {
                 ConsentManager companion = AppPrefs.Companion;
-                Context context = ((MusicNowPlayingFragment) this.target).L0();
-                j_2.d(context, "requireContext()");
+                Context context = ((MusicNowPlayingFragment) this.target).requireContext();
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 int currentMode = companion.getRepeatMode(context);
                 int nextMode;
                 int mode;
@@ -69,16 +71,16 @@ public final class PlayerClickListener implements View.OnClickListener {
                     // Mode 4 is handled in its own branch but ends the same way: store the new
                     // mode, then update the icon.
                     mode = 3;
-                    Context storeContext = ((MusicNowPlayingFragment) this.target).L0();
-                    j_2.d(storeContext, "requireContext()");
+                    Context storeContext = ((MusicNowPlayingFragment) this.target).requireContext();
+                    Intrinsics.checkNotNullExpressionValue(storeContext, "requireContext()");
                     companion.setRepeatMode(storeContext, mode);
                     MusicNowPlayingFragment fragment = (MusicNowPlayingFragment) this.target;
                     fragment.setRepeatModeIcon(mode);
                     return;
                 }
                 mode = nextMode;
-                Context storeContext = ((MusicNowPlayingFragment) this.target).L0();
-                j_2.d(storeContext, "requireContext()");
+                Context storeContext = ((MusicNowPlayingFragment) this.target).requireContext();
+                Intrinsics.checkNotNullExpressionValue(storeContext, "requireContext()");
                 companion.setRepeatMode(storeContext, mode);
                 MusicNowPlayingFragment fragment = (MusicNowPlayingFragment) this.target;
                 fragment.setRepeatModeIcon(mode);
@@ -92,7 +94,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             // Cases 3, 4 and 5 each broadcast a bare action string through the hosting activity,
             // and do nothing once the fragment is detached.
             intent.setAction("8");
-            Activity activity = ((MusicNowPlayingFragment) this.target).A();
+            Activity activity = ((MusicNowPlayingFragment) this.target).getActivity();
             if (activity == null) {
                 return;
             }
@@ -102,7 +104,7 @@ public final class PlayerClickListener implements View.OnClickListener {
         case 3: {
             Intent intent = new Intent();
             intent.setAction("9");
-            Activity activity = ((MusicNowPlayingFragment) this.target).A();
+            Activity activity = ((MusicNowPlayingFragment) this.target).getActivity();
             if (activity == null) {
                 return;
             }
@@ -112,7 +114,7 @@ public final class PlayerClickListener implements View.OnClickListener {
         case 5: {
             Intent intent = new Intent();
             intent.setAction("10");
-            Activity activity = ((MusicNowPlayingFragment) this.target).A();
+            Activity activity = ((MusicNowPlayingFragment) this.target).getActivity();
             if (activity == null) {
                 return;
             }
@@ -120,37 +122,37 @@ public final class PlayerClickListener implements View.OnClickListener {
             return;
         }
         case 0: {
-            if (((MusicNowPlayingFragment) this.target).A() != null) {
-                k.o.b.e activity = ((MusicNowPlayingFragment) this.target).A();
+            if (((MusicNowPlayingFragment) this.target).getActivity() != null) {
+                FragmentActivity activity = ((MusicNowPlayingFragment) this.target).getActivity();
                 if (activity != null) {
-                    j_2.d(activity, "it");
+                    Intrinsics.checkNotNullExpressionValue(activity, "it");
                     MusicService musicService = ((MusicNowPlayingFragment) this.target).musicService;
-                    k1 player;
-                    k1.a audioComponent;
+                    ExoPlayer player;
+                    ExoPlayer.AudioComponent audioComponent;
                     // Without a service, player or audio component the session id falls back to 0.
-                    int sessionId = (musicService == null || (player = musicService.player) == null || (audioComponent = player.K()) == null) ? 0 : ((u1) audioComponent).z;
-                    j_2.e(activity, "activity");
+                    int sessionId = (musicService == null || (player = musicService.player) == null || (audioComponent = player.getAudioComponent()) == null) ? 0 : audioComponent.getAudioSessionId();
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                     // A session id of -4 is reported with the cant_open_eq message and no
                     // equalizer screen is opened.
                     if (sessionId == -4) {
                         // Reading h0.a makes sure h0 is initialised
-                        y dispatcher = h0.a;
+                        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                         // The error message is posted as a coroutine on n.b rather than shown
                         // directly from this click.
-                        w0.P(w0.a(n.b), null, null, new ErrorMessage(activity, R.string.cant_open_eq, null), 3, null);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(activity, R.string.cant_open_eq, null));
                         return;
                     }
                     try {
                         // Opens the system audio effect panel for the current session; the result
                         // comes back to the activity with request code 0.
                         Intent intent = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
-                        intent.putExtra("android.media.extra.PACKAGE_NAME", "com.example.player");
+                        intent.putExtra("android.media.extra.PACKAGE_NAME", activity.getPackageName());
                         intent.putExtra("android.media.extra.AUDIO_SESSION", sessionId);
                         intent.putExtra("android.media.extra.CONTENT_TYPE", 0);
                         activity.startActivityForResult(intent, 0);
                     } catch (ActivityNotFoundException notFound) {
-                        y dispatcher = h0.a;
-                        w0.P(w0.a(n.b), null, null, new ErrorMessage(activity, R.string.no_eq, null), 3, null);
+                        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(activity, R.string.no_eq, null));
                     }
                 }
             }

@@ -1,28 +1,32 @@
 package app.ads;
 
-import g.v.b.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class AdLoadCallback extends b.g.b.b.a.x.b_2 {
-  public final l_2 onSuccess;
-  public final l_2 onError;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+public final class AdLoadCallback extends InterstitialAdLoadCallback {
+  public final Function1 onSuccess;
+  public final Function1 onError;
 
   @Override
-  public void b(Object result) {
+  public void onAdLoaded(InterstitialAd result) {
     // The result is cast unchecked, so another type throws ClassCastException.
-    b.g.b.b.a.x.a ad = (b.g.b.b.a.x.a) result;
-    onSuccess.b(ad);
+    InterstitialAd ad = (InterstitialAd) result;
+    onSuccess.invoke(ad);
     // The success handler runs before this callback is registered on the ad.
-    ad.b(new ResultCallback(this));
+    ad.setFullScreenContentCallback(new ResultCallback(this));
   }
 
-  public AdLoadCallback(l_2 onSuccess, l_2 onError) {
+  public AdLoadCallback(Function1 onSuccess, Function1 onError) {
     super();
     this.onSuccess = onSuccess;
     this.onError = onError;
   }
 
   @Override
-  public void a(b.g.b.b.a.l_2 error) {
+  public void onAdFailedToLoad(LoadAdError error) {
     // Load failures are ignored.
   }
 }

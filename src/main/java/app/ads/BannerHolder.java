@@ -3,23 +3,23 @@ package app.ads;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.g.b.b.a.h;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Holds a container and its banner view; the view is only attached when the load callback f fires.
  */
-public final class BannerHolder extends b.g.b.b.a.c {
+public final class BannerHolder extends com.google.android.gms.ads.AdListener {
   public final FrameLayout container;
-  public final h adView;
+  public final AdView adView;
 
-  public BannerHolder(FrameLayout container, h adView) {
+  public BannerHolder(FrameLayout container, AdView adView) {
     super();
     this.container = container;
     this.adView = adView;
   }
 
   @Override
-  public void f() {
+  public void onAdLoaded() {
     // Reveal the container and attach the ad view to it.
     if(container != null)
       container.setVisibility(View.VISIBLE);

@@ -1,11 +1,11 @@
 package app.ads;
 
-import b.g.b.b.a.k_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Forwards b to the error handler of the owning load callback with true.
  */
-public final class ResultCallback extends k_2 {
+public final class ResultCallback extends FullScreenContentCallback {
   public final AdLoadCallback handler;
 
   public ResultCallback(AdLoadCallback handler) {
@@ -14,7 +14,7 @@ public final class ResultCallback extends k_2 {
   }
 
   @Override
-  public void b() {
-    handler.onError.b(true);
+  public void onAdShowedFullScreenContent() {
+    handler.onError.invoke(true);
   }
 }

@@ -1,6 +1,6 @@
 package app.base;
 
-import app.ui.BaseFragment;
+import app.base.BaseFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class BaseSearchActivity extends BaseFragment {
 
     @Override
-    public void m0() {
+    public void onDestroyView() {
         // The parent step must run first so that onLoad sees its setup.
-        super.m0();
+        super.onDestroyView();
         onLoad();
     }
 
@@ -22,6 +22,6 @@ public abstract class BaseSearchActivity extends BaseFragment {
 
     public void search(String query) {
         // Only the non-null check happens here; subclasses supply the real search.
-        Intrinsics.e(query, "query");
+        Intrinsics.checkNotNullParameter(query, "query");
     }
 }

@@ -1,11 +1,11 @@
 package app.dao;
 
-import g.q;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
-import k.v.u;
-import k.x.a.f.f;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs the shared clear-music-playing statement in a transaction.
@@ -13,20 +13,20 @@ import k.x.a.f.f;
 public class ClearMusicPlayingCallable implements Callable {
     @Override
     public Object call() {
-        u sharedStatement = database.clearMusicPlayingStatement;
+        SharedSQLiteStatement sharedStatement = database.clearMusicPlayingStatement;
         // Borrows the shared statement; it must be handed back in finally.
-        final f statement = sharedStatement.a();
-        database.database.c();
+        final SupportSQLiteStatement statement = sharedStatement.acquire();
+        database.database.beginTransaction();
         try {
-            statement.a();
+            statement.executeUpdateDelete();
             // Marks success; without it, the clear is rolled back.
-            database.database.l();
-            return q.a;
+            database.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
 
         } finally {
-            database.database.g();
+            database.database.endTransaction();
             // Releases the statement after the transaction ends, even if execution threw.
-            database.clearMusicPlayingStatement.c(statement);
+            database.clearMusicPlayingStatement.release(statement);
         }
     }
 

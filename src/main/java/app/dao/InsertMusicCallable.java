@@ -2,7 +2,7 @@ package app.dao;
 
 import com.jaldezo.sdplayer.models.ModelMusic;
 
-import g.q;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -12,15 +12,15 @@ import java.util.concurrent.Callable;
 public class InsertMusicCallable implements Callable {
     @Override
     public Object call() {
-        database.database.c();
+        database.database.beginTransaction();
         try {
-            database.musicDeleteAdapter.e(this.music);
+            database.musicDeleteAdapter.insert(this.music);
             // Marks success; without it, the end call in finally rolls the insert back.
-            database.database.l();
-            return q.a;
+            database.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
             // Always ends the transaction, even when the insert throws.
-            database.database.g();
+            database.database.endTransaction();
         }
     }
 

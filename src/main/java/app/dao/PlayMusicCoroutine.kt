@@ -12,7 +12,7 @@ suspend fun playMusic(
     context: Context,
     song: ModelMusic,
     onResult: ResultListener?,
-    item: VideoViewHolder
+    item: VideoViewHolder?
 ) {
     try {
         val db = NixonDatabase.getInstance(context)

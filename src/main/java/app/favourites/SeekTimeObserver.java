@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import app.media.delete.AppPrefs;
 
-import b.g.b.a.k1;
+import com.google.android.exoplayer2.Player;
 
 import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.services.VideoService;
@@ -28,7 +28,7 @@ public final class SeekTimeObserver<T> implements Observer {
         Intrinsics.checkNotNullExpressionValue(value, "it");
         String current = sizeFormatter.format(value);
         VideoService videoService = this.activity.service;
-        k1 player = videoService != null ? videoService.player : null;
+        Player player = videoService != null ? videoService.player : null;
         // With no service or player, the total is formatted from 0.
         String total = sizeFormatter.format(player != null ? player.getDuration() : 0L);
         TextView textView = (TextView) this.activity.findCachedView(R.id.tv_seeking);

@@ -9,20 +9,22 @@ import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.services.VideoService;
 import com.jaldezo.sdplayer.tabVideo.VideoPlayerActivity;
 
-import g.a.a.a.a1.m.w0;
-
-import i.a.a.n;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.io.File;
 import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SubtitleLoader implements AudioPickerDialog.OnFilesPickedListener {
     public final VideoPlayerActivity activity;
 
     @Override
-    public final void onFilesPicked(List<? extends File> list) {
+    public final void onFilesPicked(List<File> list) {
         // Stays null when the extension is not recognised, so the subtitle type falls back to
         // SubRip below.
         String str = null;
@@ -32,13 +34,13 @@ public final class SubtitleLoader implements AudioPickerDialog.OnFilesPickedList
             Intrinsics.checkNotNullExpressionValue(absolutePath, "path");
             // Suffix checks are case-sensitive here, so "movie.SRT" matches none of the branches
             // and ends up with the SubRip fallback.
-            if (g.a0.i_2.g(absolutePath, ".srt", false, 2)) {
+            if (absolutePath.endsWith(".srt")) {
                 str = "application/x-subrip";
-            } else if (g.a0.i_2.g(absolutePath, ".ssa", false, 2) || g.a0.i_2.g(absolutePath, ".ass", false, 2)) {
+            } else if (absolutePath.endsWith(".ssa") || absolutePath.endsWith(".ass")) {
                 str = "text/x-ssa";
-            } else if (g.a0.i_2.g(absolutePath, ".vtt", false, 2)) {
+            } else if (absolutePath.endsWith(".vtt")) {
                 str = "text/vtt";
-            } else if (g.a0.i_2.g(absolutePath, ".ttml", false, 2) || g.a0.i_2.g(absolutePath, ".dfxp", false, 2) || g.a0.i_2.g(absolutePath, ".xml", false, 2)) {
+            } else if (absolutePath.endsWith(".ttml") || absolutePath.endsWith(".dfxp") || absolutePath.endsWith(".xml")) {
                 str = "application/ttml+xml";
             }
             // The raw file path becomes the Uri, without a file scheme being added.
@@ -57,7 +59,7 @@ public final class SubtitleLoader implements AudioPickerDialog.OnFilesPickedList
             } catch (Exception unused) {
                 // Any failure while handing the subtitle to the service is reported to the user as
                 // a generic error message, not rethrown.
-                w0.P(w0.a(n.b), null, null, new AppPrefs.SizeFormatter.ErrorMessage(videoPlayerActivity, R.string.title_error, null), 3, null);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.SizeFormatter.ErrorMessage(videoPlayerActivity, R.string.title_error, null));
             }
         }
     }

@@ -13,20 +13,23 @@ import com.lucidsws.whatssaver.views.MyCustomPlayerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
+
 /**
  * Runs as each tutorial hint is shown; lastPlaybackState counts the hints shown so far.
  */
-public final class TutorialHintListener implements b.d.a.c.a {
+public final class TutorialHintListener implements MaterialShowcaseSequence.OnSequenceItemShownListener {
     public final VideoPlayerActivity activity;
     public final SharedPreferences preferences;
 
     @Override
-    public final void a(b.d.a.d itemView, int i) {
+    public final void onShow(MaterialShowcaseView itemView, int i) {
         TextView findViewById = (TextView) itemView.findViewById(R.id.tv_dismiss);
         Animation loadAnimation = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.blink);
         findViewById.setBackgroundResource(R.drawable.stroke_speed);
         findViewById.startAnimation(loadAnimation);
-        ((MyCustomPlayerView) this.activity.findCachedView(R.id.player_view)).i();
+        ((MyCustomPlayerView) this.activity.findCachedView(R.id.player_view)).showController();
         MyCustomPlayerView myCustomPlayerView = (MyCustomPlayerView) this.activity.findCachedView(R.id.player_view);
         Intrinsics.checkNotNullExpressionValue(myCustomPlayerView, "player_view");
         myCustomPlayerView.setControllerAutoShow(false);

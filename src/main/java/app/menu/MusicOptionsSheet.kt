@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.list.callback.ContextListener
 import app.list.callback.PathListener
-import app.media.delete.ConsentManager
+import app.media.delete.AppPrefs.ConsentManager
 import app.main.core.media.DeleteMusicListener
 import app.media.delete.NoOpHideListener
 import app.playlists.dialog.PlaylistsDialog

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.DialogFragment;
 
 import app.model.TabItem;
 
@@ -18,7 +19,7 @@ import java.util.List;
  * view holder is created, because each holder captures them.
  */
 public class AudioTrackAdapter extends RecyclerView.Adapter {
-    public k.o.b.c callback;
+    public DialogFragment callback;
     public TrackSelectListener listener;
     public List<TabItem> tracks;
 
@@ -29,7 +30,7 @@ public class AudioTrackAdapter extends RecyclerView.Adapter {
          * The list captured here is the one current at creation; replacing the adapter's tracks
          * field later does not update existing holders.
          */
-        public TrackViewHolder(View view, TrackSelectListener trackSelectListener, List list, k.o.b.c callback) {
+        public TrackViewHolder(View view, TrackSelectListener trackSelectListener, List list, DialogFragment callback) {
             super(view);
             TextView textView = (TextView) view.findViewById(R.id.tv_audio_track);
             this.label = textView;

@@ -2,15 +2,18 @@ package app.playback;
 
 import androidx.lifecycle.LiveData;
 
-import app.dao.PlayVideoCoroutine;
-import app.dao.util.ResultKt;
+import app.dao.PlayVideoCoroutineKt;
+import kotlin.ResultKt;
 
 import com.jaldezo.sdplayer.models.ModelVideo;
 import com.jaldezo.sdplayer.services.VideoService;
 
-import g.a.a.a.a1.m.w0;
+import kotlinx.coroutines.BuildersKt;
 
-import i.a.h0;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.List;
 
@@ -41,15 +44,15 @@ public final VideoService this$0;
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         GotoPreviousVideoCoroutine coroutine = new GotoPreviousVideoCoroutine(this.this$0, completion);
         coroutine.scope = (CoroutineScope) obj;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((GotoPreviousVideoCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        return ((GotoPreviousVideoCoroutine) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -72,7 +75,7 @@ public final VideoService this$0;
                         list = null;
                     }
                     Intrinsics.checkNotNull(list);
-                    Intrinsics.d(list, "queue?.value!!");
+                    Intrinsics.checkNotNullExpressionValue(list, "queue?.value!!");
                     int size = list.size();
                     // position of the current video in the queue
                     for (int i2 = 0; i2 < size; i2++) {
@@ -104,11 +107,11 @@ public final VideoService this$0;
                             Intrinsics.checkNotNull(queueValue);
                             ModelVideo video = (ModelVideo) ((List) queueValue).get(i3);
                             VideoService videoService = this.this$0;
-                            Intrinsics.e(videoService, "context");
-                            Intrinsics.e(video, "item");
+                            Intrinsics.checkNotNullParameter(videoService, "context");
+                            Intrinsics.checkNotNullParameter(video, "item");
                             // Playback starts in a new scope on h0.b, separate from this
                             // coroutine, which returns without waiting for it.
-                            w0.P(w0.a(h0.b), null, null, new PlayVideoCoroutine(videoService, video, null, null), 3, null);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PlayVideoCoroutineKt.playVideo(videoService, video, null, continuation));
                         } catch (Exception unused) {
                         }
                     }

@@ -5,12 +5,12 @@ import android.util.Log;
 
 import androidx.room.RoomDatabase;
 
-import app.dao.util.ResultKt;
+import kotlin.ResultKt;
 
 import com.jaldezo.sdplayer.core.database.NixonDatabase;
 import com.jaldezo.sdplayer.services.MusicService.PlayCountUpdater;
 
-import k.t.m_2;
+import androidx.room.Room;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -33,15 +33,15 @@ public final class IncrementPlayCountCoroutine extends SuspendLambda implements 
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         IncrementPlayCountCoroutine coroutine = new IncrementPlayCountCoroutine(this.trackName, completion, this.serviceHolder);
         coroutine.$this$launch = (CoroutineScope) obj;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((IncrementPlayCountCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        return ((IncrementPlayCountCoroutine) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class IncrementPlayCountCoroutine extends SuspendLambda implements 
         if (database == null) {
             // This only runs if the build did not set the instance; it reports the uninitialized
             // property "instance" and never returns normally.
-            Intrinsics.k("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
         // The row is matched by track name, so tracks that share a name are counted together.
@@ -76,18 +76,17 @@ public final class IncrementPlayCountCoroutine extends SuspendLambda implements 
     private void initDatabase() {
         Context context = serviceHolder.this$0;
 
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The check and the assignment are not synchronized, so concurrent first calls can each
         // build a database and the last one wins.
         if (NixonDatabase.instance == null) {
             // Uses the application context so the database does not hold on to the service.
-            RoomDatabase.Builder builder = m_2.n(context.getApplicationContext(), NixonDatabase.class, "NixonDb");
-            builder.i = false;
-            builder.j = true;
+            RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(), NixonDatabase.class, "NixonDb");
+            builder.fallbackToDestructiveMigration();
             RoomDatabase build = builder.build();
-            Intrinsics.d(build, "Room.databaseBuilder(con\u2026uctiveMigration().build()");
+            Intrinsics.checkNotNullExpressionValue(build, "Room.databaseBuilder(con\u2026uctiveMigration().build()");
             NixonDatabase database = (NixonDatabase) build;
-            Intrinsics.e(database, "<set-?>");
+            Intrinsics.checkNotNullParameter(database, "<set-?>");
             NixonDatabase.instance = database;
         }
     }

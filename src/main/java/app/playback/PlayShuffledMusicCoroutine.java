@@ -2,15 +2,18 @@ package app.playback;
 
 import androidx.lifecycle.LiveData;
 
-import app.dao.PlayMusicCoroutine;
-import app.dao.util.ResultKt;
+import app.dao.PlayMusicCoroutineKt;
+import kotlin.ResultKt;
 
 import com.jaldezo.sdplayer.models.ModelMusic;
 import com.jaldezo.sdplayer.services.MusicService;
 
-import g.a.a.a.a1.m.w0;
+import kotlinx.coroutines.BuildersKt;
 
-import i.a.h0;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.List;
 
@@ -41,15 +44,15 @@ public final MusicService this$0;
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         PlayShuffledMusicCoroutine coroutine = new PlayShuffledMusicCoroutine(this.this$0, completion);
         coroutine.scope = (CoroutineScope) obj;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((PlayShuffledMusicCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        return ((PlayShuffledMusicCoroutine) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -61,7 +64,7 @@ public final MusicService this$0;
             if (list != null) {
                 int size = list.size();
                 // random index within the queue
-                int random = g.y.d.c(g.y.d.d(0, new Integer(size)), g.x.c.b);
+                int random = kotlin.ranges.RangesKt.random(kotlin.ranges.RangesKt.until(0, size), kotlin.random.Random.Default);
                 // The random index is drawn before these checks, and a drawn index is discarded if
                 // a check fails.
                 if (this.this$0.currentSong != null) {
@@ -78,11 +81,11 @@ public final MusicService this$0;
                                 Intrinsics.checkNotNull(queueValue);
                                 ModelMusic music = (ModelMusic) ((List) queueValue).get(random);
                                 MusicService musicService = this.this$0;
-                                Intrinsics.e(musicService, "context");
-                                Intrinsics.e(music, "item");
+                                Intrinsics.checkNotNullParameter(musicService, "context");
+                                Intrinsics.checkNotNullParameter(music, "item");
                                 // Launched in its own scope on h0.b; this coroutine does not wait
                                 // for playback to start.
-                                w0.P(w0.a(h0.b), null, null, new PlayMusicCoroutine(musicService, music, null, null, null), 3, null);
+                                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PlayMusicCoroutineKt.playMusic(musicService, music, null, null, continuation));
                             } catch (Exception unused) {
                             }
                         }

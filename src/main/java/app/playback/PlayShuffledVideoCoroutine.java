@@ -2,15 +2,18 @@ package app.playback;
 
 import androidx.lifecycle.LiveData;
 
-import app.dao.PlayVideoCoroutine;
-import app.dao.util.ResultKt;
+import app.dao.PlayVideoCoroutineKt;
+import kotlin.ResultKt;
 
 import com.jaldezo.sdplayer.models.ModelVideo;
 import com.jaldezo.sdplayer.services.VideoService;
 
-import g.a.a.a.a1.m.w0;
+import kotlinx.coroutines.BuildersKt;
 
-import i.a.h0;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.List;
 
@@ -41,15 +44,15 @@ public final VideoService this$0;
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         PlayShuffledVideoCoroutine coroutine = new PlayShuffledVideoCoroutine(this.this$0, completion);
         coroutine.scope = (CoroutineScope) obj;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((PlayShuffledVideoCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        return ((PlayShuffledVideoCoroutine) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -61,7 +64,7 @@ public final VideoService this$0;
             if (list != null) {
                 int size = list.size();
                 // random index within the queue
-                int random = g.y.d.c(g.y.d.d(0, new Integer(size)), g.x.c.b);
+                int random = kotlin.ranges.RangesKt.random(kotlin.ranges.RangesKt.until(0, size), kotlin.random.Random.Default);
                 // The random index is drawn before these checks, and a drawn index is discarded if
                 // a check fails.
                 if (this.this$0.currentVideo != null) {
@@ -78,11 +81,11 @@ public final VideoService this$0;
                                 Intrinsics.checkNotNull(queueValue);
                                 ModelVideo video = (ModelVideo) ((List) queueValue).get(random);
                                 VideoService videoService = this.this$0;
-                                Intrinsics.e(videoService, "context");
-                                Intrinsics.e(video, "item");
+                                Intrinsics.checkNotNullParameter(videoService, "context");
+                                Intrinsics.checkNotNullParameter(video, "item");
                                 // Launched in its own scope on h0.b; this coroutine does not wait
                                 // for playback to start.
-                                w0.P(w0.a(h0.b), null, null, new PlayVideoCoroutine(videoService, video, null, null), 3, null);
+                                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PlayVideoCoroutineKt.playVideo(videoService, video, null, continuation));
                             } catch (Exception unused) {
                             }
                         }

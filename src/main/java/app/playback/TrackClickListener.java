@@ -1,6 +1,7 @@
 package app.playback;
 
 import android.view.View;
+import androidx.fragment.app.DialogFragment;
 
 import app.model.TabItem;
 import app.playback.AudioTrackAdapter.TrackSelectListener;
@@ -13,12 +14,12 @@ import java.util.List;
  * stored callback.
  */
 public final class TrackClickListener implements View.OnClickListener {
-    public final k.o.b.c callback;
+    public final DialogFragment callback;
     public final TrackViewHolder holder;
     public final TrackSelectListener listener;
     public final List tracks;
 
-    public TrackClickListener(TrackViewHolder trackViewHolder, List list, TrackSelectListener trackSelectListener, k.o.b.c callback) {
+    public TrackClickListener(TrackViewHolder trackViewHolder, List list, TrackSelectListener trackSelectListener, DialogFragment callback) {
         this.holder = trackViewHolder;
         this.tracks = list;
         this.listener = trackSelectListener;
@@ -30,15 +31,15 @@ public final class TrackClickListener implements View.OnClickListener {
         TrackViewHolder trackViewHolder = holder;
         List list = tracks;
         TrackSelectListener trackSelectListener = listener;
-        k.o.b.c dialog = callback;
+        DialogFragment dialog = callback;
         // The index is read at click time, not bind time, so the item matches the row's current
         // position after list changes. A stale or out-of-range position throws here, outside the
         // try.
-        TabItem item = (TabItem) list.get(trackViewHolder.f());
+        TabItem item = (TabItem) list.get(trackViewHolder.getAdapterPosition());
         // If the listener throws, a1 is skipped and the error is only printed.
         try {
             trackSelectListener.onTrackSelected(item.label, item.kind, item.iconRes);
-            dialog.a1();
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package app.privatefolder;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -10,6 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.privateFolder.PrivateListerActivity;
@@ -22,10 +27,10 @@ import java.util.ArrayList;
  * actions.
  */
 public class FileAdapter
-        extends RecyclerView.e {
+        extends RecyclerView.Adapter {
 
     @Override
-    public void d(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThumbHolder holderCast = (ThumbHolder) holder;
 
         // The position must be within files. The item count below bounds it.
@@ -38,13 +43,12 @@ public class FileAdapter
         holderCast.titleView.setText(file.getName());
 
         // load the file itself as the thumbnail
-        b.e.a.h requests = b.e.a.b_2.e(context);
+        RequestManager requests = Glide.with(context);
         Uri fromFile = Uri.fromFile(file);
-        b.e.a.g_2 request = requests.i();
+        RequestBuilder<Drawable> request = requests.asDrawable();
         // The file URI itself is used as the thumbnail source.
-        request.M = fromFile;
-        request.P = true;
-        request.u(holderCast.thumb);
+        request = request.load(fromFile);
+        request.into(holderCast.thumb);
 
         // New listeners are created on each bind, so a recycled holder always carries the current
         // file and position.
@@ -58,13 +62,13 @@ public class FileAdapter
 
         // When viewMode is 90, a fixed audiotrack icon is loaded in place of the file thumbnail.
         if (viewMode == 90) {
-            b.e.a.b_2.e(context).k(R.drawable.ic_audiotrack).u(holderCast.thumb);
+            Glide.with(context).load(R.drawable.ic_audiotrack).into(holderCast.thumb);
         }
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
-        RecyclerView.a0 holder = new ThumbHolder(LayoutInflater
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = new ThumbHolder(LayoutInflater
                 .from(context)
                 .inflate(R.layout.item_private_thumb_container, parent, false)
         );
@@ -72,7 +76,7 @@ public class FileAdapter
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null file list counts as zero items.
         int size = 0;
 
@@ -108,7 +112,7 @@ public class FileAdapter
      * Caches the row's child views so each bind avoids repeated lookups.
      */
     public static class ThumbHolder
-        extends RecyclerView.a0 {
+        extends RecyclerView.ViewHolder {
 
         public ThumbHolder(View view) {
             super(view);

@@ -28,7 +28,7 @@ public final class FileLongClickListener implements View.OnLongClickListener {
             callback.activity.addNameText.setText((CharSequence) "Move Out");
             callback.activity.iconView.setImageResource(R.drawable.ic_move_out);
             callback.activity.layoutDelete.setOnClickListener(new DeleteClickListener(callback, file));
-            callback.activity.layoutAdd.setOnClickListener(new MoveOutClickListener(callback, file));
+            callback.activity.ll.setOnClickListener(new MoveOutClickListener(callback, file));
             // The row is remembered so that a later tap can clear this highlight.
             holder.itemView.setBackgroundColor(Color.DKGRAY);
             adapter.selectedView = holder.itemView;

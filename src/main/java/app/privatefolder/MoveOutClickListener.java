@@ -73,7 +73,7 @@ public final class MoveOutClickListener implements View.OnClickListener {
 
             try {
                 // copy into the public folder, then drop the private copy
-                l.a.a.a.a.a(fileRenamed, movedFile);
+                org.apache.commons.io.FileUtils.copyFile(fileRenamed, movedFile);
                 // The private copy is deleted only after the copy succeeds. On an IOException the
                 // renamed file stays in the private folder with its new extension.
                 fileRenamed.delete();

@@ -83,7 +83,7 @@ public final class PopupMenuListener implements PopupMenu.OnMenuItemClickListene
 
                     try {
                         // copy into the public folder, then drop the private copy
-                        l.a.a.a.a.a(fileRenamed, movedFile);
+                        org.apache.commons.io.FileUtils.copyFile(fileRenamed, movedFile);
                         // The private copy is deleted only after the copy succeeds. On an
                         // IOException the renamed file stays in place.
                         fileRenamed.delete();

@@ -17,7 +17,7 @@ import app.model.StringPair;
 import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.models.ModelVideo;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

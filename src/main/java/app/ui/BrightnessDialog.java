@@ -15,9 +15,9 @@ import androidx.annotation.Nullable;
 
 import com.jaldezo.sdplayer.R;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import k.t.PreferenceManager;
+import androidx.preference.PreferenceManager;
 
 /**
  * Dialog that sets the host activity's window brightness from a 0..100 seek bar. The volume keys
@@ -35,7 +35,7 @@ public final class BrightnessDialog extends Dialog {
         // Display metrics come from the host activity, so the constructor must have set activity
         // before onCreate runs.
         Resources resources = this.activity.getResources();
-        Intrinsics.d(resources, "activity.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "activity.resources");
         DisplayMetrics metrics = resources.getDisplayMetrics();
 
         // A failure while sizing the window is swallowed, and the dialog keeps its default size.
@@ -50,7 +50,7 @@ public final class BrightnessDialog extends Dialog {
 
         Activity host = this.activity;
         Window hostWindow = host.getWindow();
-        Intrinsics.d(hostWindow, "activity.window");
+        Intrinsics.checkNotNullExpressionValue(hostWindow, "activity.window");
         // screenBrightness is a fraction from 0 to 1 scaled to the bar's range, so 0.45 gives 45.
         // The platform's "use default" value of -1 gives -100, and SeekBar clamps that to 0.
         int brightness = (int) (hostWindow.getAttributes().screenBrightness * (float) 100);
@@ -63,15 +63,15 @@ public final class BrightnessDialog extends Dialog {
                 // saved for it.
                 if (progress > 0) {
                     Window window = activity.getWindow();
-                    Intrinsics.d(window, "activity.window");
+                    Intrinsics.checkNotNullExpressionValue(window, "activity.window");
                     WindowManager.LayoutParams lp = window.getAttributes();
                     // The bar value is turned back into a fraction, so 37 becomes 0.37.
                     lp.screenBrightness = (float) progress / (float) 100;
                     Window targetWindow = activity.getWindow();
-                    Intrinsics.d(targetWindow, "activity.window");
+                    Intrinsics.checkNotNullExpressionValue(targetWindow, "activity.window");
                     targetWindow.setAttributes(lp);
                     // The saved value is the 0..1 fraction, not the bar percentage.
-                    PreferenceManager.a(activity).edit().putFloat(activity.getString(R.string.key_saved_brighness), lp.screenBrightness).apply();
+                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putFloat(activity.getString(R.string.key_saved_brighness), lp.screenBrightness).apply();
                 }
 
             }
@@ -90,7 +90,7 @@ public final class BrightnessDialog extends Dialog {
     // Volume up / volume down step the brightness by 10
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         SeekBar seekBar;
         int progress;
         switch (keyCode) {
@@ -99,17 +99,17 @@ public final class BrightnessDialog extends Dialog {
             // setProgress runs onProgressChanged, which applies and saves the new value.
             case 24:
                 seekBar = (SeekBar) findViewById(R.id.seekbar);
-                Intrinsics.d(seekBar, "seekbar");
+                Intrinsics.checkNotNullExpressionValue(seekBar, "seekbar");
                 seekBar = (SeekBar) findViewById(R.id.seekbar);
-                Intrinsics.d(seekBar, "seekbar");
+                Intrinsics.checkNotNullExpressionValue(seekBar, "seekbar");
                 progress = seekBar.getProgress() + 10;
                 seekBar.setProgress(progress);
                 return true;
             case 25:
                 seekBar = (SeekBar) findViewById(R.id.seekbar);
-                Intrinsics.d(seekBar, "seekbar");
+                Intrinsics.checkNotNullExpressionValue(seekBar, "seekbar");
                 seekBar = (SeekBar) findViewById(R.id.seekbar);
-                Intrinsics.d(seekBar, "seekbar");
+                Intrinsics.checkNotNullExpressionValue(seekBar, "seekbar");
                 progress = seekBar.getProgress() - 10;
                 seekBar.setProgress(progress);
                 return true;
@@ -123,7 +123,7 @@ public final class BrightnessDialog extends Dialog {
      */
     public BrightnessDialog(@NonNull Activity activity) {
         super(activity);
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 }

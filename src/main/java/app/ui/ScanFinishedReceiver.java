@@ -13,16 +13,19 @@ import app.music.fragments.FavouriteClickListener;
 
 import com.jaldezo.sdplayer.BrowserApp;
 
-import g.Unit;
-import g.a.a.a.a1.m.w0;
-import g.t.Continuation;
-import g.t.j.a.DebugMetadata;
-import g.t.j.a.SuspendLambda;
-import g.v.b.Function2;
-import g.v.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.CoroutineScope;
-import i.a.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Refreshes the library of the given app each time the media scanner reports that it has finished.
@@ -33,14 +36,14 @@ public final class ScanFinishedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(@NonNull Context context, @NonNull Intent intent) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         Log.d("MY_DEBUG_TAG", "scanning intent received... processing");
         // Other actions reach this point, are logged and then ignored.
-        if (Intrinsics.a(intent.getAction(), "android.intent.action.MEDIA_SCANNER_FINISHED")) {
-            // The refresh runs as a launched coroutine on Dispatchers.b, so onReceive returns
+        if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.MEDIA_SCANNER_FINISHED")) {
+            // The refresh runs as a launched coroutine on Dispatchers.IO, so onReceive returns
             // without waiting for it.
-            w0.P(w0.a(Dispatchers.b), null, null, new ScanFinishedReceiver.ScanFinishedCoroutine(null), 3, null);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScanFinishedReceiver.ScanFinishedCoroutine(null));
         }
     }
 
@@ -61,24 +64,24 @@ public final class ScanFinishedReceiver extends BroadcastReceiver {
         // null as the second argument.
         @Nullable
         @Override
-        public final Object c(@NonNull Object result) {
-            VideoDao.ResultKt.throwOnFailure(result);
+        public final Object invokeSuspend(@NonNull Object result) {
+            kotlin.ResultKt.throwOnFailure(result);
             FavouriteClickListener.refreshLibrary(ScanFinishedReceiver.this.app, null);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
-        // Does the same work as c directly, without building a new instance. The scope argument
+        // Does the same work as invokeSuspend directly, without building a new instance. The scope argument
         // goes unused.
         @Nullable
         @Override
-        public final Object g(@NonNull Object p1, @NonNull Object p2) {
+        public final Object invoke(@NonNull CoroutineScope p1, @NonNull Continuation<? super Unit> p2) {
             Continuation<?> completion = (Continuation) p2;
-            Intrinsics.e(completion, "completion");
+            Intrinsics.checkNotNullParameter(completion, "completion");
             ScanFinishedReceiver receiver = ScanFinishedReceiver.this;
             completion.getContext();
             CoroutineScope coroutineScope = (CoroutineScope) p1;
-            Unit unit = Unit.a;
-            VideoDao.ResultKt.throwOnFailure(unit);
+            Unit unit = Unit.INSTANCE;
+            kotlin.ResultKt.throwOnFailure(unit);
             FavouriteClickListener.refreshLibrary(receiver.app, null);
             return unit;
         }
@@ -91,8 +94,8 @@ public final class ScanFinishedReceiver extends BroadcastReceiver {
         // never share state.
         @NonNull
         @Override
-        public final Continuation<Unit> a(Object value, @NonNull Continuation<?> completion) {
-            Intrinsics.e(completion, "completion");
+        public final Continuation<Unit> create(Object value, @NonNull Continuation<?> completion) {
+            Intrinsics.checkNotNullParameter(completion, "completion");
             ScanFinishedCoroutine coroutine = new ScanFinishedCoroutine(completion);
             coroutine.scope = (CoroutineScope) value;
             return (Continuation<Unit>) (Continuation) coroutine;

@@ -8,13 +8,8 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.b.a.v0;
+import com.google.android.exoplayer2.Format;
 
-import g.a.a.a.a1.e.q;
-import g.a.a.a.a1.e.z.b_2;
-import g.a.a.a.a1.m.u0;
-import g.a.a.a.h0;
-import g.v.c.j_2;
 
 import java.util.HashMap;
 
@@ -72,7 +67,7 @@ public class MessageBuilder {
     /** Appends recyclerView.A() to the builder and returns its contents. */
     public static String appendViewText(RecyclerView recyclerView, StringBuilder sb) {
         // The builder keeps the appended text after this returns.
-        sb.append(recyclerView.A());
+        sb.append(recyclerView.toString());
         return sb.toString();
     }
 
@@ -188,22 +183,6 @@ public class MessageBuilder {
     // Boolean / state helpers
     // =========================================================================
 
-    /** Passes trackItem.o().k().b() to u0.d. */
-    public static boolean isSupported(h0.a trackItem) {
-        return u0.d(trackItem.o().k().b());
-    }
-
-    /**
-     * Reads the flag at the given index, failing with the message when it is null.
-     */
-    public static boolean requireBoolean(b_2.b_3 albumPickerParams,
-                                         int index, String message) {
-        Boolean value = albumPickerParams.d(index);
-        // Unboxing after the check means a null never reaches the boolean return.
-        j_2.b(value, message);
-        return value;
-    }
-
     // =========================================================================
     // RemoteException factory
     // =========================================================================
@@ -213,7 +192,7 @@ public class MessageBuilder {
         Throwable stack = e;
         // The returned exception carries neither the message nor e. Only r3 receives them, and the
         // caller must throw the result.
-        b.g.b.b.a.v.a.r3(message, stack);
+        Log.e("Ads", message, stack);
         return new RemoteException();
     }
 
@@ -222,9 +201,9 @@ public class MessageBuilder {
     // =========================================================================
 
     /** Returns a new v0.b_2 with b(capacity) applied. */
-    public static v0.b_2 createBuilderWithInt(int capacity) {
-        v0.b_2 builder = new v0.b_2();
-        builder.b(capacity);
+    public static Format.Builder createBuilderWithInt(int capacity) {
+        Format.Builder builder = new Format.Builder();
+        builder.setId(capacity);
         return builder;
     }
 
@@ -235,9 +214,9 @@ public class MessageBuilder {
     /**
      * Reads a strong binder from the parcel as an interface, then recycles the parcel.
      */
-    public static b.g.b.b.c.a readBinderInterface(Parcel aux) {
-        b.g.b.b.c.a result =
-                b.g.b.b.c.a.a_2.N0(aux.readStrongBinder());
+    public static com.google.android.gms.dynamic.IObjectWrapper readBinderInterface(Parcel aux) {
+        com.google.android.gms.dynamic.IObjectWrapper result =
+                com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(aux.readStrongBinder());
         // The parcel is recycled before returning and must not be read or reused afterward.
         aux.recycle();
         return result;
@@ -305,15 +284,6 @@ public class MessageBuilder {
     // =========================================================================
     // Misc helpers
     // =========================================================================
-
-    /**
-     * Copies info into a builder, merges other into it and builds the result.
-     */
-    public static q mergeInfos(q info, q other) {
-        q.c builder = q.w(info);
-        builder.l(other);
-        return builder.k();
-    }
 
     /**
      * (item.hashCode() + idx) * base

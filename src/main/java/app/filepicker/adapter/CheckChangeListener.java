@@ -29,7 +29,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
       // The refresh is skipped while bind is running, because setChecked inside bind fires this
       // listener again.
       if (!viewHolder.binding)
-        viewHolder.adapter.h.b();
+        viewHolder.adapter.notifyDataSetChanged();
       if (!viewHolder.adapter.selectedPositions.contains(pos))
         viewHolder.adapter.selectedPositions.add(pos);
     } else {

@@ -17,7 +17,7 @@ import java.util.Objects;
 /**
  * Keeps an unfiltered copy beside the shown list so an empty query can restore it.
  */
-public abstract class FilterableAdapter<T> extends RecyclerView.e implements Filterable {
+public abstract class FilterableAdapter<T> extends RecyclerView.Adapter implements Filterable {
 
   public Filter filter;
 
@@ -28,7 +28,7 @@ public abstract class FilterableAdapter<T> extends RecyclerView.e implements Fil
   public int layoutId;
 
   @Override
-  public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
     // The unchecked cast means this base class only works when it is a FilePickerAdapter.
     FilePickerAdapter adapter = (FilePickerAdapter) this;
@@ -50,11 +50,11 @@ public abstract class FilterableAdapter<T> extends RecyclerView.e implements Fil
           FilterableAdapter.this.items.clear();
           // Removal is announced before the new items are added and announced, so counts stay
           // consistent.
-          FilterableAdapter.this.h.f(0, size);
+          FilterableAdapter.this.notifyItemRangeRemoved(0, size);
           List values = (List) results.values;
           FilterableAdapter.this.items.addAll(values);
           FilterableAdapter adapter = FilterableAdapter.this;
-          adapter.h.e(0, values.size());
+          adapter.notifyItemRangeInserted(0, values.size());
         }
       }
 
@@ -68,9 +68,9 @@ public abstract class FilterableAdapter<T> extends RecyclerView.e implements Fil
           filterResults.values = matches;
           matches.clear();
           String sequence = constraint.toString().toLowerCase();
-          // No item is ever added, so a non-empty query yields an empty result.
+          // An item matches when its name (a File's name, else its text) contains the query.
           for (T item : FilterableAdapter.this.originalItems) {
-            Objects.requireNonNull(FilterableAdapter.this);
+            if ((item instanceof java.io.File ? ((java.io.File) item).getName() : String.valueOf(item)).toLowerCase().contains(sequence)) matches.add(item);
           }
         }
         return filterResults;
@@ -84,14 +84,14 @@ public abstract class FilterableAdapter<T> extends RecyclerView.e implements Fil
   }
 
   @Override
-  public void d(RecyclerView.a0 taskViewHolder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder taskViewHolder, int position) {
     T item = getItem(position);
     PickerViewHolder holder = (PickerViewHolder) taskViewHolder;
     holder.bind(item, position);
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return items == null ? 0 : items.size();
   }
 

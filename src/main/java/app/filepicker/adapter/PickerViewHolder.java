@@ -14,14 +14,14 @@ import app.filepicker.dialog.FilePickerBase;
 /**
  * Row holder whose whole root view sends clicks to the picker dialog.
  */
-public abstract class PickerViewHolder<T> extends RecyclerView.a0 implements View.OnClickListener {
+public abstract class PickerViewHolder<T> extends RecyclerView.ViewHolder implements View.OnClickListener {
   public abstract void bind(T t, int position);
 
   @Override
   public void onClick(View v) {
     // The listener is cast to FilePickerBase, so any other ClickListener throws here.
     if (listener != null) {
-      int position = f();
+      int position = getAdapterPosition();
       File file = null;
       FilePickerBase dialog = (FilePickerBase) listener;
       // The first row navigates to the parent directory.

@@ -91,12 +91,12 @@ public class FileBrowser {
     adapter.originalItems.clear();
     int prev = adapter.items.size();
     adapter.items.clear();
-    adapter.h.f(0, prev);
+    adapter.notifyItemRangeRemoved(0, prev);
     // prev is 0 here since items was just cleared.
     prev = adapter.items.size();
     adapter.items.addAll(items);
     adapter.originalItems.addAll(items);
-    adapter.h.e(prev, items.size());
+    adapter.notifyItemRangeInserted(prev, items.size());
 
     // Selections refer to positions in the old listing, so they are dropped.
     dialog.adapter.selectedPositions.clear();

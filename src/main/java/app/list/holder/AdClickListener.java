@@ -20,8 +20,8 @@ public final class AdClickListener implements View.OnClickListener {
         ItemClickListener listener = this.listener;
         // Position is looked up when the tap happens so it reflects the holder's current place in
         // the list.
-        int position = this.holder.f();
-        Intrinsics.d(it, "it");
+        int position = this.holder.getAdapterPosition();
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         // A tap on an ad row is routed to the menu callback, not the item callback, unlike the
         // long-press listeners.
         listener.onItemMenuClick(position, it);

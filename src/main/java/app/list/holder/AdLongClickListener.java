@@ -19,8 +19,8 @@ public final class AdLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View it) {
         ItemClickListener listener = this.listener;
         // Position is taken at event time so reordering the list does not send a stale index.
-        int position = this.holder.f();
-        Intrinsics.d(it, "it");
+        int position = this.holder.getAdapterPosition();
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         // Long press on an ad row is reported as an item click; returning true stops a normal
         // click from following.
         listener.onItemClick(position, it);

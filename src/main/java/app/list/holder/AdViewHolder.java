@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldezo.sdplayer.R;
+import app.list.callback.ItemClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,23 +26,31 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
     public AdViewHolder(View itemView) {
         super(itemView);
 
-        Intrinsics.e(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         View rootView = itemView.findViewById(R.id.root_view);
-        Intrinsics.d(rootView, "itemView.findViewById(R.id.root_view)");
+        Intrinsics.checkNotNullExpressionValue(rootView, "itemView.findViewById(R.id.root_view)");
         this.rootView = rootView;
         // The logo view is checked and cast but not kept, so the layout must still contain iv_logo
         // and it must be an ImageView.
         View logoView = itemView.findViewById(R.id.iv_logo);
-        Intrinsics.d(logoView, "itemView.findViewById(R.id.iv_logo)");
+        Intrinsics.checkNotNullExpressionValue(logoView, "itemView.findViewById(R.id.iv_logo)");
         ImageView logoImage = (ImageView) logoView;
         View nameView = itemView.findViewById(R.id.tv_name);
-        Intrinsics.d(nameView, "itemView.findViewById(R.id.tv_name)");
+        Intrinsics.checkNotNullExpressionValue(nameView, "itemView.findViewById(R.id.tv_name)");
         this.nameView = (TextView) nameView;
         View iconView = itemView.findViewById(R.id.tv_icon);
-        Intrinsics.d(iconView, "itemView.findViewById(R.id.tv_icon)");
+        Intrinsics.checkNotNullExpressionValue(iconView, "itemView.findViewById(R.id.tv_icon)");
         this.iconView = (TextView) iconView;
         View adContainer = itemView.findViewById(R.id.ad_container);
-        Intrinsics.d(adContainer, "itemView.findViewById(R.id.ad_container)");
+        Intrinsics.checkNotNullExpressionValue(adContainer, "itemView.findViewById(R.id.ad_container)");
         this.adContainer = (FrameLayout) adContainer;
+    }
+
+    /**
+     * Wires the row: a tap goes to onItemMenuClick, a long press to onItemClick.
+     */
+    public final void setListener(ItemClickListener listener) {
+        this.rootView.setOnClickListener(new AdClickListener(this, listener));
+        this.rootView.setOnLongClickListener(new AdLongClickListener(this, listener));
     }
 }

@@ -26,18 +26,18 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder {
 
         // A layout missing tv_name, tv_count or btn_more fails in this constructor rather than at
         // bind time.
-        Intrinsics.e(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         View rootView = itemView.findViewById(R.id.root_view);
-        Intrinsics.d(rootView, "itemView.findViewById(R.id.root_view)");
+        Intrinsics.checkNotNullExpressionValue(rootView, "itemView.findViewById(R.id.root_view)");
         this.rootView = rootView;
         View view = itemView.findViewById(R.id.tv_name);
-        Intrinsics.d(view, "itemView.findViewById(R.id.tv_name)");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.tv_name)");
         this.nameView = (TextView) view;
         view = itemView.findViewById(R.id.tv_count);
-        Intrinsics.d(view, "itemView.findViewById(R.id.tv_count)");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.tv_count)");
         this.countView = (TextView) view;
         view = itemView.findViewById(R.id.btn_more);
-        Intrinsics.d(view, "itemView.findViewById(R.id.btn_more)");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.btn_more)");
         this.moreButton = (ImageView) view;
     }
 }

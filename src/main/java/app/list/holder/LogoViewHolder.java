@@ -21,15 +21,15 @@ public final class LogoViewHolder extends RecyclerView.ViewHolder {
     public LogoViewHolder(View itemView) {
         super(itemView);
 
-        Intrinsics.e(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         View rootView = itemView.findViewById(R.id.root_view);
-        Intrinsics.d(rootView, "itemView.findViewById(R.id.root_view)");
+        Intrinsics.checkNotNullExpressionValue(rootView, "itemView.findViewById(R.id.root_view)");
         this.rootView = rootView;
         // Unlike the other lookups, iv_logo is not null-checked, so a layout without it leaves
         // logoView null instead of failing here.
         this.logoView = (ImageView) itemView.findViewById(R.id.iv_logo);
         View nameView = itemView.findViewById(R.id.tv_name);
-        Intrinsics.d(nameView, "itemView.findViewById(R.id.tv_name)");
+        Intrinsics.checkNotNullExpressionValue(nameView, "itemView.findViewById(R.id.tv_name)");
         this.nameView = (TextView) nameView;
     }
 }

@@ -23,8 +23,8 @@ public final class VideoLongClickListener implements View.OnLongClickListener {
         ItemClickListener listener = this.listener;
         // The adapter position is read at event time rather than bound once, so it stays correct
         // after items move.
-        int position = this.holder.f();
-        Intrinsics.d(it, "it");
+        int position = this.holder.getAdapterPosition();
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         listener.onItemClick(position, it);
         // Returning true consumes the long press, so no ordinary click is also delivered for the
         // same gesture.

@@ -32,36 +32,36 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder {
 
         // Each findViewById result is null-checked at once, so a layout lacking any of these ids
         // fails here rather than later during binding.
-        Intrinsics.e(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         View rootView = itemView.findViewById(R.id.root_view);
-        Intrinsics.d(rootView, "itemView.findViewById(R.id.root_view)");
+        Intrinsics.checkNotNullExpressionValue(rootView, "itemView.findViewById(R.id.root_view)");
         this.rootView = rootView;
         View view = itemView.findViewById(R.id.iv_logo);
-        Intrinsics.d(view, "itemView.findViewById(R.id.iv_logo)");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.iv_logo)");
         this.logoView = (RoundCornersImageView) view;
         // The inner image comes from the rounded-corner wrapper, so it must be read after logoView
         // is assigned.
         this.logoImage = this.logoView.getImageView();
         view = itemView.findViewById(R.id.tv_name);
-        Intrinsics.d(view, "itemView.findViewById(R.id.tv_name)");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.tv_name)");
         this.nameView = (TextView) view;
         view = itemView.findViewById(R.id.tv_size);
-        Intrinsics.d(view, "itemView.findViewById(R.id.tv_size)");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.tv_size)");
         this.sizeView = (TextView) view;
         view = itemView.findViewById(R.id.tv_date);
-        Intrinsics.d(view, "itemView.findViewById(R.id.tv_date)");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.tv_date)");
         this.dateView = (TextView) view;
         view = itemView.findViewById(R.id.tv_duration);
-        Intrinsics.d(view, "itemView.findViewById(R.id.tv_duration)");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.tv_duration)");
         this.durationView = (TextView) view;
         view = itemView.findViewById(R.id.tv_folder);
-        Intrinsics.d(view, "itemView.findViewById(R.id.tv_folder)");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.tv_folder)");
         this.folderView = (TextView) view;
         view = itemView.findViewById(R.id.btn_more);
-        Intrinsics.d(view, "itemView.findViewById(R.id.btn_more)");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.btn_more)");
         this.moreButton = (ImageView) view;
         view = itemView.findViewById(R.id.v_selected);
-        Intrinsics.d(view, "itemView.findViewById(R.id.v_selected)");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.v_selected)");
         // The selection marker is held as a plain View because only its visibility or background
         // is needed, not a concrete type.
         this.selectedView = view;

@@ -6,7 +6,11 @@ import android.text.SpannableString;
 
 import app.list.callback.ContextListener;
 
-import g.a.a.a.a1.m.w0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Positive button handler that starts folder deletion in the background.
@@ -21,7 +25,7 @@ public final class ConfirmActionListener
 		boolean flag = this.flag;
 		// Deletion runs on the i.a.h0.b dispatcher, so it can finish after the dialog is
 		// dismissed.
-		w0.P(w0.a(i.a.h0.b), null, null, new DeleteFolderCoroutine(filePath, flag, activity, callback, null), 3, null);
+		BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DeleteFolderCoroutine(filePath, flag, activity, callback).invokeSuspend(continuation));
 		dialog.dismiss();
 	}
 

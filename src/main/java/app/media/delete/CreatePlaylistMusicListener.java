@@ -6,21 +6,25 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.EditText;
 
-import app.media.player.core.dao.util.ResultChecks;
+import kotlin.ResultKt;
 
 import com.jaldezo.sdplayer.core.database.NixonDatabase;
 import com.jaldezo.sdplayer.models.ModelPlaylistMusic;
 
-import g.a.a.a.a1.m.w0;
-import g.q;
-import g.t.d;
-import g.t.j.a.e;
-import g.t.j.a.h;
-import g.v.b.p;
-import g.v.c.j_2;
-import i.a.a0;
-import i.a.h0;
-import k.t.m_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Dialog button handler that inserts a new music playlist named from the text field, off the main
@@ -48,62 +52,61 @@ public final class CreatePlaylistMusicListener implements DialogInterface.OnClic
             final ModelPlaylistMusic playlist = new ModelPlaylistMusic(0, this.$nameInput.getText().toString());
             // Launches the insert as a coroutine on the h0.b dispatcher; the flag 3 keeps the
             // default start and context arguments.
-            w0.P(w0.a(h0.b), null, null, new InsertMusicPlaylistAction(playlist, null), 3, null);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InsertMusicPlaylistAction(playlist, null));
         }
     }
 
-    @e(c = "com.jaldezo.sdplayer.core.NixonUtils$Companion$showCreateMusicPlaylistDialog$1$onClick$1", f = "NixonUtils.kt", l = {}, m = "invokeSuspend")
-    final class InsertMusicPlaylistAction extends h implements p<a0, d<? super q>, Object> {
-        public a0 p$;
+    @DebugMetadata(c = "com.jaldezo.sdplayer.core.NixonUtils$Companion$showCreateMusicPlaylistDialog$1$onClick$1", f = "NixonUtils.kt", l = {}, m = "invokeSuspend")
+    final class InsertMusicPlaylistAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+        public CoroutineScope p$;
         private final ModelPlaylistMusic playlist;
 
-        public InsertMusicPlaylistAction(ModelPlaylistMusic playlist, d completion) {
+        public InsertMusicPlaylistAction(ModelPlaylistMusic playlist, Continuation completion) {
             super(2, completion);
             this.playlist = playlist;
         }
 
         @Override
-        public final d<q> a(Object scope, d<?> completion) {
-            j_2.e(completion, "completion");
+        public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
+            Intrinsics.checkNotNullParameter(completion, "completion");
             InsertMusicPlaylistAction playlistAction = new InsertMusicPlaylistAction(playlist, completion);
-            playlistAction.p$ = (a0) scope;
-            return (d<q>) (d) playlistAction;
+            playlistAction.p$ = (CoroutineScope) scope;
+            return (Continuation<Unit>) (Continuation) playlistAction;
         }
 
         @Override
-        public final Object g(Object scope, Object completion) {
-            return ((InsertMusicPlaylistAction) (d) a(scope, (d) completion)).c(q.a);
+        public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
+            return ((InsertMusicPlaylistAction) (Continuation) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final Object c(Object result) {
+        public final Object invokeSuspend(Object result) {
             // Rethrows a failure passed in from a resumed step before any database work starts.
-            ResultChecks.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             Context context = CreatePlaylistMusicListener.this.$context;
-            j_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Lazily builds the shared database once; two threads racing here can each build one,
             // and the last write wins.
             if (NixonDatabase.instance == null) {
                 // The application context is used so the singleton does not hold on to the
                 // dialog's activity.
-                k.v.j_2.a builder = m_2.n(context.getApplicationContext(), NixonDatabase.class, "NixonDb");
+                RoomDatabase.Builder<NixonDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), NixonDatabase.class, "NixonDb");
                 // fall back to destructive migration
-                builder.i = false;
-                builder.j = true;
-                k.v.j_2 roomDatabase = builder.b();
-                j_2.d(roomDatabase, "Room.databaseBuilder(con\u2026uctiveMigration().build()");
+                builder.fallbackToDestructiveMigration();
+                RoomDatabase roomDatabase = builder.build();
+                Intrinsics.checkNotNullExpressionValue(roomDatabase, "Room.databaseBuilder(con\u2026uctiveMigration().build()");
                 NixonDatabase database = (NixonDatabase) roomDatabase;
-                j_2.e(database, "<set-?>");
+                Intrinsics.checkNotNullParameter(database, "<set-?>");
                 NixonDatabase.instance = database;
             }
             // Re-read after the build so the null check covers both paths.
             NixonDatabase instance = NixonDatabase.instance;
             if (instance != null) {
                 instance.getDao().insertPlaylistMusic(playlist);
-                return q.a;
+                return Unit.INSTANCE;
             }
             // Reached only if the instance is still null, and always throws.
-            j_2.k("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
     }

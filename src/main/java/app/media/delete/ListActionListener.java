@@ -6,7 +6,11 @@ import android.text.SpannableString;
 
 import app.list.callback.ContextListener;
 
-import g.a.a.a.a1.m.w0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.List;
 
@@ -21,7 +25,7 @@ public final class ListActionListener
 		List items = this.items;
 		ContextListener callback = this.callback;
 		// The callback is handed to the coroutine, so it may run after the dialog has closed.
-		w0.P(w0.a(i.a.h0.b), null, null, new DeleteMusicsCoroutine(items, activity, callback, null), 3, null);
+		BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> DeleteMusicsCoroutineKt.deleteMusicsNow(items, activity, callback, continuation));
 		dialog.dismiss();
 	}
 

@@ -6,7 +6,12 @@ import android.text.SpannableString;
 
 import app.list.callback.ContextListener;
 
-import g.a.a.a.a1.m.w0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
 
 import java.util.List;
 
@@ -22,9 +27,9 @@ public final class ListFlagActionListener
 		ContextListener callback = this.callback;
 		// A fresh mutable flag starts false on each click, so no state carries over between
 		// deletions.
-		g.v.c.u flag = new g.v.c.u();
-		flag.h = false;
-		w0.P(w0.a(i.a.h0.b), null, null, new DeleteVideosCoroutine(items, activity, flag, callback, null), 3, null);
+		Ref.BooleanRef flag = new Ref.BooleanRef();
+		flag.element = false;
+		BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DeleteVideosCoroutine(items, activity, flag, callback).invoke(continuation));
 		dialog.dismiss();
 	}
 

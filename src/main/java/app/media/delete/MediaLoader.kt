@@ -10,18 +10,19 @@ import app.dao.VideoDao
 import com.jaldezo.sdplayer.core.database.NixonDatabase
 import com.jaldezo.sdplayer.models.ModelMusic
 import com.jaldezo.sdplayer.models.ModelVideo
-import g.a.a.a.a1.m.w0
-import i.a.h0
-import i.a.a.n
-import k.q.r
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 
 class MediaLoader {
     companion object {
-        @JvmStatic val isLoadingVideos: r<Boolean> =
-            r(false)
-        @JvmStatic val isLoadingMusic: r<Boolean> =
-            r(false)
+        @JvmStatic val isLoadingVideos: MutableLiveData<Boolean> =
+            MutableLiveData(false)
+        @JvmStatic val isLoadingMusic: MutableLiveData<Boolean> =
+            MutableLiveData(false)
         val videoExtensions =
             arrayOf(
                 ".mp4",
@@ -246,7 +247,7 @@ class MediaLoader {
                     fResource = getAlbumArtUri(context, file)
 
                 } catch (e: Exception) {
-                    // If reading the file fails, the art stays null and berryPicked is stored as
+                    // If reading the file fails, the art stays null and albumArt is stored as
                     // the text "null". With Uri.EMPTY it is stored as an empty string.
                     fResource = null
                 }
@@ -254,15 +255,15 @@ class MediaLoader {
                 val fDateModified = file.lastModified()
                 val fDateAdded = getFileCreationTime(file)
                 val fMusic = ModelMusic(
-                    title = file.name,
-                    parent = fParent,
+                    name = file.name,
+                    folderPath = fParent,
                     path = fPath,
-                    relativePath = fRelativePath,
+                    folderName = fRelativePath,
                     dateModified = fDateModified,
                     dateAdded = if (fDateAdded == 0L) fDateModified else fDateAdded,
                     size = file.length(),
-                    isStorage = true,
-                    berryPicked = fResource.toString(),
+                    isNew = true,
+                    albumArt = fResource.toString(),
                     duration = fDuration?.toLong()
                 )
                 mediaDao?.insertMusic(fMusic)
@@ -292,8 +293,8 @@ class MediaLoader {
             context ?: return
             // Intent "18" is sent when a scan starts and "19" when it ends.
             context.sendBroadcast(Intent("18"))
-            isLoadingMusic.h(true)
-            isLoadingVideos.h(true)
+            isLoadingMusic.postValue(true)
+            isLoadingVideos.postValue(true)
             // The database is built once and shared. Destructive migration means a schema change
             // wipes the stored rows, and the next scan fills them again.
             if (NixonDatabase.instance == null) {
@@ -305,7 +306,7 @@ class MediaLoader {
                     .build()
             }
             mediaDao = NixonDatabase.instance!!.getDao()
-            w0.P(w0.a(h0.a)) {
+            CoroutineScope(Dispatchers.Default).launch {
                 context.getExternalFilesDirs(null).forEach { it1 ->
                     if (it1 != null) {
                         loadVideosAndMusics(
@@ -316,11 +317,11 @@ class MediaLoader {
                 }
                 // The callback, the end broadcast and the clearing of both flags run only after
                 // every volume has been walked.
-                w0.f0(n.b) {
+                withContext(Dispatchers.Main) {
                     callback?.run()
                     context.sendBroadcast(Intent("19"))
-                    isLoadingMusic.h(false)
-                    isLoadingVideos.h(false)
+                    isLoadingMusic.postValue(false)
+                    isLoadingVideos.postValue(false)
                 }
             }
         }
@@ -339,9 +340,9 @@ class MediaLoader {
             }
             mediaDao = NixonDatabase.instance!!.getDao()
 
-            isLoadingVideos.h(true)
+            isLoadingVideos.postValue(true)
 
-            w0.P(w0.a(h0.a)) {
+            CoroutineScope(Dispatchers.Default).launch {
                 context.getExternalFilesDirs(null).forEach { it1 ->
                     if (it1 != null) {
                         loadVideos(
@@ -351,8 +352,8 @@ class MediaLoader {
                 }
                 // Here only the video flag is cleared, and that happens before switching back. The
                 // end broadcast is posted afterward.
-                isLoadingVideos.h(false)
-                w0.f0(n.b) {
+                isLoadingVideos.postValue(false)
+                withContext(Dispatchers.Main) {
                     context.sendBroadcast(Intent("19"))
                 }
             }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jaldezo.sdplayer.core.MainActivity;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes every bottom navigation selection to MainActivity.showTab with the menu item id.
@@ -18,7 +18,7 @@ public final class NavigationListener implements BottomNavigationView.OnNavigati
 
     @Override
     public final boolean onNavigationItemSelected(@NonNull MenuItem it) {
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         MainActivity target = this.activity;
         int itemId = it.getItemId();
         target.showTab(itemId);

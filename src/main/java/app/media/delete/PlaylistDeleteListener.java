@@ -8,7 +8,18 @@ import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.core.database.NixonDatabase;
 import com.jaldezo.sdplayer.models.ModelPlaylistMusic;
 
-import g.a.a.a.a1.m.w0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Positive button handler that deletes the playlist from the Room database in the background.
@@ -17,31 +28,30 @@ public final class PlaylistDeleteListener
 		implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		final class DeletePlaylistTask extends g.t.j.a.h implements g.v.b.p<i.a.a0, g.t.d<? super g.q>, Object> {
+		final class DeletePlaylistTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
-			public i.a.a0 scope;
+			public CoroutineScope scope;
 
 			/**
 			 * Database work happens here, off the main thread, and the confirmation message is
 			 * posted to the i.a.a.n.b dispatcher.
 			 */
 			@Override
-			public final Object c(Object obj) {
+			public final Object invokeSuspend(Object obj) {
 				Context context = activity;
 				// The database singleton is built lazily. Two coroutines racing here could each
 				// build one, and the last one assigned wins.
 				if (NixonDatabase.instance == null) {
-					k.v.j_2.a builder = k.t.m_2.n(context.getApplicationContext(), NixonDatabase.class, "NixonDb");
-					builder.i = false;
-					builder.j = true;
-					k.v.j_2 roomDb = builder.b();
+					RoomDatabase.Builder<NixonDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), NixonDatabase.class, "NixonDb");
+					builder.fallbackToDestructiveMigration();
+					RoomDatabase roomDb = builder.build();
 					NixonDatabase database = (NixonDatabase) roomDb;
 					NixonDatabase.instance = database;
 				}
 				NixonDatabase db = NixonDatabase.instance;
 				db.getDao().delete(playlist);
-				w0.P(w0.a(i.a.a.n.b), null, null, new ErrorMessage(activity, R.string.playlist_deleted, null), 3, null);
-				return g.q.a;
+				BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(activity, R.string.playlist_deleted, null));
+				return Unit.INSTANCE;
 			}
 
 			/**
@@ -49,26 +59,25 @@ public final class PlaylistDeleteListener
 			 * it.
 			 */
 			@Override
-			public final Object g(Object obj, Object obj2) {
-				g.q unit = g.q.a;
-				g.t.d completion = (g.t.d) obj2;
+			public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+				Unit unit = Unit.INSTANCE;
+				Continuation completion = (Continuation) obj2;
 				completion.getContext();
 				Context context = activity;
 				if (NixonDatabase.instance == null) {
-					k.v.j_2.a builder = k.t.m_2.n(context.getApplicationContext(), NixonDatabase.class, "NixonDb");
-					builder.i = false;
-					builder.j = true;
-					k.v.j_2 roomDb = builder.b();
+					RoomDatabase.Builder<NixonDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), NixonDatabase.class, "NixonDb");
+					builder.fallbackToDestructiveMigration();
+					RoomDatabase roomDb = builder.build();
 					NixonDatabase database = (NixonDatabase) roomDb;
 					NixonDatabase.instance = database;
 				}
 				NixonDatabase db = NixonDatabase.instance;
 				db.getDao().delete(playlist);
-				w0.P(w0.a(i.a.a.n.b), null, null, new ErrorMessage(activity, R.string.playlist_deleted, null), 3, null);
+				BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(activity, R.string.playlist_deleted, null));
 				return unit;
 			}
 
-			DeletePlaylistTask(g.t.d dVar) {
+			DeletePlaylistTask(Continuation dVar) {
 				super(2, dVar);
 			}
 
@@ -76,14 +85,14 @@ public final class PlaylistDeleteListener
 			 * Creates a fresh task for each start and binds it to the given scope.
 			 */
 			@Override
-			public final g.t.d<g.q> a(Object obj, g.t.d<?> completion) {
+			public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
 				DeletePlaylistTask task = new DeletePlaylistTask(completion);
-				task.scope = (i.a.a0) obj;
-				return (g.t.d<g.q>) (g.t.d) task;
+				task.scope = (CoroutineScope) obj;
+				return (Continuation<Unit>) (Continuation) task;
 			}
 		}
 		// Unlike the other handlers, this one never dismisses the dialog itself.
-		w0.P(w0.a(i.a.h0.b), null, null, new DeletePlaylistTask(null), 3, null);
+		BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeletePlaylistTask(null));
 
 	}
 

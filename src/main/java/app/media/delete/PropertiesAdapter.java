@@ -13,7 +13,7 @@ import app.model.StringPair;
 
 import com.jaldezo.sdplayer.R;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public final class PropertiesAdapter extends RecyclerView.Adapter {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_properties, parent, false);
 
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new TitleSubtitleViewHolder(view);
     }
 
@@ -40,7 +40,7 @@ public final class PropertiesAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         TitleSubtitleViewHolder viewHolder = (TitleSubtitleViewHolder) holder;
         StringPair model = null;
-        Intrinsics.e(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         ArrayList<StringPair> list = this.items;
         if (list != null) {
             // With no list, model stays null and the row would bind as a separator. getItemCount
@@ -54,6 +54,8 @@ public final class PropertiesAdapter extends RecyclerView.Adapter {
             viewHolder.subtitleText.setText(model.second);
             // 8 is View.GONE and 0 is View.VISIBLE.
             viewHolder.separator.setVisibility(8);
+            viewHolder.titleText.setVisibility(0);
+            viewHolder.subtitleText.setVisibility(0);
         } else {
             viewHolder.titleText.setVisibility(8);
             viewHolder.subtitleText.setVisibility(8);
@@ -76,7 +78,7 @@ public final class PropertiesAdapter extends RecyclerView.Adapter {
         }
 
         this.items = props;
-        h.b();
+        notifyDataSetChanged();
     }
 
     /**
@@ -93,7 +95,7 @@ public final class PropertiesAdapter extends RecyclerView.Adapter {
             } else {
                 size = null;
             }
-            Intrinsics.c(size);
+            Intrinsics.checkNotNull(size);
             count = size;
         } catch (Exception ignored) {
         }

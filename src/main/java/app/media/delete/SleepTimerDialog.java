@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 
 import com.jaldezo.sdplayer.R;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 
-import k.o.b.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Sleep timer dialog with minutes and seconds inputs. Its four buttons share TimerButtonListener
@@ -38,33 +38,33 @@ public final class SleepTimerDialog extends DialogFragment {
      */
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View i = inflater.inflate(R.layout.dialog_sleep_timer, container, false);
         View child = i.findViewById(R.id.ed_seconds);
-        Intrinsics.d(child, "i.findViewById(R.id.ed_seconds)");
+        Intrinsics.checkNotNullExpressionValue(child, "i.findViewById(R.id.ed_seconds)");
         this.edSeconds = (EditText) child;
         child = i.findViewById(R.id.ed_minutes);
-        Intrinsics.d(child, "i.findViewById(R.id.ed_minutes)");
+        Intrinsics.checkNotNullExpressionValue(child, "i.findViewById(R.id.ed_minutes)");
         this.edMinutes = (EditText) child;
         child = i.findViewById(R.id.tv_sleeping_time);
-        Intrinsics.d(child, "i.findViewById(R.id.tv_sleeping_time)");
+        Intrinsics.checkNotNullExpressionValue(child, "i.findViewById(R.id.tv_sleeping_time)");
         this.tvSleepingTime = (TextView) child;
         child = i.findViewById(R.id.btn_cancel_timer);
-        Intrinsics.d(child, "i.findViewById(R.id.btn_cancel_timer)");
+        Intrinsics.checkNotNullExpressionValue(child, "i.findViewById(R.id.btn_cancel_timer)");
         this.btnCancel = child;
         child = i.findViewById(R.id.btn_set_timer);
-        Intrinsics.d(child, "i.findViewById(R.id.btn_set_timer)");
+        Intrinsics.checkNotNullExpressionValue(child, "i.findViewById(R.id.btn_set_timer)");
         this.btnSet = child;
         child = i.findViewById(R.id.btn_increase_time);
-        Intrinsics.d(child, "i.findViewById(R.id.btn_increase_time)");
+        Intrinsics.checkNotNullExpressionValue(child, "i.findViewById(R.id.btn_increase_time)");
         this.btnIncrease = child;
         child = i.findViewById(R.id.btn_decrease_time);
-        Intrinsics.d(child, "i.findViewById(R.id.btn_decrease_time)");
+        Intrinsics.checkNotNullExpressionValue(child, "i.findViewById(R.id.btn_decrease_time)");
         this.btnDecrease = child;
         child = this.btnSet;
 
         if (child == null) {
-            Intrinsics.k("btnSet");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSet");
         }
 
         // The ids 0..3 must match the cases in TimerButtonListener.onClick: set, increase,
@@ -72,19 +72,19 @@ public final class SleepTimerDialog extends DialogFragment {
         child.setOnClickListener(new TimerButtonListener(0, this));
         child = this.btnIncrease;
         if (child == null) {
-            Intrinsics.k("btnIncrease");
+            Intrinsics.throwUninitializedPropertyAccessException("btnIncrease");
         }
 
         child.setOnClickListener(new TimerButtonListener(1, this));
         child = this.btnDecrease;
         if (child == null) {
-            Intrinsics.k("btnDecrease");
+            Intrinsics.throwUninitializedPropertyAccessException("btnDecrease");
         }
 
         child.setOnClickListener(new TimerButtonListener(2, this));
         child = this.btnCancel;
         if (child == null) {
-            Intrinsics.k("btnCancel");
+            Intrinsics.throwUninitializedPropertyAccessException("btnCancel");
         }
 
         child.setOnClickListener(new TimerButtonListener(3, this));
@@ -95,7 +95,7 @@ public final class SleepTimerDialog extends DialogFragment {
         if (millis == (long) -1) {
             TextView timeView = this.tvSleepingTime;
             if (timeView == null) {
-                Intrinsics.k("tvSleepingTime");
+                Intrinsics.throwUninitializedPropertyAccessException("tvSleepingTime");
             }
 
             timeView.setText("");
@@ -104,7 +104,7 @@ public final class SleepTimerDialog extends DialogFragment {
             // giving for example "Will sleep at\n10:15:30 PM".
             SimpleDateFormat date = new SimpleDateFormat("hh:mm:ss a");
             sleepString = date.format(millis);
-            Intrinsics.d(sleepString, "date.format(millis)");
+            Intrinsics.checkNotNullExpressionValue(sleepString, "date.format(millis)");
             StringBuilder sb = new StringBuilder();
             sb.append("Will sleep at");
             sb.append('\n');
@@ -114,7 +114,7 @@ public final class SleepTimerDialog extends DialogFragment {
 
             TextView timeView = this.tvSleepingTime;
             if (timeView == null) {
-                Intrinsics.k("tvSleepingTime");
+                Intrinsics.throwUninitializedPropertyAccessException("tvSleepingTime");
             }
 
             timeView.setText(sleepString);
@@ -125,8 +125,8 @@ public final class SleepTimerDialog extends DialogFragment {
 
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
@@ -139,7 +139,7 @@ public final class SleepTimerDialog extends DialogFragment {
     public final EditText getEdMinutes() {
         EditText editText = edMinutes;
         if (editText == null) {
-            Intrinsics.k("edMinutes");
+            Intrinsics.throwUninitializedPropertyAccessException("edMinutes");
         }
 
         return editText;
@@ -150,7 +150,7 @@ public final class SleepTimerDialog extends DialogFragment {
     public final EditText getEdSeconds() {
         EditText editText = edSeconds;
         if (editText == null) {
-            Intrinsics.k("edSeconds");
+            Intrinsics.throwUninitializedPropertyAccessException("edSeconds");
         }
 
         return editText;

@@ -7,9 +7,12 @@ import app.media.delete.AppPrefs;
 
 import com.jaldezo.sdplayer.R;
 
-import g.a.a.a.a1.m.w0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import i.a.a.n;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.TimerTask;
 
@@ -28,7 +31,7 @@ public final class SleepTimerTask extends TimerTask {
         // The times are reset first, so the dialog no longer shows a pending time.
         SleepTimerTask.startTime = endTime = (long) -1;
         String msg = context != null ? context.getString(R.string.exiting_due_to_sleep_timer) : null;
-        w0.P(w0.a(n.b), null, null, new AppPrefs.ShowMessageCoroutine(context, msg, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.ShowMessageCoroutine(context, msg, null));
         if (context != null) {
             // Each broadcast is sent only when a context is present. A null context skips all
             // three.

@@ -6,34 +6,34 @@ import app.model.TitledFragment;
 
 import java.util.ArrayList;
 
-import k.o.b.r;
-import k.o.b.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pager adapter that serves one fragment and title per TitledFragment.
  */
-public final class TabPagerAdapter extends y {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 	public ArrayList<TitledFragment> tabs;
 
 	@Override
-	public Fragment k(int i2) {
+	public Fragment getItem(int i2) {
 		return tabs.get(i2).fragment;
 	}
 
 	@Override
-	public int c() {
+	public int getCount() {
 		return tabs.size();
 	}
 
 	@Override
-	public CharSequence d(int i2) {
+	public CharSequence getPageTitle(int i2) {
 		return tabs.get(i2).title;
 	}
 
 	/**
 	 * The list is kept by reference, not copied.
 	 */
-	public TabPagerAdapter(r fm, ArrayList<TitledFragment> contentList) {
+	public TabPagerAdapter(FragmentManager fm, ArrayList<TitledFragment> contentList) {
 		super(fm, 1);
 		this.tabs = contentList;
 	}

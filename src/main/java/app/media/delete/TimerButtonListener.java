@@ -9,10 +9,13 @@ import app.media.delete.AppPrefs;
 
 import com.jaldezo.sdplayer.R;
 
-import g.a.a.a.a1.m.w0;
-import g.v.c.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.a.n;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -46,13 +49,13 @@ public final class TimerButtonListener implements View.OnClickListener {
                 long mills = (long) 1000 * (minutes * (long) 60) + (long) 1000 * seconds;
                 // Durations under 10 seconds get a message, and the dialog stays open.
                 if (mills < (long) 10000) {
-                    context = ((SleepTimerDialog) sleepTimerDialog).D();
-                    w0.P(w0.a(n.b), null, null, new AppPrefs.ErrorMessage(context, R.string.atleast, null), 3, null);
+                    context = ((SleepTimerDialog) sleepTimerDialog).getContext();
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.ErrorMessage(context, R.string.atleast, null));
                 } else {
                     // The task keeps the application context, so it can still send its broadcasts
                     // after the dialog is gone.
                     Context applicationContext = ((SleepTimerDialog) sleepTimerDialog).requireContext();
-                    Intrinsics.d(applicationContext, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "requireContext()");
                     applicationContext = applicationContext.getApplicationContext();
                     try {
                         // Only one task stays pending. Any earlier one is cancelled first, and a
@@ -73,12 +76,12 @@ public final class TimerButtonListener implements View.OnClickListener {
                     // currentTask is stored before scheduling, so cancel can find the task while
                     // it waits.
                     SleepTimerTask.currentTask = newTask;
-                    Intrinsics.c(newTask);
+                    Intrinsics.checkNotNull(newTask);
 
                     timer.schedule(newTask, mills);
-                    context = ((SleepTimerDialog) sleepTimerDialog).D();
-                    w0.P(w0.a(n.b), null, null, new AppPrefs.ErrorMessage(context, R.string.timer_set, null), 3, null);
-                    ((SleepTimerDialog) sleepTimerDialog).b1(false, false);
+                    context = ((SleepTimerDialog) sleepTimerDialog).getContext();
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.ErrorMessage(context, R.string.timer_set, null));
+                    ((SleepTimerDialog) sleepTimerDialog).dismiss();
                 }
                 break;
             case 1:
@@ -110,7 +113,7 @@ public final class TimerButtonListener implements View.OnClickListener {
                 }
 
                 // Never goes below zero
-                decreaseTarget.setText(String.valueOf(g.y.d.a(decreased - (long) 1, 0L)));
+                decreaseTarget.setText(String.valueOf(kotlin.ranges.RangesKt.coerceAtLeast(decreased - (long) 1, 0L)));
                 break;
             case 3:
                 // Cancelling also resets both times to -1 when no timer was set, so the dialog
@@ -121,9 +124,9 @@ public final class TimerButtonListener implements View.OnClickListener {
                 }
 
                 SleepTimerTask.endTime = SleepTimerTask.startTime = (long) -1;
-                context = ((SleepTimerDialog) sleepTimerDialog).D();
-                w0.P(w0.a(n.b), null, null, new AppPrefs.ErrorMessage(context, R.string.timer_cancelled, null), 3, null);
-                ((SleepTimerDialog) sleepTimerDialog).b1(false, false);
+                context = ((SleepTimerDialog) sleepTimerDialog).getContext();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.ErrorMessage(context, R.string.timer_cancelled, null));
+                ((SleepTimerDialog) sleepTimerDialog).dismiss();
         }
 
     }

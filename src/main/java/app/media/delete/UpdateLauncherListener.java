@@ -4,20 +4,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+
 public final class UpdateLauncherListener<ResultT>
-        implements b.g.b.d.a.h.b_2 {
+        implements com.google.android.gms.tasks.OnSuccessListener {
 
     @Override
-    public void a(Object result)
+    public void onSuccess(Object result)
     {
-        b.g.b.d.a.a.a updateInfo = (b.g.b.d.a.a.a) result;
+        AppUpdateInfo updateInfo = (AppUpdateInfo) result;
         // The flow is launched only when o() returns 2 and b(...) is non-null; otherwise nothing
         // happens.
-        if(updateInfo.o() == 2 && updateInfo.b(b.g.b.d.a.a.c.c(0)) != null)
+        if(updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0)))
             try
             {
                 // 45 is the request code the activity receives in its result.
-                reviewManager.c(updateInfo, 0, activity, 45);
+                reviewManager.startUpdateFlowForResult(updateInfo, 0, activity, 45);
                 return;
             }
             catch(Exception exception)
@@ -34,9 +38,9 @@ public final class UpdateLauncherListener<ResultT>
 
     public final Activity activity;
 
-    public final b.g.b.d.a.a.b_2 reviewManager;
+    public final AppUpdateManager reviewManager;
 
-    public UpdateLauncherListener(b.g.b.d.a.a.b_2 reviewManager, Activity activity)
+    public UpdateLauncherListener(AppUpdateManager reviewManager, Activity activity)
     {
         this.reviewManager = reviewManager;
         this.activity = activity;

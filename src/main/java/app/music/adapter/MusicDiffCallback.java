@@ -2,37 +2,37 @@ package app.music.adapter;
 
 import com.jaldezo.sdplayer.models.ModelMusic;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import k.u.b.n;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Diff callback comparing two snapshots of the music list; either list may be null and then counts
  * as empty.
  */
-public final class MusicDiffCallback extends n.b_2 {
+public final class MusicDiffCallback extends DiffUtil.Callback {
     public final List<ModelMusic> oldList;
     public final List<ModelMusic> newList;
 
     // Same contents: playing state, name, path and folder match
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         ModelMusic oldItem = this.oldList.get(oldItemPosition);
         ModelMusic newItem = this.newList.get(newItemPosition);
         // A null old entry always counts as changed; a null new entry with a non-null old one
         // would throw.
         return oldItem != null
                 && oldItem.isPlaying() == newItem.isPlaying()
-                && Intrinsics.a(oldItem.getName(), newItem.getName())
-                && Intrinsics.a(oldItem.getPath(), newItem.getPath())
-                && Intrinsics.a(oldItem.getFolderName(), newItem.getFolderName());
+                && Intrinsics.areEqual(oldItem.getName(), newItem.getName())
+                && Intrinsics.areEqual(oldItem.getPath(), newItem.getPath())
+                && Intrinsics.areEqual(oldItem.getFolderName(), newItem.getFolderName());
     }
 
     // Same item: ids match
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Identity rests only on the id, so a renamed or moved track with the same id is treated
         // as the same row.
         return ((ModelMusic)this.newList.get(newItemPosition)).getId() == ((ModelMusic)this.oldList.get(oldItemPosition)).getId();
@@ -42,19 +42,19 @@ public final class MusicDiffCallback extends n.b_2 {
      * No change payload, so changed rows are rebound in full.
      */
     @Override
-    public Object c(int oldItemPosition, int newItemPosition) {
+    public Object getChangePayload(int oldItemPosition, int newItemPosition) {
         return null;
     }
 
     // Size of the new list
     @Override
-    public int d() {
+    public int getNewListSize() {
         return this.newList != null ? this.newList.size() : 0;
     }
 
     // Size of the old list
     @Override
-    public int e() {
+    public int getOldListSize() {
         return this.oldList != null ? this.oldList.size() : 0;
     }
 

@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.Utils.Companion.fileSize
 import app.Utils.Companion.highlight
 import app.Utils.Companion.load
+import app.Utils.Companion.dateFromDateTime
+import app.Utils.Companion.milliToVideoTime
+import app.Utils.Companion.setBackgroundResource
 import app.list.callback.MusicListener
 import app.list.holder.VideoLongClickListener
 import app.list.holder.VideoViewHolder
@@ -151,7 +154,7 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
         try {
             // The listener is told before the position is marked, and any failure here, such as a
             // stale position, is swallowed.
-            listener?.onRemove(items[position])
+            listener?.onAdd(items[position])
             selectedItems.put(position, true)
             notifyItemChanged(position)
             selectionMode = true
@@ -161,7 +164,7 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
     private fun deselectItem(position: Int) {
         try{
-            listener?.onAdd(items[position])
+            listener?.onRemove(items[position])
             selectedItems.put(position, false)
             notifyItemChanged(position)
             // Deselected positions stay in the array as false, so this checks for any remaining

@@ -14,7 +14,7 @@ import app.list.holder.LogoViewHolder;
 import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.models.PlayListOption;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -27,14 +27,14 @@ public final class PlayListOptionAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Position must be within options, or get throws.
         Object item = this.options.get(position);
-        Intrinsics.d(item, "list.get(position)");
+        Intrinsics.checkNotNullExpressionValue(item, "list.get(position)");
         final PlayListOption option = (PlayListOption)item;
         if (holder instanceof LogoViewHolder) {
             LogoViewHolder logoHolder = (LogoViewHolder)holder;
-            Intrinsics.e(option, "option");
+            Intrinsics.checkNotNullParameter(option, "option");
             ImageView logoView = logoHolder.logoView;
             // The logo view may be absent from the layout, so the icon is set only when it exists.
             if (logoView != null) {
@@ -47,7 +47,7 @@ public final class PlayListOptionAdapter extends RecyclerView.Adapter<RecyclerVi
             logoHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    // Actions depend on row order: 0 add to queue, 1 play next, 2 play, 3 delete,
+                    // Actions depend on row order: 0 play next, 1 add to queue, 2 play, 3 delete,
                     // 4 properties. Reordering options without changing these cases sends taps to
                     // the wrong action; positions above 4 do nothing.
                     switch(position) {
@@ -55,14 +55,14 @@ public final class PlayListOptionAdapter extends RecyclerView.Adapter<RecyclerVi
                             OptionActionListener listener = PlayListOptionAdapter.this.listener;
                             // The listener may be null, in which case taps are ignored.
                             if (listener != null) {
-                                listener.onAddToQueue();
+                                listener.onPlayNext();
                             }
                             break;
                         }
                         case 1: {
                             OptionActionListener listener = PlayListOptionAdapter.this.listener;
                             if (listener != null) {
-                                listener.onPlayNext();
+                                listener.onAddToQueue();
                             }
                             break;
                         }
@@ -102,11 +102,11 @@ public final class PlayListOptionAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflated without attaching, because RecyclerView adds the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_option, parent, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new LogoViewHolder(view);
     }
 
@@ -115,7 +115,7 @@ public final class PlayListOptionAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public PlayListOptionAdapter(Context context, OptionActionListener listener) {
         super();
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.listener = listener;
         this.options = new ArrayList<>();
     }

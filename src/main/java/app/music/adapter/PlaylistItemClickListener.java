@@ -6,12 +6,12 @@ import app.listeners.ItemCheckListener;
 
 import com.jaldezo.sdplayer.models.ModelPlaylistMusic;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import k.o.b.c;
+import androidx.fragment.app.DialogFragment;
 
 /**
- * Row tap in non-selection mode: reports the playlist id, then calls a1 on the adapter's stored
+ * Row tap in non-selection mode: reports the playlist id, then dismisses the adapter's stored
  * dialog.
  */
 public final class PlaylistItemClickListener implements View.OnClickListener {
@@ -24,13 +24,13 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
         if (listener != null) {
             ModelPlaylistMusic music = this.music;
             // A null music entry fails here, before any listener call.
-            Intrinsics.c(music);
+            Intrinsics.checkNotNull(music);
             listener.setSelected(music.getId(), this.adapter.selectable);
         }
         // Runs even when there is no action listener.
-        c dialog = this.adapter.clickListener;
+        DialogFragment dialog = this.adapter.clickListener;
         if (dialog != null) {
-            dialog.a1();
+            dialog.dismiss();
         }
 
     }

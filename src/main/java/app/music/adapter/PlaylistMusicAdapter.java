@@ -11,11 +11,11 @@ import app.media.delete.PlaylistViewHolder;
 
 import com.jaldezo.sdplayer.models.ModelPlaylistMusic;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import k.o.b.c;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Playlist rows with two modes: a checkbox bound to the selection listener, or a tappable row
@@ -24,12 +24,16 @@ import k.o.b.c;
 public final class PlaylistMusicAdapter extends RecyclerView.Adapter {
     public ArrayList<ModelPlaylistMusic> musicList;
     public SelectionListener selectionListener;
-    public c clickListener;
+    public DialogFragment clickListener;
     public ItemCheckListener actionListener;
     public boolean selectable;
 
+    public PlaylistMusicAdapter(SelectionListener selectionListener) {
+        this(selectionListener, null, null, false, 14);
+    }
+
     // Bits of defaults mark arguments that take their default value
-    public PlaylistMusicAdapter(SelectionListener selectionListener, c clickListener, ItemCheckListener actionListener, boolean selectable, int defaults) {
+    public PlaylistMusicAdapter(SelectionListener selectionListener, DialogFragment clickListener, ItemCheckListener actionListener, boolean selectable, int defaults) {
         // Bit 1 drops the selection listener and bit 8 forces selectable to false, e.g. defaults 9
         // gives null and false.
         if ((defaults & 1) != 0) {
@@ -41,17 +45,17 @@ public final class PlaylistMusicAdapter extends RecyclerView.Adapter {
         }
 
         this.selectionListener = selectionListener;
-        // This constructor always leaves the click and action listeners null whatever is passed.
-        this.clickListener = null;
-        this.actionListener = null;
+        // Bits 2 and 4 leave out the dialog and the action listener, which then stay null.
+        this.clickListener = (defaults & 2) != 0 ? null : clickListener;
+        this.actionListener = (defaults & 4) != 0 ? null : actionListener;
         this.selectable = selectable;
     }
 
-    public PlaylistMusicAdapter(SelectionListener selectionListener, c clickListener, ItemCheckListener actionListener, boolean selectable) {
+    public PlaylistMusicAdapter(SelectionListener selectionListener, DialogFragment clickListener, ItemCheckListener actionListener, boolean selectable) {
         super();
-        // The selection listener is never stored here, so rows built this way always use click
+        // With a selection listener rows bind as checkboxes; without one they use click
         // mode.
-        this.selectionListener = null;
+        this.selectionListener = selectionListener;
         this.clickListener = clickListener;
         this.actionListener = actionListener;
         this.selectable = selectable;
@@ -60,7 +64,7 @@ public final class PlaylistMusicAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlaylistViewHolder viewHolder = (PlaylistViewHolder)holder;
-        Intrinsics.e(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         ArrayList<ModelPlaylistMusic> list = this.musicList;
         // A null list gives a null music entry; the row then shows no name.
         ModelPlaylistMusic music = list != null ? list.get(position) : null;
@@ -93,8 +97,8 @@ public final class PlaylistMusicAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
-        return PlaylistViewHolder.inflate(parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        return PlaylistViewHolder.inflate2(parent);
     }
 
     public final void setMusicList(ArrayList<ModelPlaylistMusic> musicList) {

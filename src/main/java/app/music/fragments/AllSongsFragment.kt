@@ -41,7 +41,7 @@ class AllSongsFragment : BaseFragment() {
             withContext(Dispatchers.Main) {
                 try {
                     data?.observe(viewLifecycleOwner) { list ->
-                        AppPrefs.saveMusicList(requireContext(), list as ArrayList<ModelMusic>)
+                        AppPrefs.SizeFormatter.bindMusics(requireContext(), list as ArrayList<ModelMusic>)
                         adapter.updateList(list)
                     }
                 } catch (e: Exception) {

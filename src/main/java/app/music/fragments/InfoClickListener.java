@@ -10,7 +10,7 @@ import com.jaldezo.sdplayer.models.ModelMusic;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import k.o.b.e;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Opens a properties dialog for the track that was current when the info button was last bound.
@@ -27,9 +27,9 @@ public final class InfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Throws if the fragment is not attached to an activity.
-        e requireActivity = this.owner.fragment.K0();
+        FragmentActivity requireActivity = this.owner.fragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        Activity activity = this.owner.fragment.A();
+        Activity activity = this.owner.fragment.getActivity();
         // The window manager may be null when the fragment has no activity; the dialog receives it
         // as is.
         WindowManager windowManager = activity != null ? activity.getWindowManager() : null;

@@ -1,23 +1,26 @@
 package app.music.fragments;
 
 import android.widget.ImageView;
+import android.graphics.drawable.Drawable;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jaldezo.sdplayer.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.jaldezo.sdplayer.models.ModelMusic;
 
 import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import k.q.s;
+import androidx.lifecycle.Observer;
 
 /**
  * Refreshes the now-playing views whenever the observed track changes; a null track clears the
  * name and the total time.
  */
-public final class MusicInfoObserver<T> implements s {
+public final class MusicInfoObserver<T> implements Observer {
     public final MusicNowPlayingFragment fragment;
 
     public MusicInfoObserver(MusicNowPlayingFragment fragment) {
@@ -25,7 +28,7 @@ public final class MusicInfoObserver<T> implements s {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         final ModelMusic modelMusic = (ModelMusic) o;
         String str;
         MusicNowPlayingFragment nowPlayingFragment = this.fragment;
@@ -89,12 +92,11 @@ public final class MusicInfoObserver<T> implements s {
         // The album art is skipped when the view is missing, but the info and favourite buttons
         // below must exist.
         if (albumArtView != null) {
-            b.e.a.g_2 request = b.e.a.b_2.f(albumArtView).i();
-            request.M = albumArt;
+            RequestBuilder<Drawable> request = Glide.with(albumArtView).asDrawable();
+            request = request.load(albumArt);
             // The music icon is used as the placeholder when the track has no art or it fails to
             // load.
-            request.P = true;
-            ((b.e.a.g_2) request.i(R.drawable.ic_music)).u(albumArtView);
+            request.placeholder(R.drawable.ic_music).into(albumArtView);
         }
         ImageView infoButton = this.fragment.btnInfo;
         if (infoButton != null) {

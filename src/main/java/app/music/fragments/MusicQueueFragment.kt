@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import app.Utils.Companion.logD
 import app.base.BaseFragment
 import app.listeners.SelectionModeController
 import app.music.adapter.MusicsAdapter

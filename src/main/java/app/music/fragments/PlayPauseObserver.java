@@ -4,14 +4,14 @@ import android.widget.ImageView;
 
 import com.jaldezo.sdplayer.R;
 
-import k.q.s;
+import androidx.lifecycle.Observer;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Swaps the toggle button icon between pause and play to match the observed playing state.
  */
-public final class PlayPauseObserver<T> implements s {
+public final class PlayPauseObserver<T> implements Observer {
     public final MusicNowPlayingFragment fragment;
 
     public PlayPauseObserver(MusicNowPlayingFragment fragment) {
@@ -19,7 +19,7 @@ public final class PlayPauseObserver<T> implements s {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         Boolean isPlaying = (Boolean) o;
         ImageView imageView;
         // A null value throws here rather than being treated as "not playing".

@@ -6,15 +6,15 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.player.ui.base.BaseFragment;
+import app.base.BaseFragment;
 import app.menu.OptionActionListener;
 
 import com.jaldezo.sdplayer.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import k.o.b.a;
-import k.o.b.r;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Hosts the playlist options list and swaps in one category list at a time in the same container,
@@ -33,8 +33,8 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
             backButton.setVisibility(View.GONE);
             // Replaces whatever is in the container without adding to the back stack, so returning
             // to the options is done here and not through the manager's stack.
-            r fragmentManager = C();
-            a transaction = new a(fragmentManager);
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             FrameLayout container = this.frameLayout;
             if (container != null) {
                 int id = container.getId();
@@ -45,12 +45,12 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
                 Bundle arguments = new Bundle();
                 arguments.putString("param1", "");
                 arguments.putString("param2", "");
-                optionsFragment.Q0(arguments);
+                optionsFragment.setArguments(arguments);
                 // The options fragment reports the user's choice back to this fragment through the
                 // OptionActionListener callbacks below.
                 optionsFragment.listener = this;
-                transaction.h(id, optionsFragment, null);
-                transaction.d();
+                transaction.replace(id, optionsFragment, null);
+                transaction.commit();
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
@@ -68,7 +68,7 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
         try {
             TextView textView = this.tvOptionName;
             if (textView != null) {
-                textView.setText(M().getString(i));
+                textView.setText(getResources().getString(i));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("tvOptionName");
                 throw null;
@@ -95,16 +95,16 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
     public void onAddToQueue() {
         setOptionName(R.string.favourites);
         showBackButton();
-        r fragmentManager = C();
-        a transaction = new a(fragmentManager);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         FrameLayout container = this.frameLayout;
         if (container != null) {
-            transaction.h(container.getId(), new FavouritesFragment(), null);
+            transaction.replace(container.getId(), new FavouritesFragment(), null);
             // The transaction is added to the back stack twice with a null name; the same pattern
             // repeats in each callback below.
-            transaction.c(null);
-            transaction.c(null);
-            transaction.d();
+            transaction.addToBackStack(null);
+            transaction.addToBackStack(null);
+            transaction.commit();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
@@ -118,14 +118,14 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
     public void onDelete() {
         setOptionName(R.string.most_played);
         showBackButton();
-        r fragmentManager = C();
-        a transaction = new a(fragmentManager);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         FrameLayout container = this.frameLayout;
         if (container != null) {
-            transaction.h(container.getId(), new MusicQueueFragment2(), null);
-            transaction.c(null);
-            transaction.c(null);
-            transaction.d();
+            transaction.replace(container.getId(), new MusicQueueFragment2(), null);
+            transaction.addToBackStack(null);
+            transaction.addToBackStack(null);
+            transaction.commit();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
@@ -139,14 +139,14 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
     public void onPlay() {
         setOptionName(R.string.recentlyAdded);
         showBackButton();
-        r fragmentManager = C();
-        a transaction = new a(fragmentManager);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         FrameLayout container = this.frameLayout;
         if (container != null) {
-            transaction.h(container.getId(), new MusicQueueFragment4(), null);
-            transaction.c(null);
-            transaction.c(null);
-            transaction.d();
+            transaction.replace(container.getId(), new RecentlyAddedFragment(), null);
+            transaction.addToBackStack(null);
+            transaction.addToBackStack(null);
+            transaction.commit();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
@@ -160,14 +160,14 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
     public void onPlayNext() {
         setOptionName(R.string.all_songs);
         showBackButton();
-        r fragmentManager = C();
-        a transaction = new a(fragmentManager);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         FrameLayout container = this.frameLayout;
         if (container != null) {
-            transaction.h(container.getId(), new MusicQueueFragment(), null);
-            transaction.c(null);
-            transaction.c(null);
-            transaction.d();
+            transaction.replace(container.getId(), new AllSongsFragment(), null);
+            transaction.addToBackStack(null);
+            transaction.addToBackStack(null);
+            transaction.commit();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
@@ -181,14 +181,14 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
     public void onShowProperties() {
         setOptionName(R.string.never_played);
         showBackButton();
-        r fragmentManager = C();
-        a transaction = new a(fragmentManager);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         FrameLayout container = this.frameLayout;
         if (container != null) {
-            transaction.h(container.getId(), new NotPlayedFragment(), null);
-            transaction.c(null);
-            transaction.c(null);
-            transaction.d();
+            transaction.replace(container.getId(), new NotPlayedFragment(), null);
+            transaction.addToBackStack(null);
+            transaction.addToBackStack(null);
+            transaction.commit();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
@@ -196,10 +196,10 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
     }
 
     @Override
-    public void g0(Bundle bundle) {
-        super.g0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The arguments are read and discarded; nothing here keeps them.
-        Bundle mArguments = this.m;
+        Bundle mArguments = getArguments();
         if (mArguments != null) {
             mArguments.getString("param1");
             mArguments.getString("param2");
@@ -235,12 +235,12 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void E0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         View containerView = view.findViewById(R.id.fragment_container_playlists);
         Intrinsics.checkNotNullExpressionValue(containerView, "view.findViewById(R.id.f\u2026ment_container_playlists)");
@@ -273,5 +273,6 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
 
     @Override
     public void onDestroyView() {
+        super.onDestroyView();
     }
 }

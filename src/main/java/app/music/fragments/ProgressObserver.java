@@ -7,13 +7,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
-import k.q.s;
+import androidx.lifecycle.Observer;
 
 /**
  * Moves the seek bar and the elapsed-time label to each observed playback position in
  * milliseconds.
  */
-public final class ProgressObserver<T> implements s {
+public final class ProgressObserver<T> implements Observer {
     public final MusicNowPlayingFragment fragment;
 
     public ProgressObserver(MusicNowPlayingFragment fragment) {
@@ -21,7 +21,7 @@ public final class ProgressObserver<T> implements s {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         Long l = (Long) o;
         SeekBar seekBar = this.fragment.seekBar;
         if (seekBar == null) {

@@ -2,7 +2,7 @@ package app.music.fragments;
 
 import android.widget.SeekBar;
 
-import b.g.b.a.k1;
+import com.google.android.exoplayer2.Player;
 
 import com.jaldezo.sdplayer.services.MusicService;
 
@@ -27,14 +27,14 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        k1 player;
+        Player player;
         // Only user drags seek; without this check, every setProgress from the progress observer
         // would seek the player again.
         if (fromUser) {
             MusicService musicService = this.fragment.musicService;
             // Does nothing when the service is not bound yet or has no player.
             if (!(musicService == null || (player = musicService.player) == null)) {
-                player.n0(progress);
+                player.seekTo(progress);
             }
         }
     }

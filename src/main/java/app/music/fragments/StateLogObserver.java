@@ -2,16 +2,16 @@ package app.music.fragments;
 
 import android.util.Log;
 
-import k.q.s;
+import androidx.lifecycle.Observer;
 
 /**
  * Logs each observed state value; one shared instance is enough because it holds no state.
  */
-public final class StateLogObserver<T> implements s {
+public final class StateLogObserver<T> implements Observer {
     public static final StateLogObserver INSTANCE = new StateLogObserver();
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         String message = "state changed= " + (Integer) o;
         if (message != null) {
             Log.d("MY_DEBUG_TAG", message);

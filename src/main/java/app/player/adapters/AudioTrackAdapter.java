@@ -12,15 +12,17 @@ import com.jaldezo.sdplayer.R;
 import java.util.List;
 import java.util.Objects;
 
+import lib.subtitles.api.models.SubtitleItem;
+
 /**
  * Lists audio tracks; tapping one reports it to the listener.
  */
 public class AudioTrackAdapter extends RecyclerView.Adapter {
     public OnTrackSelectedListener listener;
-    public List<b.h.a.a.a> tracks;
+    public List<SubtitleItem> tracks;
 
     public interface OnTrackSelectedListener {
-        void onTrackSelected(b.h.a.a.a track);
+        void onTrackSelected(SubtitleItem track);
     }
 
     public static class AudioTrackViewHolder extends RecyclerView.ViewHolder {
@@ -34,7 +36,7 @@ public class AudioTrackAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List<b.h.a.a.a> list = this.tracks;
+        List<SubtitleItem> list = this.tracks;
         // A null list counts as empty.
         return list == null ? 0 : list.size();
     }
@@ -45,10 +47,10 @@ public class AudioTrackAdapter extends RecyclerView.Adapter {
         try {
             // Any failure while binding, such as an out-of-range index or a null track, leaves the
             // row showing whatever it showed before.
-            b.h.a.a.a track = this.tracks.get(i);
+            SubtitleItem track = this.tracks.get(i);
             Objects.requireNonNull(track);
-            // The label is cleared, not filled with the track's name.
-            audioTrackViewHolder.label.setText((CharSequence) null);
+            // The label shows the subtitle file's name.
+            audioTrackViewHolder.label.setText(track.getSubFileName());
             audioTrackViewHolder.label.setOnClickListener(new AudioTrackClickListener(this, track));
         } catch (Exception unused) {
         }

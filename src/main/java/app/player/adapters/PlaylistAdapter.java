@@ -15,24 +15,28 @@ import com.jaldezo.sdplayer.models.ModelPlaylistVideo;
 
 import java.util.ArrayList;
 
-import k.o.b.c;
+import androidx.fragment.app.DialogFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaylistAdapter extends RecyclerView.Adapter {
     public ItemCheckListener callback;
-    public c dialog;
+    public DialogFragment dialog;
     public SelectionListener manager;
     public boolean multiSelect;
     public ArrayList<ModelPlaylistVideo> videos;
 
+    public PlaylistAdapter(SelectionListener selectionListener) {
+        this(selectionListener, null, null, false, 14);
+    }
+
     // Default-arguments constructor: set bits in defaults mark arguments that were left out.
-    public PlaylistAdapter(SelectionListener selectionListener, c dialog, ItemCheckListener itemCheckListener, boolean z, int defaults) {
+    public PlaylistAdapter(SelectionListener selectionListener, DialogFragment dialog, ItemCheckListener itemCheckListener, boolean z, int defaults) {
         this.manager = (defaults & 1) != 0 ? null : selectionListener;
-        // Dialog and callback start null and must be assigned afterwards, or item taps only do
-        // what their null checks allow.
-        this.dialog = null;
-        this.callback = null;
+        // Bit 1 leaves out the selection listener, 2 the dialog, 4 the callback, 8 the flag; a
+        // left-out dialog or callback stays null, and item taps only do what their null checks allow.
+        this.dialog = (defaults & 2) != 0 ? null : dialog;
+        this.callback = (defaults & 4) != 0 ? null : itemCheckListener;
         this.multiSelect = (defaults & 8) != 0 ? false : z;
     }
 
@@ -85,7 +89,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        return PlaylistViewHolder.inflate(viewGroup);
+        return PlaylistViewHolder.inflate2(viewGroup);
     }
 
     public final void setVideos(ArrayList<ModelPlaylistVideo> arrayList) {
@@ -95,13 +99,13 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
             Log.d("MY_DEBUG_TAG", str);
         }
         this.videos = arrayList;
-        h.b();
+        notifyDataSetChanged();
     }
 
-    public PlaylistAdapter(SelectionListener selectionListener, c dialog, ItemCheckListener itemCheckListener, boolean z) {
-        // The selection manager is never taken from this constructor, so rows always bind in
+    public PlaylistAdapter(SelectionListener selectionListener, DialogFragment dialog, ItemCheckListener itemCheckListener, boolean z) {
+        // With a selection manager, rows bind as checkboxes; without one, they bind in
         // tap-to-select mode.
-        this.manager = null;
+        this.manager = selectionListener;
         this.dialog = dialog;
         this.callback = itemCheckListener;
         this.multiSelect = z;

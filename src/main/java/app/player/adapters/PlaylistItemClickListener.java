@@ -6,12 +6,12 @@ import app.listeners.ItemCheckListener;
 
 import com.jaldezo.sdplayer.models.ModelPlaylistVideo;
 
-import k.o.b.c;
+import androidx.fragment.app.DialogFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Reports the tapped video to the callback and then calls a1() on the dialog, if one is set.
+ * Reports the tapped video to the callback and then dismisses the dialog, if one is set.
  */
 public final class PlaylistItemClickListener implements View.OnClickListener {
     public final PlaylistAdapter adapter;
@@ -27,9 +27,9 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
             itemCheckListener.setSelected(modelPlaylistVideo.getId(), this.adapter.multiSelect);
         }
         // The dialog step runs even when no callback is set.
-        c dialog = this.adapter.dialog;
+        DialogFragment dialog = this.adapter.dialog;
         if (dialog != null) {
-            dialog.a1();
+            dialog.dismiss();
         }
     }
 

@@ -45,7 +45,7 @@ public final class ABRepeatController implements ABRepeatListener {
             } else {
                 text = String.format("%d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(minutes), Long.valueOf(seconds)}, 2));
             }
-            Intrinsics.d(text, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
             button.setText(text);
         }
 
@@ -69,20 +69,20 @@ public final class ABRepeatController implements ABRepeatListener {
             } else {
                 text = String.format("%d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(minutes), Long.valueOf(seconds)}, 2));
             }
-            Intrinsics.d(text, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
             button.setText(text);
         }
 
     }
 
     public ABRepeatController(VideoPlayerActivity videoPlayerActivity, VideoService videoService, View view) {
-        Intrinsics.e(videoPlayerActivity, "videoPlayerActivity");
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(videoPlayerActivity, "videoPlayerActivity");
+        Intrinsics.checkNotNullParameter(view, "view");
         if (videoService != null) {
-            Intrinsics.e(this, "abListener");
+            Intrinsics.checkNotNullParameter(this, "abListener");
             // Registering as the service listener lets the tap handlers update this overlay's
             // labels.
-            videoService.abListener = this;
+            videoService.positionListener = this;
         }
 
         if (videoService != null) {
@@ -95,13 +95,13 @@ public final class ABRepeatController implements ABRepeatListener {
         }
 
         View btn = view.findViewById(R.id.btn_a);
-        Intrinsics.d(btn, "view.findViewById(R.id.btn_a)");
+        Intrinsics.checkNotNullExpressionValue(btn, "view.findViewById(R.id.btn_a)");
         this.buttonA = (Button)btn;
         btn = view.findViewById(R.id.btn_b);
-        Intrinsics.d(btn, "view.findViewById(R.id.btn_b)");
+        Intrinsics.checkNotNullExpressionValue(btn, "view.findViewById(R.id.btn_b)");
         this.buttonB = (Button)btn;
         btn = view.findViewById(R.id.btn_close);
-        Intrinsics.d(btn, "view.findViewById(R.id.btn_close)");
+        Intrinsics.checkNotNullExpressionValue(btn, "view.findViewById(R.id.btn_close)");
         this.closeButton = (ImageView)btn;
         // The integer passed selects the action in ButtonClickListener: 0 hides the overlay, 1
         // sets A, 2 sets B.

@@ -2,7 +2,7 @@ package app.player.overlay;
 
 import android.view.View;
 
-import b.g.b.a.k1;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import com.jaldezo.sdplayer.services.VideoService;
 
@@ -25,32 +25,32 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 1:
                 service = (VideoService)this.target;
                 if (service != null) {
-                    k1 player = service.player;
+                    ExoPlayer player = service.player;
                     // This guard reads the position twice with the same result; the branch only
                     // runs when a player exists.
-                    if ((player != null ? Long.valueOf(player.O()) : null) != null) {
-                        k1 currentPlayer = service.player;
-                        Long current = currentPlayer != null ? currentPlayer.O() : null;
-                        Intrinsics.c(current);
+                    if ((player != null ? Long.valueOf(player.getCurrentPosition()) : null) != null) {
+                        ExoPlayer currentPlayer = service.player;
+                        Long current = currentPlayer != null ? currentPlayer.getCurrentPosition() : null;
+                        Intrinsics.checkNotNull(current);
                         long position = current;
                         long loopEnd = service.loopEnd;
                         // A set past B: old B becomes A and the current position becomes B
                         if (position > loopEnd && loopEnd != -1L) {
                             service.loopStart = loopEnd;
-                            k1 newPlayer = service.player;
-                            Long newEnd = newPlayer != null ? newPlayer.O() : null;
-                            Intrinsics.c(newEnd);
+                            ExoPlayer newPlayer = service.player;
+                            Long newEnd = newPlayer != null ? newPlayer.getCurrentPosition() : null;
+                            Intrinsics.checkNotNull(newEnd);
                             service.loopEnd = newEnd;
                         } else {
-                            k1 newPlayer = service.player;
-                            service.loopStart = newPlayer != null ? newPlayer.O() : -1L;
+                            ExoPlayer newPlayer = service.player;
+                            service.loopStart = newPlayer != null ? newPlayer.getCurrentPosition() : -1L;
                         }
                     } else {
-                        k1 newPlayer = service.player;
-                        service.loopStart = newPlayer != null ? newPlayer.O() : -1L;
+                        ExoPlayer newPlayer = service.player;
+                        service.loopStart = newPlayer != null ? newPlayer.getCurrentPosition() : -1L;
                     }
 
-                    ABRepeatListener listener = service.abListener;
+                    ABRepeatListener listener = service.positionListener;
                     if (listener != null) {
                         // The listener is told after the values change so the label shows the
                         // final A, including after a swap.
@@ -65,30 +65,30 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 2:
                 service = (VideoService)this.target;
                 if (service != null) {
-                    k1 player = service.player;
-                    if ((player != null ? Long.valueOf(player.O()) : null) != null) {
-                        k1 currentPlayer = service.player;
-                        Long current = currentPlayer != null ? currentPlayer.O() : null;
-                        Intrinsics.c(current);
+                    ExoPlayer player = service.player;
+                    if ((player != null ? Long.valueOf(player.getCurrentPosition()) : null) != null) {
+                        ExoPlayer currentPlayer = service.player;
+                        Long current = currentPlayer != null ? currentPlayer.getCurrentPosition() : null;
+                        Intrinsics.checkNotNull(current);
                         long position = current;
                         long loopStart = service.loopStart;
                         // B set before A: old A becomes B and the current position becomes A
                         if (position < loopStart) {
                             service.loopEnd = loopStart;
-                            k1 newPlayer = service.player;
-                            Long newStart = newPlayer != null ? newPlayer.O() : null;
-                            Intrinsics.c(newStart);
+                            ExoPlayer newPlayer = service.player;
+                            Long newStart = newPlayer != null ? newPlayer.getCurrentPosition() : null;
+                            Intrinsics.checkNotNull(newStart);
                             service.loopStart = newStart;
                         } else {
-                            k1 newPlayer = service.player;
-                            service.loopEnd = newPlayer != null ? newPlayer.O() : -1L;
+                            ExoPlayer newPlayer = service.player;
+                            service.loopEnd = newPlayer != null ? newPlayer.getCurrentPosition() : -1L;
                         }
                     } else {
-                        k1 newPlayer = service.player;
-                        service.loopEnd = newPlayer != null ? newPlayer.O() : -1L;
+                        ExoPlayer newPlayer = service.player;
+                        service.loopEnd = newPlayer != null ? newPlayer.getCurrentPosition() : -1L;
                     }
 
-                    ABRepeatListener listener = service.abListener;
+                    ABRepeatListener listener = service.positionListener;
                     if (listener != null) {
                         listener.onBPositionChanged(service.loopEnd);
                     }

@@ -15,7 +15,7 @@ public final class VisibilityObserver<T> implements Observer {
     @Override
     public void onChanged(Object value) {
     Boolean it = (Boolean) value;
-        Intrinsics.d(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         if (it) {
             // 0 is View.VISIBLE.
             this.view.setVisibility(0);

@@ -18,7 +18,7 @@ import app.model.StringPair;
 import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.models.ModelMusic;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public final class PropertiesDialog extends Dialog {
         String queueLabel = this.getContext().getString(R.string.is_in_queue);
         String queueState;
         // Compared against Boolean.TRUE so that a null music reads as not queued.
-        if (Intrinsics.a(music != null ? Boolean.valueOf(music.isInQueue()) : null, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(music != null ? Boolean.valueOf(music.isInQueue()) : null, Boolean.TRUE)) {
             queueState = this.getContext().getString(R.string.yes);
         } else {
             queueState = this.getContext().getString(R.string.no);
@@ -143,7 +143,7 @@ public final class PropertiesDialog extends Dialog {
 
     public PropertiesDialog(Activity context, WindowManager windowManager) {
         super(context);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.windowManager = windowManager;
         this.adapter = new PropertiesAdapter();
     }

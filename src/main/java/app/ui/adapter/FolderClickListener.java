@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.list.callback.ItemClickListener;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A plain click on a folder row goes to onItemMenuClick, not onItemClick, with the holder's
@@ -22,7 +22,7 @@ public final class FolderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ItemClickListener itemClickListener = this.listener;
-        int f = this.holder.f();
+        int f = this.holder.getAdapterPosition();
         Intrinsics.checkNotNullExpressionValue(view, "it");
         itemClickListener.onItemMenuClick(f, view);
     }

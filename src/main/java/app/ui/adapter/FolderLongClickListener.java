@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.list.callback.ItemClickListener;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Long press on a folder row calls onItemClick with the current position and returns true so the
@@ -22,7 +22,7 @@ public final class FolderLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         ItemClickListener itemClickListener = this.listener;
-        int f = this.holder.f();
+        int f = this.holder.getAdapterPosition();
         Intrinsics.checkNotNullExpressionValue(view, "it");
         itemClickListener.onItemClick(f, view);
         return true;

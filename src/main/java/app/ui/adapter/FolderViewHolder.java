@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldezo.sdplayer.R;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the views of one folder row; every id is required, and a missing one throws during
  * construction.
  */
-public final class FolderViewHolder extends RecyclerView.a0 {
+public final class FolderViewHolder extends RecyclerView.ViewHolder {
     public FrameLayout adContainer;
     public TextView iconView;
     public TextView newCountView;

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldezo.sdplayer.R;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the views of one playlist row: name, count and a more button. All four ids must exist in
  * the layout, or the constructor throws.
  */
-public final class PlaylistViewHolder extends RecyclerView.a0 {
+public final class PlaylistViewHolder extends RecyclerView.ViewHolder {
     public TextView countView;
     public ImageView moreButton;
     public TextView nameView;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.list.callback.ItemClickListener;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Long press on a video row is reported through onItemClick with the holder's current position;
@@ -22,7 +22,7 @@ public final class VideoLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         ItemClickListener itemClickListener = this.listener;
-        int f = this.holder.f();
+        int f = this.holder.getAdapterPosition();
         Intrinsics.checkNotNullExpressionValue(view, "it");
         itemClickListener.onItemClick(f, view);
         return true;

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaldezo.sdplayer.R;
 import com.nasibhaider.roundimageview.RoundCornersImageView;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the views of one video row. Each lookup is checked, so a layout missing any of these ids
  * fails when the holder is created.
  */
-public final class VideoViewHolder extends RecyclerView.a0 {
+public final class VideoViewHolder extends RecyclerView.ViewHolder {
     public TextView dateView;
     public TextView durationView;
     public TextView folderView;

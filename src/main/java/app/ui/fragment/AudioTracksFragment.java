@@ -13,13 +13,13 @@ import app.playback.AudioTrackAdapter;
 
 import com.jaldezo.sdplayer.R;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Lists the audio tracks from an adapter supplied by the caller; the views exist only after k0
- * inflates the layout.
+ * Lists the audio tracks from an adapter supplied by the caller; the views exist only after
+ * onCreateView inflates the layout.
  */
-public final class AudioTracksFragment extends k.o.b.c {
+public final class AudioTracksFragment extends androidx.fragment.app.DialogFragment {
     public AudioTrackAdapter adapter;
     public RecyclerView recyclerView;
     public TextView titleView;
@@ -30,15 +30,15 @@ public final class AudioTracksFragment extends k.o.b.c {
     }
 
     /**
-     * Runs after k0, so the fields are normally set; the null checks keep it from failing if the
+     * Runs after onCreateView, so the fields are normally set; the null checks keep it from failing if the
      * lookups did not find the views.
      */
     @Override
-    public void E0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 != null) {
-            recyclerView2.setLayoutManager(new LinearLayoutManager(D()));
+            recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
         }
         RecyclerView recyclerView3 = this.recyclerView;
         if (recyclerView3 != null) {
@@ -46,14 +46,14 @@ public final class AudioTracksFragment extends k.o.b.c {
         }
         TextView textView = this.titleView;
         if (textView != null) {
-            // The title shows E as it stands when the view is created; later changes do not update
+            // The title shows the fragment's tag as it stands when the view is created; later changes do not update
             // it.
-            textView.setText(E);
+            textView.setText(getTag());
         }
     }
 
     @Override
-    public View k0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.layout_audio_tracks, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
@@ -62,7 +62,7 @@ public final class AudioTracksFragment extends k.o.b.c {
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

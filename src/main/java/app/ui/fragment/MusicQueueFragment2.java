@@ -12,27 +12,30 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.listeners.SelectionModeHelper;
 import app.media.delete.MediaLoader;
-import app.player.adapters.VideoAdapter;
-import app.ui.base.BaseFragment;
+import com.jaldezo.sdplayer.tabVideo.adapters.VideosAdapter;
+import app.base.BaseFragment;
 
 import com.jaldezo.sdplayer.R;
 
-import g.a.a.a.a1.m.w0;
-import g.v.c.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.h0;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.Objects;
 
-import k.o.b.a0;
-import k.q.Observer;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows the video list with pull-to-refresh and a progress bar tied to the shared video-loading
- * flag; the view fields are set in E0 and are unset before it runs.
+ * flag; the view fields are set in onViewCreated and are unset before it runs.
  */
 public final class MusicQueueFragment2 extends BaseFragment {
-    public VideoAdapter adapter;
+    public VideosAdapter adapter;
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -51,7 +54,7 @@ public final class MusicQueueFragment2 extends BaseFragment {
      * it is still unset.
      */
     @Override
-    public void E0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         View findViewById = view.findViewById(R.id.recycler_view_music_queue);
         Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.recycler_view_music_queue)");
@@ -61,9 +64,9 @@ public final class MusicQueueFragment2 extends BaseFragment {
         this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_music_queue);
         updateLayoutManager(true);
-        Context context = D();
+        Context context = getContext();
         // With no context attached the adapter stays null, and the list is then shown without one.
-        this.adapter = context != null ? new VideoAdapter(context) : null;
+        this.adapter = context != null ? new VideosAdapter(context) : null;
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -74,18 +77,18 @@ public final class MusicQueueFragment2 extends BaseFragment {
             if (swipeRefreshLayout2 != null) {
                 // A pull rescans videos and then reloads the queue; the spinner is turned off by
                 // the loading observer, not here.
-                swipeRefreshLayout2.setOnRefreshListener(new SwipeRefreshLayout.h() {
+                swipeRefreshLayout2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
-                    public final void g() {
-                        MediaLoader.Companion.scanVideoOnly(MusicQueueFragment2.this.D());
+                    public final void onRefresh() {
+                        MediaLoader.Companion.scanVideoOnly(MusicQueueFragment2.this.getContext());
                         loadQueue(MusicQueueFragment2.this, false, 1);
                     }
                 });
             }
             MediaLoader.Companion companion = MediaLoader.Companion;
-            // Observed with the lifecycle from T() so updates stop when that owner is destroyed;
+            // Observed with the view lifecycle owner so updates stop when that owner is destroyed;
             // the bar is VISIBLE (0) while loading and GONE (8) otherwise.
-            MediaLoader.isLoadingVideos.observe(T(), new Observer<Boolean>() {
+            MediaLoader.getIsLoadingVideos().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean bool) {
                     onChanged(bool.booleanValue());
@@ -107,10 +110,10 @@ public final class MusicQueueFragment2 extends BaseFragment {
             // The first load runs once the observer is in place, so its loading state reaches the
             // progress bar.
             loadQueue(this, false, 1);
-            Context selectContext = D();
+            Context selectContext = getContext();
             if (selectContext != null) {
                 Intrinsics.checkNotNullExpressionValue(selectContext, "it");
-                VideoAdapter videoAdapter2 = this.adapter;
+                VideosAdapter videoAdapter2 = this.adapter;
                 View findViewById2 = view.findViewById(R.id.layout_select_mode);
                 // The helper wires itself to the adapter and the select-mode layout in its
                 // constructor; no reference is kept here.
@@ -132,7 +135,7 @@ public final class MusicQueueFragment2 extends BaseFragment {
         int defaultMask = i & 1;
         Objects.requireNonNull(musicQueueFragment2);
         // Starts the coroutine that loads the queue; the loading flag is not passed on
-        w0.P(w0.a(h0.a), null, null, new MusicQueueFragment2$loadQueue$1(musicQueueFragment2, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RefreshVideosCoroutine(musicQueueFragment2).refresh(continuation));
     }
 
     /**
@@ -146,10 +149,10 @@ public final class MusicQueueFragment2 extends BaseFragment {
         if (z) {
             recyclerView2 = this.recyclerView;
             if (recyclerView2 != null) {
-                // Called only for its check that a context is attached; the result is not needed
-                // by this constructor.
-                L0();
-                layoutManager = new LinearLayoutManager(1, false);
+                // requireContext() also checks that a context is attached; the list is vertical
+                // (1) and not reversed.
+                Context listContext = requireContext();
+                layoutManager = new LinearLayoutManager(listContext, 1, false);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                 throw null;
@@ -157,7 +160,7 @@ public final class MusicQueueFragment2 extends BaseFragment {
         } else {
             recyclerView2 = this.recyclerView;
             if (recyclerView2 != null) {
-                Context context = L0();
+                Context context = requireContext();
                 layoutManager = new GridLayoutManager(context, 3);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -186,25 +189,25 @@ public final class MusicQueueFragment2 extends BaseFragment {
     @Override
     public void detachSelf() {
         try {
-            k.o.b.a transaction = new k.o.b.a(K());
-            transaction.m(this);
-            transaction.b(new a0.a(7, this));
-            transaction.d();
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+            transaction.detach(this);
+            transaction.attach(this);
+            transaction.commit();
         } catch (Exception unused) {
         }
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void g0(Bundle bundle) {
-        super.g0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The arguments are read but their values are dropped, so param1 and param2 have no
         // effect.
-        Bundle bundle2 = this.m;
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             bundle2.getString("param1");
             bundle2.getString("param2");

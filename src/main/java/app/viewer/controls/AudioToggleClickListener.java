@@ -2,7 +2,7 @@ package app.viewer.controls;
 
 import android.view.View;
 
-import b.g.b.a.k1;
+import com.google.android.exoplayer2.Player;
 
 import com.jaldezo.sdplayer.privateFolder.viewer.AudioViewer;
 
@@ -19,9 +19,9 @@ public final class AudioToggleClickListener implements View.OnClickListener {
 
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
-    k1 player = this.viewer.player;
+    Player player = this.viewer.player;
     // Reads the state and writes its opposite in one step, so each click toggles relative to
     // whatever state the player is in now.
-    player.g(!player.o());
+    player.setPlayWhenReady(!player.getPlayWhenReady());
   }
 }

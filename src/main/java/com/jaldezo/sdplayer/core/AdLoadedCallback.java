@@ -1,6 +1,6 @@
 package com.jaldezo.sdplayer.core;
 
-import b.g.b.b.a.x.a;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stores the loaded interstitial ad for MainActivity to show.
  */
-public final class AdLoadedCallback extends Lambda implements Function1<a, Unit> {
+public final class AdLoadedCallback extends Lambda<Unit> implements Function1<InterstitialAd, Unit> {
     public static final AdLoadedCallback INSTANCE = new AdLoadedCallback();
 
     public AdLoadedCallback() {
@@ -17,7 +17,7 @@ public final class AdLoadedCallback extends Lambda implements Function1<a, Unit>
     }
 
     @Override
-    public Unit invoke(a ad) {
+    public Unit invoke(InterstitialAd ad) {
         MainActivity.interstitialAd = ad;
         return Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Marks the ad as shown; the Boolean argument is ignored.
  */
-public final class AdShownCallback extends Lambda implements Function1<Boolean, Unit> {
+public final class AdShownCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public static final AdShownCallback INSTANCE = new AdShownCallback();
 
     public AdShownCallback() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -15,7 +16,7 @@ import androidx.preference.PreferenceManager;
 
 import app.base.BaseFragment;
 import app.media.delete.AppPrefs;
-import app.media.delete.NavigationItemListener;
+import app.media.delete.NavigationListener;
 import app.media.delete.ShowMessageCoroutine;
 import app.media.delete.UpdateLauncherListener;
 import app.media.delete.UpdateStateListener;
@@ -23,21 +24,24 @@ import app.ads.AdLoadCallback;
 import app.tabs.MusicTabFragment;
 import app.tabs.VideoTabFragment;
 
-import b.g.b.b.a.x.a;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
-import com.google.android.play.core.tasks.Task;
-import com.google.android.play.core.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.jaldezo.sdplayer.R;
 
-import g.a.a.a.a1.m.w0;
-import g.a0.i_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
 
-import i.a.a.n;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.HashMap;
 
@@ -47,7 +51,7 @@ import java.util.HashMap;
  */
 public final class MainActivity extends MediaBaseActivity {
     public HashMap viewCache;
-    public static a interstitialAd;
+    public static InterstitialAd interstitialAd;
     public static boolean adShown = false;
 
     /**
@@ -84,7 +88,7 @@ public final class MainActivity extends MediaBaseActivity {
             if (baseFragment == null || !baseFragment.canHandleBack()) {
                 // A second press within 1.5 seconds leaves, otherwise a hint is shown
                 if (this.lastBackPressTime == 0 || System.currentTimeMillis() - this.lastBackPressTime >= ((long) 1500)) {
-                    w0.P(w0.a(n.b), null, null, new ShowMessageCoroutine(this, getString(R.string.press_back_again), null), 3, null);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageCoroutine(this, getString(R.string.press_back_again), null));
                     this.lastBackPressTime = System.currentTimeMillis();
                     return;
                 }
@@ -97,7 +101,7 @@ public final class MainActivity extends MediaBaseActivity {
         } catch (Throwable unused) {
             // Unlike the try path, the timestamp is refreshed on both branches here.
             if (this.lastBackPressTime == 0 || System.currentTimeMillis() - this.lastBackPressTime >= ((long) 1500)) {
-                w0.P(w0.a(n.b), null, null, new ShowMessageCoroutine(this, getString(R.string.press_back_again), null), 3, null);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageCoroutine(this, getString(R.string.press_back_again), null));
             } else {
                 getOnBackPressedDispatcher().onBackPressed();
             }
@@ -133,13 +137,13 @@ public final class MainActivity extends MediaBaseActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         // Load result and show result land in MainActivity's static fields through the two
         // callbacks.
-        a.a(this, adUnitId, adRequest, new AdLoadCallback(adLoadedCallback, adShownCallback));
+        InterstitialAd.load(this, adUnitId, adRequest, new AdLoadCallback(adLoadedCallback, adShownCallback));
 
-        ((BottomNavigationView) findCachedView(R.id.btm_nav)).setOnNavigationItemSelectedListener(new NavigationItemListener(this));
+        ((BottomNavigationView) findCachedView(R.id.btm_nav)).setOnNavigationItemSelectedListener(new NavigationListener(this));
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         boolean videoTabEnabled = preferences.getBoolean(getString(R.string.key_video_tab), true);
         boolean musicTabEnabled = preferences.getBoolean(getString(R.string.key_music_tab), true);
-        boolean defaultTabVideo = i_2.h(preferences.getString(getString(R.string.key_default_tab), "video"), "video", false);
+        boolean defaultTabVideo = StringsKt.equals(preferences.getString(getString(R.string.key_default_tab), "video"), "video", false);
         // Both tabs default to enabled when never set.
         if (!videoTabEnabled || !musicTabEnabled) {
             // With only one tab enabled the navigation bar is hidden
@@ -216,6 +220,10 @@ public final class MainActivity extends MediaBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Drop the receiver of the previous onResume, so each registration is paired with one unregister.
+        if (this.finishReceiver != null) {
+            unregisterReceiver(this.finishReceiver);
+        }
         // Closes this screen when the "17" broadcast arrives
         this.finishReceiver = new BroadcastReceiver() {
             @Override
@@ -226,6 +234,11 @@ public final class MainActivity extends MediaBaseActivity {
                 }
             }
         };
+        // Apps targeting API 33+ must say whether the receiver is exported; the "17" broadcast comes from this app.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(this.finishReceiver, new IntentFilter("17"), Context.RECEIVER_NOT_EXPORTED);
+            return;
+        }
         registerReceiver(this.finishReceiver, new IntentFilter("17"));
     }
 }

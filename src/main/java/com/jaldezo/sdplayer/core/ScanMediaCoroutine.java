@@ -1,7 +1,7 @@
 package com.jaldezo.sdplayer.core;
 
 import app.media.delete.MediaLoader;
-import app.media.delete.util.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -33,8 +33,8 @@ public final class ScanMediaCoroutine extends SuspendLambda implements Function2
         scanMediaCoroutine.scope = coroutineScope;
         Unit unit = Unit.INSTANCE;
         // Unit can never be a failure, so this check is a no-op here.
-        ResultUtils.Checks.throwOnFailure(unit);
-        MediaLoader.companion.startFullScan(scanMediaCoroutine.splashActivity.getApplicationContext(), new ScanFinishedCallback(scanMediaCoroutine));
+        ResultKt.throwOnFailure(unit);
+        MediaLoader.Companion.startFullScan(scanMediaCoroutine.splashActivity.getApplicationContext(), new ScanFinishedCallback(scanMediaCoroutine));
         return unit;
     }
 
@@ -48,8 +48,8 @@ public final class ScanMediaCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows when the resumed result carries an exception.
-        ResultUtils.Checks.throwOnFailure(result);
-        MediaLoader.companion.startFullScan(this.splashActivity.getApplicationContext(), new ScanFinishedCallback(this));
+        ResultKt.throwOnFailure(result);
+        MediaLoader.Companion.startFullScan(this.splashActivity.getApplicationContext(), new ScanFinishedCallback(this));
         return Unit.INSTANCE;
     }
 }

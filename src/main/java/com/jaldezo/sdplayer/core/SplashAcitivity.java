@@ -3,6 +3,7 @@ package com.jaldezo.sdplayer.core;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 
@@ -18,9 +20,12 @@ import app.media.delete.MediaLoader;
 
 import com.jaldezo.sdplayer.R;
 
-import g.a.a.a.a1.m.w0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import i.a.h0;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.HashMap;
 
@@ -38,6 +43,18 @@ public final class SplashAcitivity extends AppCompatActivity {
      */
     public final int permissionRequestCode = 323;
 
+
+    /**
+     * True when every one of the given permissions is granted.
+     */
+    public static boolean hasPermissions(Context context, String[] perms) {
+        for (String permission : perms) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
     /**
      * Shown when the system will no longer prompt; only the app's settings page can grant the
      * permission then.
@@ -72,8 +89,8 @@ public final class SplashAcitivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // After returning from settings, a grant scans on the IO dispatcher and opens main when
         // done; otherwise the dialog repeats.
-        if (requestCode == this.permissionRequestCode && b.c.a.a.a().b(this, permissions)) {
-            w0.P(w0.a(h0.b), null, null, new ScanMediaCoroutine(this, null), 3, null);
+        if (requestCode == this.permissionRequestCode && hasPermissions(this, permissions)) {
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScanMediaCoroutine(this, null));
         } else if (requestCode == this.permissionRequestCode) {
             showSettingsDialog();
         }
@@ -85,18 +102,18 @@ public final class SplashAcitivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         String[] requiredPermissions = permissions;
         // Below API 23, permissions are granted at install time, so no runtime request is made.
-        if (b.c.a.a.a().b(this, requiredPermissions) || Build.VERSION.SDK_INT < 23) {
+        if (hasPermissions(this, requiredPermissions) || Build.VERSION.SDK_INT < 23) {
             openMainActivity();
         } else {
             requestPermissions(requiredPermissions, this.permissionRequestCode);
         }
         Context applicationContext = getApplicationContext();
         // Uses the application context so the scan does not hold this activity.
-        if (b.c.a.a.a().b(applicationContext, requiredPermissions)) {
-            MediaLoader.companion.startFullScan(this, null);
+        if (hasPermissions(applicationContext, requiredPermissions)) {
+            MediaLoader.Companion.startFullScan(this, null);
         }
         // Shows the progress bar while media is being scanned
-        MediaLoader.scanning.observe(this, new Observer() {
+        MediaLoader.isLoadingVideos().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 Boolean scanning = (Boolean) o;
@@ -120,8 +137,8 @@ public final class SplashAcitivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
         String[] requiredPermissions = permissions;
         super.onRequestPermissionsResult(requestCode, requestedPermissions, grantResults);
-        if (requestCode == this.permissionRequestCode && b.c.a.a.a().b(this, requiredPermissions)) {
-            MediaLoader.companion.startFullScan(getApplicationContext(), null);
+        if (requestCode == this.permissionRequestCode && hasPermissions(this, requiredPermissions)) {
+            MediaLoader.Companion.startFullScan(getApplicationContext(), null);
             // Opens main after a 500 ms delay instead of waiting for the scan to finish.
             new Handler(getMainLooper()).postDelayed(new Runnable() {
                 @Override

@@ -3,7 +3,7 @@ package com.jaldezo.sdplayer.models;
 import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class ModelFrag {
@@ -12,7 +12,7 @@ public final class ModelFrag {
     private Fragment fragment;
 
     public ModelFrag(final String title, final int icon, final Fragment fragment) {
-        Intrinsics.e(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.title = title;
         this.icon = icon;
         this.fragment = fragment;
@@ -31,7 +31,7 @@ public final class ModelFrag {
     }
 
     public final void setFragment(final Fragment fragment) {
-        Intrinsics.e(fragment, "<set-?>");
+        Intrinsics.checkNotNullParameter(fragment, "<set-?>");
         this.fragment = fragment;
     }
 

@@ -2,7 +2,7 @@ package com.jaldezo.sdplayer.models;
 
 import androidx.annotation.Keep;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class PlayListOption {
@@ -10,7 +10,7 @@ public final class PlayListOption {
     private int icon;
 
     public PlayListOption(final String name, final int icon) {
-        Intrinsics.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.icon = icon;
     }
@@ -28,7 +28,7 @@ public final class PlayListOption {
     }
 
     public final void setName(final String name) {
-        Intrinsics.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 }

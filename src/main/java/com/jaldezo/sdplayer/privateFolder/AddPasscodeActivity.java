@@ -16,12 +16,14 @@ import app.media.delete.AppPrefs.ConsentManager.ErrorMessage;
 import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.core.MediaBaseActivity;
 
-import g.a.a.a.a1.m.w0;
-import g.v.c.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.a.n;
-import i.a.h0;
-import i.a.y;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.HashMap;
 
@@ -51,26 +53,26 @@ public final class AddPasscodeActivity extends MediaBaseActivity {
         ((Button)this.findCachedView(R.id.btn_change_passcode)).setOnClickListener((android.view.View.OnClickListener)new android.view.View.OnClickListener() {
             public final void onClick(final android.view.View it) {
                 final EditText editText = (EditText)AddPasscodeActivity.this.findCachedView(R.id.edit_new_passcode);
-                Intrinsics.d((Object)editText, "edit_new_passcode");
+                Intrinsics.checkNotNullExpressionValue((Object)editText, "edit_new_passcode");
                 if (!TextUtils.isEmpty((CharSequence)editText.getText())) {
                     final EditText editText2 = (EditText)AddPasscodeActivity.this.findCachedView(R.id.edit_confirm_passcode);
-                    Intrinsics.d((Object)editText2, "edit_confirm_passcode");
+                    Intrinsics.checkNotNullExpressionValue((Object)editText2, "edit_confirm_passcode");
                     if (!TextUtils.isEmpty((CharSequence)editText2.getText())) {
                         final EditText editText3 = (EditText)AddPasscodeActivity.this.findCachedView(R.id.edit_new_passcode);
-                        Intrinsics.d((Object)editText3, "edit_new_passcode");
+                        Intrinsics.checkNotNullExpressionValue((Object)editText3, "edit_new_passcode");
                         final int passcode = Integer.parseInt(editText3.getText().toString());
                         final EditText editText4 = (EditText)AddPasscodeActivity.this.findCachedView(R.id.edit_confirm_passcode);
-                        Intrinsics.d((Object)editText4, "edit_confirm_passcode");
+                        Intrinsics.checkNotNullExpressionValue((Object)editText4, "edit_confirm_passcode");
                         if (passcode != Integer.parseInt(editText4.getText().toString())) {
                             final EditText editText5 = (EditText)AddPasscodeActivity.this.findCachedView(R.id.edit_confirm_passcode);
-                            Intrinsics.d((Object)editText5, "edit_confirm_passcode");
+                            Intrinsics.checkNotNullExpressionValue((Object)editText5, "edit_confirm_passcode");
                             editText5.setError((CharSequence)AddPasscodeActivity.this.getString(R.string.title_error));
                             return;
                         }
                         final Context applicationContext = (Context)AddPasscodeActivity.this;
-                        Intrinsics.e(applicationContext, "context");
+                        Intrinsics.checkNotNullParameter(applicationContext, "context");
                         final Context context = applicationContext;
-                        Intrinsics.e(context, "context");
+                        Intrinsics.checkNotNullParameter(context, "context");
                         if (AppPrefs.prefs == null) {
                             AppPrefs.prefs = context.getSharedPreferences("Files_Records", 0);
                         }
@@ -85,23 +87,23 @@ public final class AddPasscodeActivity extends MediaBaseActivity {
                             }
                         }
                         final AddPasscodeActivity activity = AddPasscodeActivity.this;
-                        final y dispatcher = h0.a;
-                        w0.P(w0.a(n.b), null, null, new ErrorMessage(activity, R.string.success, null), 3, null);
+                        final CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(activity, R.string.success, null));
                         AddPasscodeActivity.this.finish();
                         return;
                     }
                 }
                 final AddPasscodeActivity activity = AddPasscodeActivity.this;
-                final y dispatcher = h0.a;
-                w0.P(w0.a(n.b), null, null, new ErrorMessage(activity, R.string.all_required, null), 3, null);
+                final CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(activity, R.string.all_required, null));
             }
         });
         ((Switch)this.findCachedView(R.id.sw_fingerprint)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
                 final Context applicationContext = (Context)AddPasscodeActivity.this;
-                Intrinsics.e(applicationContext, "context");
+                Intrinsics.checkNotNullParameter(applicationContext, "context");
                 final Context context = applicationContext;
-                Intrinsics.e(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 if (AppPrefs.prefs == null) {
                     AppPrefs.prefs = context.getSharedPreferences("Files_Records", 0);
                 }

@@ -21,20 +21,19 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.core.MediaBaseActivity;
 
-import g.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
-import k.d.e;
-import k.d.p;
-import k.d.q;
-import k.o.b.r;
+import androidx.biometric.BiometricManager;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 
 public final class PrivateAuthenticateActivity extends MediaBaseActivity {
     public Executor executor;
     public BiometricPrompt biometricPrompt;
-    public BiometricPrompt.d promptInfo;
+    public BiometricPrompt.PromptInfo promptInfo;
     public HashMap viewCache;
 
     public PrivateAuthenticateActivity() {
@@ -43,21 +42,20 @@ public final class PrivateAuthenticateActivity extends MediaBaseActivity {
 
     public final void startBiometricAuthentication() {
         // inlined ContextCompat.getMainExecutor(this)
-        Object contextCompatState = k.j.d.a.a;
         Object mainExecutor;
         if (Build.VERSION.SDK_INT >= 28) {
             mainExecutor = this.getMainExecutor();
         }
         else {
-            mainExecutor = new k.j.d.a.a_2(new Handler(this.getMainLooper()));
+            mainExecutor = ContextCompat.getMainExecutor(this);
         }
-        Intrinsics.d(mainExecutor, "ContextCompat.getMainExecutor(this)");
+        Intrinsics.checkNotNullExpressionValue(mainExecutor, "ContextCompat.getMainExecutor(this)");
         this.executor = (Executor)mainExecutor;
         if (Build.VERSION.SDK_INT >= 28) {
-            this.biometricPrompt = new BiometricPrompt(this, this.executor, new BiometricPrompt.a() {
+            this.biometricPrompt = new BiometricPrompt(this, this.executor, new BiometricPrompt.AuthenticationCallback() {
                 @Override
-                public void a(final BiometricPrompt.b_2 result) {
-                    Intrinsics.e(result, "result");
+                public void onAuthenticationSucceeded(final BiometricPrompt.AuthenticationResult result) {
+                    Intrinsics.checkNotNullParameter(result, "result");
                     PrivateAuthenticateActivity.this.startActivity(new Intent((Context)PrivateAuthenticateActivity.this, (Class)PrivateFolderActivity.class));
                     PrivateAuthenticateActivity.this.finish();
                 }
@@ -68,67 +66,28 @@ public final class PrivateAuthenticateActivity extends MediaBaseActivity {
         if (TextUtils.isEmpty((CharSequence)string)) {
             throw new IllegalArgumentException("Title must be set and non-empty.");
         }
-        if (!k.b.a.g(0)) {
-            throw new IllegalArgumentException(new StringBuilder().append("Authenticator combination is unsupported on API ").append(Build.VERSION.SDK_INT).append(": ").append(String.valueOf(0)).toString());
-        }
         if (TextUtils.isEmpty((CharSequence)string2)) {
             throw new IllegalArgumentException("Negative text must be set and non-empty.");
         }
         TextUtils.isEmpty((CharSequence)string2);
-        final BiometricPrompt.d promptInfo = new BiometricPrompt.d(string, null, null, string2, true, false, 0);
-        Intrinsics.d(promptInfo, "BiometricPrompt.PromptIn\u2026\n                .build()");
+        final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder().setTitle(string).setNegativeButtonText(string2).build();
+        Intrinsics.checkNotNullExpressionValue(promptInfo, "BiometricPrompt.PromptIn\u2026\n                .build()");
         this.promptInfo = promptInfo;
         final BiometricPrompt biometricPrompt = this.biometricPrompt;
         String negativeText = null;
         if (biometricPrompt == null) {
-            Intrinsics.k("biometricPrompt");
+            Intrinsics.throwUninitializedPropertyAccessException("biometricPrompt");
             throw null;
         }
         // inlined BiometricPrompt.authenticate(promptInfo)
-        final r fragmentManager = biometricPrompt.a;
+        final FragmentManager fragmentManager = this.getSupportFragmentManager();
         String errorMessage;
         if (fragmentManager == null) {
             errorMessage = "Unable to start authentication. Client fragment manager was null.";
         }
         else {
-            if (!fragmentManager.T()) {
-                final r manager = biometricPrompt.a;
-                e fragment = (e)manager.I("androidx.biometric.BiometricFragment");
-                if (fragment == null) {
-                    fragment = new e();
-                    final k.o.b.a transaction = new k.o.b.a(manager);
-                    transaction.f(0, fragment, "androidx.biometric.BiometricFragment", 1);
-                    transaction.k();
-                    manager.C(true);
-                    manager.K();
-                }
-                final k.o.b.e activity = fragment.A();
-                if (activity == null) {
-                    Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
-                    return;
-                }
-                final q viewModel = fragment.e0;
-                viewModel.e = promptInfo;
-                viewModel.f = null;
-                q targetViewModel;
-                if (fragment.d1()) {
-                    targetViewModel = fragment.e0;
-                    negativeText = fragment.R(R.string.confirm_device_credential_password);
-                }
-                else {
-                    targetViewModel = fragment.e0;
-                }
-                targetViewModel.j = negativeText;
-                if (fragment.d1() && new p(new p.a(activity)).a(255) != 0) {
-                    fragment.e0.m = true;
-                    fragment.f1();
-                    return;
-                }
-                if (fragment.e0.o) {
-                    fragment.d0.postDelayed(new e.c(fragment), 600L);
-                    return;
-                }
-                fragment.j1();
+            if (!fragmentManager.isStateSaved()) {
+                biometricPrompt.authenticate(promptInfo);
                 return;
             }
             errorMessage = "Unable to start authentication. Called after onSaveInstanceState().";
@@ -170,18 +129,18 @@ public final class PrivateAuthenticateActivity extends MediaBaseActivity {
             @Override
             public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
                 final TextInputEditText textInputEditText = (TextInputEditText)PrivateAuthenticateActivity.this.findCachedView(R.id.edit_passcode);
-                Intrinsics.d(textInputEditText, "edit_passcode");
+                Intrinsics.checkNotNullExpressionValue(textInputEditText, "edit_passcode");
                 if (TextUtils.isEmpty((CharSequence)textInputEditText.getText())) {
                     return;
                 }
                 final TextInputEditText textInputEditText2 = (TextInputEditText)PrivateAuthenticateActivity.this.findCachedView(R.id.edit_passcode);
-                Intrinsics.d(textInputEditText2, "edit_passcode");
+                Intrinsics.checkNotNullExpressionValue(textInputEditText2, "edit_passcode");
                 final int passcode = Integer.parseInt(String.valueOf(textInputEditText2.getText()));
                 final PrivateAuthenticateActivity privateAuthenticateActivity = PrivateAuthenticateActivity.this;
                 final PrivateAuthenticateActivity privateAuthenticateActivity2 = privateAuthenticateActivity;
-                Intrinsics.e((Object)privateAuthenticateActivity2, "c");
+                Intrinsics.checkNotNullParameter((Object)privateAuthenticateActivity2, "c");
                 final PrivateAuthenticateActivity privateAuthenticateActivity3 = privateAuthenticateActivity2;
-                Intrinsics.e((Object)privateAuthenticateActivity3, "context");
+                Intrinsics.checkNotNullParameter((Object)privateAuthenticateActivity3, "context");
                 if (AppPrefs.prefs == null) {
                     AppPrefs.prefs = ((Context)privateAuthenticateActivity3).getSharedPreferences("Files_Records", 0);
                 }
@@ -193,9 +152,9 @@ public final class PrivateAuthenticateActivity extends MediaBaseActivity {
             }
         });
         if (consentManager.isFingerprintEnabled((Context)this) && Build.VERSION.SDK_INT >= 29) {
-            final p manager = new p(new p.a(this));
-            Intrinsics.d(manager, "BiometricManager.from(this)");
-            final int status = manager.a(255);
+            final BiometricManager manager = BiometricManager.from(this);
+            Intrinsics.checkNotNullExpressionValue(manager, "BiometricManager.from(this)");
+            final int status = manager.canAuthenticate(255);
             if (status != 0) {
                 String message;
                 if (status != 1) {

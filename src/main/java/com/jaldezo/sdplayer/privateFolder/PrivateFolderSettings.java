@@ -17,12 +17,14 @@ import app.media.delete.AppPrefs.ConsentManager.ErrorMessage;
 import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.core.MediaBaseActivity;
 
-import g.a.a.a.a1.m.w0;
-import g.v.c.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.a.n;
-import i.a.h0;
-import i.a.y;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.HashMap;
 
@@ -52,64 +54,64 @@ public final class PrivateFolderSettings extends MediaBaseActivity {
         ((Button)this.findCachedView(R.id.btn_change_passcode)).setOnClickListener((android.view.View.OnClickListener)new android.view.View.OnClickListener() {
             public final void onClick(final android.view.View v) {
                 final EditText editText = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_old_passcode);
-                Intrinsics.d((Object)editText, "edit_old_passcode");
+                Intrinsics.checkNotNullExpressionValue((Object)editText, "edit_old_passcode");
                 if (!TextUtils.isEmpty((CharSequence)editText.getText())) {
                     final EditText editText2 = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_new_passcode);
-                    Intrinsics.d((Object)editText2, "edit_new_passcode");
+                    Intrinsics.checkNotNullExpressionValue((Object)editText2, "edit_new_passcode");
                     if (!TextUtils.isEmpty((CharSequence)editText2.getText())) {
                         final EditText editText3 = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_confirm_passcode);
-                        Intrinsics.d((Object)editText3, "edit_confirm_passcode");
+                        Intrinsics.checkNotNullExpressionValue((Object)editText3, "edit_confirm_passcode");
                         if (!TextUtils.isEmpty((CharSequence)editText3.getText())) {
                             final ConsentManager consentManager = AppPrefs.consentManager;
                             final int savedPasscode = consentManager.getPasscode(PrivateFolderSettings.this);
                             final EditText editText4 = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_old_passcode);
-                            Intrinsics.d((Object)editText4, "edit_old_passcode");
+                            Intrinsics.checkNotNullExpressionValue((Object)editText4, "edit_old_passcode");
                             final int oldPasscode = Integer.parseInt(editText4.getText().toString());
                             final EditText editText5 = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_new_passcode);
-                            Intrinsics.d((Object)editText5, "edit_new_passcode");
+                            Intrinsics.checkNotNullExpressionValue((Object)editText5, "edit_new_passcode");
                             final int newPasscode = Integer.parseInt(editText5.getText().toString());
                             final EditText editText6 = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_confirm_passcode);
-                            Intrinsics.d((Object)editText6, "edit_confirm_passcode");
+                            Intrinsics.checkNotNullExpressionValue((Object)editText6, "edit_confirm_passcode");
                             final int confirmPasscode = Integer.parseInt(editText6.getText().toString());
                             if (savedPasscode != oldPasscode) {
                                 final EditText editText7 = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_old_passcode);
-                                Intrinsics.d((Object)editText7, "edit_old_passcode");
+                                Intrinsics.checkNotNullExpressionValue((Object)editText7, "edit_old_passcode");
                                 editText7.setError((CharSequence)PrivateFolderSettings.this.getString(R.string.title_error));
                                 return;
                             }
                             if (newPasscode != confirmPasscode) {
                                 final EditText editText8 = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_confirm_passcode);
-                                Intrinsics.d((Object)editText8, "edit_confirm_passcode");
+                                Intrinsics.checkNotNullExpressionValue((Object)editText8, "edit_confirm_passcode");
                                 editText8.setError((CharSequence)PrivateFolderSettings.this.getString(R.string.title_error));
                                 return;
                             }
                             consentManager.setPasscode(PrivateFolderSettings.this, newPasscode);
                             consentManager.showMessage(PrivateFolderSettings.this, R.string.success);
                             final EditText editText9 = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_old_passcode);
-                            Intrinsics.d((Object)editText9, "edit_old_passcode");
+                            Intrinsics.checkNotNullExpressionValue((Object)editText9, "edit_old_passcode");
                             editText9.getText().clear();
                             final EditText editText10 = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_new_passcode);
-                            Intrinsics.d((Object)editText10, "edit_new_passcode");
+                            Intrinsics.checkNotNullExpressionValue((Object)editText10, "edit_new_passcode");
                             editText10.getText().clear();
                             final EditText editText11 = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_confirm_passcode);
-                            Intrinsics.d((Object)editText11, "edit_confirm_passcode");
+                            Intrinsics.checkNotNullExpressionValue((Object)editText11, "edit_confirm_passcode");
                             editText11.getText().clear();
                             return;
                         }
                     }
                 }
                 final PrivateFolderSettings settings = PrivateFolderSettings.this;
-                final y dispatcher = h0.a;
-                w0.P(w0.a(n.b), null, null, new ErrorMessage(settings, R.string.all_required, null), 3, null);
+                final CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(settings, R.string.all_required, null));
             }
         });
         ((Switch)this.findCachedView(R.id.sw_fingerprint)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
                 final PrivateFolderSettings privateFolderSettings = PrivateFolderSettings.this;
                 final PrivateFolderSettings privateFolderSettings2 = privateFolderSettings;
-                Intrinsics.e(privateFolderSettings2, "context");
+                Intrinsics.checkNotNullParameter(privateFolderSettings2, "context");
                 final Context context = privateFolderSettings2;
-                Intrinsics.e(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 if (AppPrefs.prefs == null) {
                     AppPrefs.prefs = context.getSharedPreferences("Files_Records", 0);
                 }
@@ -126,11 +128,11 @@ public final class PrivateFolderSettings extends MediaBaseActivity {
             }
         });
         final Switch switch1 = (Switch)this.findCachedView(R.id.sw_fingerprint);
-        Intrinsics.d((Object)switch1, "sw_fingerprint");
+        Intrinsics.checkNotNullExpressionValue((Object)switch1, "sw_fingerprint");
         final PrivateFolderSettings privateFolderSettings = this;
-        Intrinsics.e(privateFolderSettings, "c");
+        Intrinsics.checkNotNullParameter(privateFolderSettings, "c");
         final Context context = privateFolderSettings;
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (AppPrefs.prefs == null) {
             AppPrefs.prefs = context.getSharedPreferences("Files_Records", 0);
         }

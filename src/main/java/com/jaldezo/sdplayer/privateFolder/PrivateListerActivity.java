@@ -250,7 +250,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
                                                     if (original.getName().equals(itemName)) {
                                                         // Renames through the document provider to the same
                                                         // extension-less name used for the internal branch.
-                                                        boolean isRenamed = fileWithinMyDir.renameTo(fileName); // if rename succeeded
+                                                        boolean isRenamed = fileWithinMyDir.renameTo(rename.getName()); // if rename succeeded
                                                         if (isRenamed) {
                                                             // sd card opeartion
                                                             File mediaPath = getExternalFilesDir("Pri_vid");
@@ -357,7 +357,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
                                                 if(fileWithinMyDir != null){
                                                     itemName = fileWithinMyDir.getName();
                                                     if (original.getName().equals(itemName)) {
-                                                        boolean isRenamed = fileWithinMyDir.renameTo(fileName);
+                                                        boolean isRenamed = fileWithinMyDir.renameTo(rename.getName());
                                                         if (isRenamed) {
                                                             // sd card opeartion
                                                             File mediaPath = getExternalFilesDir("Pri_aud");
@@ -453,7 +453,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
                                                 if(fileWithinMyDir != null){
                                                     itemName = fileWithinMyDir.getName();
                                                     if (original.getName().equals(itemName)) {
-                                                        boolean isRenamed = fileWithinMyDir.renameTo(fileName);
+                                                        boolean isRenamed = fileWithinMyDir.renameTo(rename.getName());
                                                         if (isRenamed) {
                                                             // sd card opeartion
                                                             File mediaPath = getExternalFilesDir("Pri_Img");

@@ -1,6 +1,8 @@
 package com.jaldezo.sdplayer.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,6 +15,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
@@ -20,53 +23,58 @@ import android.util.Log;
 import androidx.lifecycle.LiveData;
 
 import app.media.delete.AppPrefs;
-import app.dao.PlayMusicCoroutine;
-import app.sd.player.data.dao.util.ResultUtils;
+import app.dao.PlayMusicCoroutineKt;
+import kotlin.ResultKt;
 import app.playback.GotoPreviousMusicCoroutine;
 import app.playback.IncrementPlayCountCoroutine;
 import app.playback.PlayShuffledMusicCoroutine;
-import b.g.b.a.d2.w;
-import b.g.b.a.f2.f;
-import b.g.b.a.i1;
-import b.g.b.a.i2.r0;
-import b.g.b.a.k1;
-import b.g.b.a.k2.l_2;
-import b.g.b.a.l1;
-import b.g.b.a.l2.k_2;
-import b.g.b.a.m2.t;
-import b.g.b.a.n0;
-import b.g.b.a.n2.e0;
-import b.g.b.a.o0;
-import b.g.b.a.p0;
-import b.g.b.a.u1;
-import b.g.b.a.w1;
-import b.g.b.a.z0;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 
 import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.core.MainActivity;
 import com.jaldezo.sdplayer.core.database.NixonDatabase;
 import com.jaldezo.sdplayer.models.ModelMusic;
 
-import g.Unit;
-import g.a.a.a.a1.m.w0;
-import g.t.Continuation;
-import g.t.j.a.DebugMetadata;
-import g.t.j.a.SuspendLambda;
-import g.v.b.Function2;
-import g.v.c.Intrinsics;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.CoroutineScope;
-import i.a.h0;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
-import k.j.c.m_2;
-import k.q.Observer;
-import k.q.g_2;
-import k.q.o;
-import k.q.r;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleService;
+import androidx.lifecycle.MutableLiveData;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground music playback service built on a lifecycle-aware base, so LiveData observers
@@ -74,31 +82,31 @@ import k.q.r;
  * current-song changes from the database, and handles notification actions "6" to "11" through a
  * broadcast receiver.
  */
-public final class MusicService extends o {
+public final class MusicService extends LifecycleService {
     public final MusicService.LocalBinder binder = new MusicService.LocalBinder();
-    public final r<Integer> playbackState = new r<Integer>();
-    public final r<Long> position = new r<Long>();
-    public final r<Boolean> isPlaying = new r<Boolean>();
+    public final MutableLiveData<Integer> playbackState = new MutableLiveData<Integer>();
+    public final MutableLiveData<Long> position = new MutableLiveData<Long>();
+    public final MutableLiveData<Boolean> isPlaying = new MutableLiveData<Boolean>();
     public Handler handler;
-    public final r<w1> timeline = new r<w1>();
+    public final MutableLiveData<Timeline> timeline = new MutableLiveData<Timeline>();
     public LiveData<List<ModelMusic>> queue;
     public LiveData<ModelMusic> currentSong;
-    public p0 player;
+    public ExoPlayer player;
     public MusicService.MusicReceiver receiver;
     public MediaSessionCompat mediaSession;
-    public m_2 notificationManager;
+    public NotificationManagerCompat notificationManager;
     public String previousPath;
     // Publishes the playback position every second while playing.
     public final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            if (Intrinsics.a(MusicService.this.isPlaying.d(), Boolean.TRUE)) {
-                k1 currentPlayer = MusicService.this.player;
-                if (!Intrinsics.a(currentPlayer != null ? currentPlayer.C() : null, w1.a_4)) {
-                    r<Long> positionData = MusicService.this.position;
-                    k1 samePlayer = MusicService.this.player;
-                    Long currentPosition = samePlayer != null ? Long.valueOf(samePlayer.O()) : null;
-                    positionData.h(currentPosition);
+            if (Intrinsics.areEqual(MusicService.this.isPlaying.getValue(), Boolean.TRUE)) {
+                Player currentPlayer = MusicService.this.player;
+                if (!Intrinsics.areEqual(currentPlayer != null ? currentPlayer.getCurrentTimeline() : null, Timeline.EMPTY)) {
+                    MutableLiveData<Long> positionData = MusicService.this.position;
+                    Player samePlayer = MusicService.this.player;
+                    Long currentPosition = samePlayer != null ? Long.valueOf(samePlayer.getCurrentPosition()) : null;
+                    positionData.setValue(currentPosition);
                     Handler currentHandler = MusicService.this.handler;
                     if (currentHandler != null) {
                         // Each run schedules the next one, so a second chain started while one is
@@ -114,10 +122,10 @@ public final class MusicService extends o {
     @Override
     public IBinder onBind(Intent intent) {
         // Rejects a null intent before anything else is done.
-        Intrinsics.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // Binding moves the lifecycle to ON_START so the LiveData observers registered in onCreate
         // begin delivering values.
-        h_2.a(g_2.a.ON_START);
+        super.onBind(intent);
         return binder;
     }
 
@@ -130,15 +138,13 @@ public final class MusicService extends o {
         this.handler = new Handler(mainLooper);
         Log.d("MY_DEBUG_TAG", "oncreat of music service");
 
-        n0 renderersFactory = new n0((Context)this);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory((Context)this);
 
-        f extractorsFactory = new f();
-        u1.b_2 exoPlayerBuilder = new u1.b_2((Context)this, renderersFactory, extractorsFactory);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        SimpleExoPlayer.Builder exoPlayerBuilder = new SimpleExoPlayer.Builder((Context)this, renderersFactory, extractorsFactory);
         // Checks the builder has not already been used, then marks it used, so this builder can
         // produce only one player.
-        k_2.g(!exoPlayerBuilder.q);
-        exoPlayerBuilder.q = true;
-        this.player = new u1(exoPlayerBuilder);
+        this.player = exoPlayerBuilder.build();
         NixonDatabase.Companion companion = NixonDatabase.Companion;
         Context context = (Context)this;
         // Queue and current song come from the same database DAO; the service reads them again
@@ -149,18 +155,18 @@ public final class MusicService extends o {
         if (queueData != null) {
             // The queue is observed only so its LiveData stays active and d() returns a current
             // list in playNext.
-            queueData.e((o)this, QueueObserver.INSTANCE);
+            queueData.observe(this, QueueObserver.INSTANCE);
         }
 
         LiveData<ModelMusic> currentData = this.currentSong;
         if (currentData != null) {
-            currentData.e((o)this, new Observer() {
+            currentData.observe(this, new Observer() {
                 @Override
                 public void onChanged(Object it) {
                     ModelMusic music = (ModelMusic)it;
                     // A null song or a null path logs "null" here but changes nothing further
                     // below.
-                    String changedMessage = b.b.a.a.a.t("current song changed ").append(music != null ? music.getPath() : null).toString();
+                    String changedMessage = new StringBuilder("current song changed ").append(music != null ? music.getPath() : null).toString();
                     if (changedMessage != null) {
                         Log.d("MY_DEBUG_TAG", changedMessage);
                     }
@@ -170,52 +176,45 @@ public final class MusicService extends o {
                         if (songPath != null) {
                             String newPath = songPath;
                             // Load the new song into the player only when the path changed.
-                            if (!Intrinsics.a(MusicService.this.previousPath, newPath)) {
+                            if (!Intrinsics.areEqual(MusicService.this.previousPath, newPath)) {
                                 Context serviceContext = (Context)MusicService.this;
-                                p0 exoPlayer = MusicService.this.player;
+                                ExoPlayer exoPlayer = MusicService.this.player;
                                 if (exoPlayer != null) {
                                     // Each change builds a new media source from the path. With no
                                     // DRM configuration the default manager w.a is used, and the
                                     // last argument 1048576 (1 MiB) is passed to the source
                                     // unchanged.
-                                    b.g.b.a.m2.r dataSourceFactory = new b.g.b.a.m2.r(serviceContext, "exoplayer-codelab");
-                                    f mediaExtractorsFactory = new f();
-                                    b.g.b.a.d2.r drmSessionManagerProvider = new b.g.b.a.d2.r();
-                                    t loadErrorHandlingPolicy = new t();
+                                    DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(serviceContext);
+                                    DefaultExtractorsFactory mediaExtractorsFactory = new DefaultExtractorsFactory();
+                                    DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
+                                    DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
                                     String path = newPath;
 
-                                    z0.c builder = new z0.c();
-                                    builder.b_5 = Uri.parse(path);
-                                    z0 mediaItem = builder.a();
-                                    Objects.requireNonNull(mediaItem.b_5);
-                                    z0.g_2 playbackProperties = mediaItem.b_5;
-                                    Object tag = playbackProperties.h;
-                                    z0.e drmConfiguration = playbackProperties.c;
-                                    w drmSessionManager;
+                                    MediaItem.Builder builder = new MediaItem.Builder();
+                                    builder.setUri(Uri.parse(path));
+                                    MediaItem mediaItem = builder.build();
+                                    Objects.requireNonNull(mediaItem.localConfiguration);
+                                    MediaItem.LocalConfiguration playbackProperties = mediaItem.localConfiguration;
+                                    Object tag = playbackProperties.tag;
+                                    MediaItem.DrmConfiguration drmConfiguration = playbackProperties.drmConfiguration;
+                                    DrmSessionManager drmSessionManager;
                                     // Pick the DRM session manager for the media item.
-                                    if (drmConfiguration != null && e0.a_4 >= 18) {
-                                        synchronized (drmSessionManagerProvider.a_4) {
-                                            if (!e0.a(drmConfiguration, drmSessionManagerProvider.b_5)) {
-                                                drmSessionManagerProvider.b_5 = drmConfiguration;
-                                                drmSessionManagerProvider.c = drmSessionManagerProvider.a(drmConfiguration);
-                                            }
-                                            drmSessionManager = drmSessionManagerProvider.c;
-                                            Objects.requireNonNull(drmSessionManager);
-                                        }
+                                    if (drmConfiguration != null && Util.SDK_INT >= 18) {
+                                        drmSessionManager = drmSessionManagerProvider.get(mediaItem);
                                     } else {
-                                        drmSessionManager = w.a;
+                                        drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
                                     }
-                                    b.g.b.a.i2.h0 mediaSource = new b.g.b.a.i2.h0(mediaItem, dataSourceFactory, mediaExtractorsFactory, drmSessionManager, loadErrorHandlingPolicy, 1048576);
+                                    ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, mediaExtractorsFactory).setDrmSessionManagerProvider(unused -> drmSessionManager).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
 
-                                    Intrinsics.d(mediaSource, "mediaSourceFactory.creat\u2026fromUri(Uri.parse(path)))");
-                                    exoPlayer.c(mediaSource);
+                                    Intrinsics.checkNotNullExpressionValue(mediaSource, "mediaSourceFactory.creat\u2026fromUri(Uri.parse(path)))");
+                                    exoPlayer.setMediaSource(mediaSource);
                                 }
 
-                                k1 currentPlayer = MusicService.this.player;
+                                Player currentPlayer = MusicService.this.player;
                                 if (currentPlayer != null) {
                                     // Prepares the newly set source; playback starts only if
                                     // play-when-ready is already true.
-                                    currentPlayer.L();
+                                    currentPlayer.prepare();
                                 }
                             }
 
@@ -223,19 +222,19 @@ public final class MusicService extends o {
                             // The play count is raised only when the path really changed, matching
                             // the load condition above. Failures to launch the coroutine are
                             // logged and otherwise ignored.
-                            if (previous == null || !Intrinsics.a(previous, newPath)) {
+                            if (previous == null || !Intrinsics.areEqual(previous, newPath)) {
                                 try {
-                                    w0.P(w0.a(h0.b), null, null, new IncrementPlayCountCoroutine(newPath, null, this), 3, null);
+                                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IncrementPlayCountCoroutine(newPath, null, new PlayCountUpdater(MusicService.this)));
                                 } catch (Throwable error) {
-                                    String errorMessage = b.b.a.a.a.t("ERRRRRRRRRRRRR ").append(error.getMessage()).toString();
+                                    String errorMessage = new StringBuilder("ERRRRRRRRRRRRR ").append(error.getMessage()).toString();
                                     if (errorMessage != null) {
                                         Log.d("MY_DEBUG_TAG", errorMessage);
                                     }
                                 }
                             } else {
-                                String pathMessage = b.b.a.a.a.t("isPreviousPathnull ? ").append(MusicService.this.previousPath == null)
+                                String pathMessage = new StringBuilder("isPreviousPathnull ? ").append(MusicService.this.previousPath == null)
                                         .append("  does previous != current? ")
-                                        .append(!Intrinsics.a(MusicService.this.previousPath, newPath)).toString();
+                                        .append(!Intrinsics.areEqual(MusicService.this.previousPath, newPath)).toString();
                                 if (pathMessage != null) {
                                     Log.d("MY_DEBUG_TAG", pathMessage);
                                 }
@@ -259,22 +258,22 @@ public final class MusicService extends o {
         filter.addAction("11");
         MusicService.MusicReceiver newReceiver = new MusicService.MusicReceiver();
         // The receiver is stored so onDestroy can unregister the same instance.
-        registerReceiver((BroadcastReceiver)(this.receiver = newReceiver), filter);
-        k1 listenedPlayer = this.player;
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver((BroadcastReceiver)(this.receiver = newReceiver), filter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver((BroadcastReceiver)(this.receiver = newReceiver), filter);
+        Player listenedPlayer = this.player;
         if (listenedPlayer != null) {
-            listenedPlayer.x(new k1.b_2() {
+            listenedPlayer.addListener(new Player.Listener() {
                 @Override
-                public void A(w1 timeline, int reason) {
-                    l1.s(this, timeline, reason);
+                public void onTimelineChanged(Timeline timeline, int reason) {
+                    Player.Listener.super.onTimelineChanged(timeline, reason);
                     // Republishes every timeline change; the progress updater compares against
                     // this timeline.
-                    MusicService.this.timeline.h(timeline);
+                    MusicService.this.timeline.setValue(timeline);
                 }
 
                 @Override
-                public void f(boolean playWhenReady, int state) {
-                    MusicService.this.playbackState.h(state);
-                    MusicService.this.isPlaying.h(playWhenReady);
+                public void onPlayerStateChanged(boolean playWhenReady, int state) {
+                    MusicService.this.playbackState.setValue(state);
+                    MusicService.this.isPlaying.setValue(playWhenReady);
                     MusicService service = MusicService.this;
                     if (playWhenReady) {
                         // Broadcasts action "12" on every change to playing. MusicReceiver does
@@ -288,10 +287,10 @@ public final class MusicService extends o {
                         }
                         LiveData<ModelMusic> songData = service.currentSong;
                         if (songData != null) {
-                            ModelMusic music = songData.d();
+                            ModelMusic music = songData.getValue();
                             if (music != null) {
                                 String name = music.getName();
-                                String playedText = b.b.a.a.a.t("played ").append(music.getTimesPlayed()).append(" times")
+                                String playedText = new StringBuilder("played ").append(music.getTimesPlayed()).append(" times")
                                         .toString();
                                 Bitmap bitmap = BitmapFactory.decodeResource(service.getResources(),
                                         R.drawable.pinkplayer);
@@ -299,43 +298,40 @@ public final class MusicService extends o {
                                 // Its actions are Previous("9"), Pause("7"), Next("10"), and all
                                 // three share request code 1; they stay distinct because their
                                 // actions differ.
-                                k.j.c.i_2 builder = new k.j.c.i_2(service, "Now playing");
-                                builder.p.icon = R.drawable.pinkplayer;
-                                builder.e(name);
-                                builder.d(playedText);
-                                builder.f(bitmap);
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "Now playing");
+                                builder.setSmallIcon(R.drawable.pinkplayer);
+                                builder.setContentTitle(name);
+                                builder.setContentText(playedText);
+                                builder.setLargeIcon(bitmap);
                                 Intent previousIntent = new Intent();
                                 previousIntent.setAction("9");
-                                builder.a(R.drawable.ic_previous, "Previous",
-                                        PendingIntent.getBroadcast(service, 1, previousIntent, 0));
+                                builder.addAction(R.drawable.ic_previous, "Previous",
+                                        PendingIntent.getBroadcast(service, 1, previousIntent, PendingIntent.FLAG_IMMUTABLE));
                                 Intent pauseIntent = new Intent();
                                 pauseIntent.setAction("7");
-                                builder.a(R.drawable.ic_pause, "Pause", PendingIntent.getBroadcast(service, 1, pauseIntent, 0));
+                                builder.addAction(R.drawable.ic_pause, "Pause", PendingIntent.getBroadcast(service, 1, pauseIntent, PendingIntent.FLAG_IMMUTABLE));
                                 Intent nextIntent = new Intent();
                                 nextIntent.setAction("10");
-                                builder.a(R.drawable.ic_next, "Next", PendingIntent.getBroadcast(service, 1, nextIntent, 0));
-                                k.s.e.a style = new k.s.e.a();
+                                builder.addAction(R.drawable.ic_next, "Next", PendingIntent.getBroadcast(service, 1, nextIntent, PendingIntent.FLAG_IMMUTABLE));
+                                androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
                                 // The compact notification view shows all three actions, indexes 0
                                 // to 2.
-                                style.b = new int[]{0, 1, 2};
+                                style.setShowActionsInCompactView(0, 1, 2);
                                 MediaSessionCompat session = service.mediaSession;
-                                style.c = session != null ? session.b() : null;
-                                if (builder.k != style) {
-                                    builder.k = style;
-                                    style.d(builder);
-                                }
-                                builder.h(music.getFolderName());
-                                builder.i = -2;
+                                style.setMediaSession(session != null ? session.getSessionToken() : null);
+                                builder.setStyle(style);
+                                builder.setSubText(music.getFolderName());
+                                builder.setPriority(NotificationCompat.PRIORITY_MIN);
                                 Intent openIntent = new Intent(service, MainActivity.class);
                                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an
                                 // activity from a service context.
                                 openIntent.addFlags(268435456);
-                                builder.g = PendingIntent.getActivity(service, 2, openIntent, 0);
-                                builder.g(null);
-                                Notification notification = builder.b();
-                                m_2 manager = service.notificationManager;
+                                builder.setContentIntent(PendingIntent.getActivity(service, 2, openIntent, PendingIntent.FLAG_IMMUTABLE));
+                                builder.setSound(null);
+                                Notification notification = builder.build();
+                                NotificationManagerCompat manager = service.notificationManager;
                                 if (manager != null) {
-                                    manager.b(1, notification);
+                                    manager.notify(1, notification);
                                 }
                                 // Notification id 1 is shared by the playing and paused states, so
                                 // each posts over the other.
@@ -351,48 +347,45 @@ public final class MusicService extends o {
                         }
                         LiveData<ModelMusic> songData = service.currentSong;
                         if (songData != null) {
-                            ModelMusic music = songData.d();
+                            ModelMusic music = songData.getValue();
                             if (music != null) {
                                 String name = music.getName();
-                                String playedText = b.b.a.a.a.t("played ").append(music.getTimesPlayed()).append(" times")
+                                String playedText = new StringBuilder("played ").append(music.getTimesPlayed()).append(" times")
                                         .toString();
                                 Bitmap bitmap = BitmapFactory.decodeResource(service.getResources(),
                                         R.drawable.pinkplayer);
                                 // Same notification as the playing branch, but with Play("6") in
                                 // place of Pause.
-                                k.j.c.i_2 builder = new k.j.c.i_2(service, "Now playing");
-                                builder.p.icon = R.drawable.pinkplayer;
-                                builder.e(name);
-                                builder.d(playedText);
-                                builder.f(bitmap);
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "Now playing");
+                                builder.setSmallIcon(R.drawable.pinkplayer);
+                                builder.setContentTitle(name);
+                                builder.setContentText(playedText);
+                                builder.setLargeIcon(bitmap);
                                 Intent previousIntent = new Intent();
                                 previousIntent.setAction("9");
-                                builder.a(R.drawable.ic_previous, "Previous",
-                                        PendingIntent.getBroadcast(service, 1, previousIntent, 0));
+                                builder.addAction(R.drawable.ic_previous, "Previous",
+                                        PendingIntent.getBroadcast(service, 1, previousIntent, PendingIntent.FLAG_IMMUTABLE));
                                 Intent playIntent = new Intent();
                                 playIntent.setAction("6");
-                                builder.a(R.drawable.ic_play, "Play", PendingIntent.getBroadcast(service, 1, playIntent, 0));
+                                builder.addAction(R.drawable.ic_play, "Play", PendingIntent.getBroadcast(service, 1, playIntent, PendingIntent.FLAG_IMMUTABLE));
                                 Intent nextIntent = new Intent();
                                 nextIntent.setAction("10");
-                                builder.a(R.drawable.ic_next, "Next", PendingIntent.getBroadcast(service, 1, nextIntent, 0));
-                                k.s.e.a style = new k.s.e.a();
-                                style.b = new int[]{0, 1, 2};
+                                builder.addAction(R.drawable.ic_next, "Next", PendingIntent.getBroadcast(service, 1, nextIntent, PendingIntent.FLAG_IMMUTABLE));
+                                androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
+                                style.setShowActionsInCompactView(0, 1, 2);
                                 MediaSessionCompat session = service.mediaSession;
-                                style.c = session != null ? session.b() : null;
-                                if (builder.k != style) {
-                                    builder.k = style;
-                                    style.d(builder);
-                                }
-                                builder.h(music.getFolderName());
-                                builder.i = -2;
+                                style.setMediaSession(session != null ? session.getSessionToken() : null);
+                                builder.setStyle(style);
+                                builder.setSubText(music.getFolderName());
+                                builder.setPriority(NotificationCompat.PRIORITY_MIN);
                                 Intent openIntent = new Intent(service, MainActivity.class);
                                 openIntent.addFlags(268435456);
-                                builder.g = PendingIntent.getActivity(service, 2, openIntent, 0);
-                                builder.g(null);
-                                Notification notification = builder.b();
-                                m_2 manager = service.notificationManager;
+                                builder.setContentIntent(PendingIntent.getActivity(service, 2, openIntent, PendingIntent.FLAG_IMMUTABLE));
+                                builder.setSound(null);
+                                Notification notification = builder.build();
+                                NotificationManagerCompat manager = service.notificationManager;
                                 if (manager != null) {
-                                    manager.b(1, notification);
+                                    manager.notify(1, notification);
                                 }
                                 // The service leaves the foreground but keeps the notification, so
                                 // the user can resume from it.
@@ -416,18 +409,18 @@ public final class MusicService extends o {
                         if (repeatMode != 1) {
                             if (repeatMode != 2) {
                                 if (repeatMode == 3) {
-                                    w0.P(w0.a(h0.b), null, null, new PlayShuffledMusicCoroutine(MusicService.this, null), 3, null);
+                                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayShuffledMusicCoroutine(MusicService.this, null));
                                 }
                             } else {
-                                k1 currentPlayer = MusicService.this.player;
+                                Player currentPlayer = MusicService.this.player;
                                 if (currentPlayer != null) {
                                     // Seeking to 0 and setting play-when-ready again replays the
                                     // current track.
-                                    currentPlayer.n0(0L);
+                                    currentPlayer.seekTo(0L);
                                 }
-                                k1 samePlayer = MusicService.this.player;
+                                Player samePlayer = MusicService.this.player;
                                 if (samePlayer != null) {
-                                    samePlayer.g(true);
+                                    samePlayer.setPlayWhenReady(true);
                                 }
                             }
                         } else {
@@ -437,123 +430,108 @@ public final class MusicService extends o {
                 }
 
                 @Override
-                public void j(int reason) {
-                    k1 currentPlayer = MusicService.this.player;
+                public void onPositionDiscontinuity(int reason) {
+                    Player currentPlayer = MusicService.this.player;
                     // -9223372036854775807 is Long.MIN_VALUE + 1, the player's marker for an
                     // unknown time, so 0 is published in its place.
-                    if (currentPlayer != null && currentPlayer.O() == -9223372036854775807L) {
-                        MusicService.this.position.h(0L);
+                    if (currentPlayer != null && currentPlayer.getCurrentPosition() == -9223372036854775807L) {
+                        MusicService.this.position.setValue(0L);
                     } else {
-                        k1 samePlayer = MusicService.this.player;
-                        MusicService.this.position.h(samePlayer != null ? Long.valueOf(samePlayer.O()) : null);
+                        Player samePlayer = MusicService.this.player;
+                        MusicService.this.position.setValue(samePlayer != null ? Long.valueOf(samePlayer.getCurrentPosition()) : null);
                     }
                 }
 
                 @Override
-                public void D(int value) {
+                public void onPlaybackStateChanged(int value) {
                     // The remaining callbacks only pass through to the listener's default
                     // implementations.
-                    l1.j(this, value);
+                    Player.Listener.super.onPlaybackStateChanged(value);
                 }
 
                 @Override
-                public void E(boolean flag, int value) {
-                    l1.h(this, flag, value);
+                public void onPlayWhenReadyChanged(boolean flag, int value) {
+                    Player.Listener.super.onPlayWhenReadyChanged(flag, value);
                 }
 
                 @Override
-                public void H(r0 trackGroups, l_2 trackSelections) {
-                    l1.u(this, trackGroups, trackSelections);
+                public void onTracksChanged(Tracks tracks) {
+                    Player.Listener.super.onTracksChanged(tracks);
                 }
 
                 @Override
-                public void L(boolean flag) {
-                    l1.q(this, flag);
+                public void onShuffleModeEnabledChanged(boolean flag) {
+                    Player.Listener.super.onShuffleModeEnabledChanged(flag);
                 }
 
                 @Override
-                public void M(i1 parameters) {
-                    l1.i(this, parameters);
+                public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+                    Player.Listener.super.onPlaybackParametersChanged(parameters);
                 }
 
                 @Override
-                public void O(k1 eventPlayer, k1.c events) {
-                    l1.a(this, eventPlayer, events);
+                public void onEvents(Player eventPlayer, Player.Events events) {
+                    Player.Listener.super.onEvents(eventPlayer, events);
                 }
 
                 @Override
-                public void P(boolean flag) {
-                    l1.b(this, flag);
+                public void onIsPlayingChanged(boolean flag) {
+                    Player.Listener.super.onIsPlayingChanged(flag);
                 }
 
                 @Override
-                public void T(boolean flag) {
-                    l1.c(this, flag);
+                public void onRepeatModeChanged(int value) {
+                    Player.Listener.super.onRepeatModeChanged(value);
                 }
 
                 @Override
-                public void W(boolean flag) {
-                    l1.e(this, flag);
+                public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+                    Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
                 }
 
                 @Override
-                public void a0(int value) {
-                    l1.o(this, value);
+                public void onPlaybackSuppressionReasonChanged(int value) {
+                    Player.Listener.super.onPlaybackSuppressionReasonChanged(value);
                 }
 
                 @Override
-                public void c() {
-                    l1.p(this);
+                public void onLoadingChanged(boolean flag) {
+                    Player.Listener.super.onLoadingChanged(flag);
                 }
 
                 @Override
-                public void d(int value) {
-                    l1.k(this, value);
+                public void onMediaMetadataChanged(MediaMetadata metadata) {
+                    Player.Listener.super.onMediaMetadataChanged(metadata);
                 }
 
                 @Override
-                public void g(boolean flag) {
-                    l1.f(this, flag);
+                public void onPlayerError(PlaybackException error) {
+                    Player.Listener.super.onPlayerError(error);
                 }
 
                 @Override
-                public void l(List list) {
-                    l1.r(this, list);
+                public void onIsLoadingChanged(boolean flag) {
+                    Player.Listener.super.onIsLoadingChanged(flag);
                 }
 
                 @Override
-                public void n(w1 newTimeline, Object manifest, int reason) {
-                    l1.t(this, newTimeline, manifest, reason);
-                }
-
-                @Override
-                public void r(o0 error) {
-                    l1.l(this, error);
-                }
-
-                @Override
-                public void s(boolean flag) {
-                    l1.d(this, flag);
-                }
-
-                @Override
-                public void t(z0 mediaItem, int reason) {
-                    l1.g(this, mediaItem, reason);
+                public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+                    Player.Listener.super.onMediaItemTransition(mediaItem, reason);
                 }
             });
         }
 
         String appName = this.getString(R.string.app_name);
         this.mediaSession = new MediaSessionCompat((Context)this, appName);
-        this.notificationManager = new m_2((Context)this);
-
-        // This reads a static of the session connector so its class is initialised before the
-        // constructor below.
-        Object connectorLock = b.g.b.a.e2.a.a.l;
+        this.notificationManager = NotificationManagerCompat.from((Context)this);
+        if (Build.VERSION.SDK_INT >= 26) {
+            // The notifications below are posted to the "Now playing" channel, which must exist first.
+            this.notificationManager.createNotificationChannel(new NotificationChannel("Now playing", "Now playing", NotificationManager.IMPORTANCE_LOW));
+        }
 
         // Connects the media session to the player so media-button and session commands control
         // playback.
-        new b.g.b.a.e2.a.a(mediaSession).d(this.player);
+        new MediaSessionConnector(mediaSession).setPlayer(this.player);
     }
 
     @Override
@@ -565,22 +543,37 @@ public final class MusicService extends o {
             currentHandler.removeCallbacksAndMessages((Object)null);
         }
 
-        p0 currentPlayer = this.player;
+        ExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
             // Playback is paused before the player is released; the receiver registered in
             // onCreate is then unregistered.
-            currentPlayer.g(false);
+            currentPlayer.setPlayWhenReady(false);
         }
 
         currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.a();
+            currentPlayer.release();
         }
 
         this.unregisterReceiver((BroadcastReceiver)this.receiver);
     }
 
     public final class LocalBinder extends Binder {
+        // Lets a bound client reach this service.
+        public final MusicService getService() {
+            return MusicService.this;
+        }
+    }
+
+    /**
+     * Hands the service to IncrementPlayCountCoroutine, which reaches it through this$0.
+     */
+    public static final class PlayCountUpdater {
+        public final MusicService this$0;
+
+        public PlayCountUpdater(MusicService service) {
+            this.this$0 = service;
+        }
     }
 
     public final class MusicReceiver extends BroadcastReceiver {
@@ -595,9 +588,9 @@ public final class MusicService extends o {
                     case 54:
                         if (action.equals("6")) {
                             try {
-                                k1 currentPlayer = MusicService.this.player;
+                                Player currentPlayer = MusicService.this.player;
                                 if (currentPlayer != null) {
-                                    currentPlayer.g(true);
+                                    currentPlayer.setPlayWhenReady(true);
                                 }
                             } catch (Throwable error) {
                             }
@@ -606,9 +599,9 @@ public final class MusicService extends o {
                     case 55:
                         if (action.equals("7")) {
                             try {
-                                k1 currentPlayer = MusicService.this.player;
+                                Player currentPlayer = MusicService.this.player;
                                 if (currentPlayer != null) {
-                                    currentPlayer.g(false);
+                                    currentPlayer.setPlayWhenReady(false);
                                 }
                             } catch (Throwable error) {
                             }
@@ -620,14 +613,14 @@ public final class MusicService extends o {
                                 MusicService service = MusicService.this;
 
                                 try {
-                                    k1 currentPlayer = service.player;
+                                    Player currentPlayer = service.player;
                                     if(currentPlayer != null) {
                                         // "8" toggles playback by flipping the current
                                         // play-when-ready flag.
-                                        boolean playWhenReady = currentPlayer.o();
-                                        k1 samePlayer = service.player;
+                                        boolean playWhenReady = currentPlayer.getPlayWhenReady();
+                                        Player samePlayer = service.player;
                                         if (samePlayer != null) {
-                                            samePlayer.g(!playWhenReady);
+                                            samePlayer.setPlayWhenReady(!playWhenReady);
                                         }
                                     }
                                 } catch (Exception error) {
@@ -641,7 +634,7 @@ public final class MusicService extends o {
                             Log.d("MY_DEBUG_TAG", "action previous");
                             try {
                                 MusicService service = MusicService.this;
-                                w0.P(w0.a(h0.b), null, null, new GotoPreviousMusicCoroutine(service, null), 3, null);
+                                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GotoPreviousMusicCoroutine(service, null));
                             } catch (Throwable error) {
                             }
                         }
@@ -658,9 +651,9 @@ public final class MusicService extends o {
                     case 1568:
                         if (action.equals("11")) {
                             try {
-                                k1 currentPlayer = MusicService.this.player;
+                                Player currentPlayer = MusicService.this.player;
                                 if (currentPlayer != null) {
-                                    currentPlayer.g(false);
+                                    currentPlayer.setPlayWhenReady(false);
                                 }
 
                                 // "11" pauses, releases the player, removes the notification and
@@ -668,7 +661,7 @@ public final class MusicService extends o {
                                 // instance.
                                 currentPlayer = MusicService.this.player;
                                 if (currentPlayer != null) {
-                                    currentPlayer.a();
+                                    currentPlayer.release();
                                 }
 
                                 MusicService.this.stopForeground(true);
@@ -696,20 +689,20 @@ public final class MusicService extends o {
 
             @Override
             public final Object invokeSuspend(Object result) {
-                ResultUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 LiveData<ModelMusic> current = MusicService.this.currentSong;
                 if (current != null) {
                     Collection songs = null;
-                    if ((current != null ? current.d() : null) != null) {
+                    if ((current != null ? current.getValue() : null) != null) {
                         LiveData<List<ModelMusic>> queueData = MusicService.this.queue;
-                        if (queueData != null && (queueData != null ? queueData.d() : null) != null) {
+                        if (queueData != null && (queueData != null ? queueData.getValue() : null) != null) {
                             int index = 0;
                             LiveData<List<ModelMusic>> songsData = MusicService.this.queue;
                             if (songsData != null) {
-                                songs = songsData.d();
+                                songs = songsData.getValue();
                             }
-                            Intrinsics.c(songs);
-                            Intrinsics.d(songs, "queue?.value!!");
+                            Intrinsics.checkNotNull(songs);
+                            Intrinsics.checkNotNullExpressionValue(songs, "queue?.value!!");
                             int size = songs.size();
                             // Find the current song in the queue, then play the one after it.
                             while (true) {
@@ -717,8 +710,8 @@ public final class MusicService extends o {
                                     // Reads LiveData values off the main thread on every pass; if
                                     // they change meanwhile, the index may refer to a different
                                     // list.
-                                    int currentId = MusicService.this.currentSong.d().getId();
-                                    if (currentId != MusicService.this.queue.d().get(index).getId()) {
+                                    int currentId = MusicService.this.currentSong.getValue().getId();
+                                    if (currentId != MusicService.this.queue.getValue().get(index).getId()) {
                                         index++;
                                         continue;
                                     }
@@ -729,13 +722,13 @@ public final class MusicService extends o {
                                     index++;
                                     // The bound is checked against the queue as read now, which
                                     // may differ from the size taken earlier.
-                                    if (index < MusicService.this.queue.d().size()) {
+                                    if (index < MusicService.this.queue.getValue().size()) {
                                         try {
-                                            ModelMusic item = MusicService.this.queue.d().get(index);
+                                            ModelMusic item = MusicService.this.queue.getValue().get(index);
                                             MusicService service = MusicService.this;
-                                            Intrinsics.e(service, "context");
-                                            Intrinsics.e(item, "item");
-                                            w0.P(w0.a(h0.b), null, null, new PlayMusicCoroutine(service, item, null, null, null), 3, null);
+                                            Intrinsics.checkNotNullParameter(service, "context");
+                                            Intrinsics.checkNotNullParameter(item, "item");
+                                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PlayMusicCoroutineKt.playMusic(service, item, null, null, continuation));
                                         } catch (Exception e) {
                                         }
                                     }
@@ -746,26 +739,26 @@ public final class MusicService extends o {
                     }
                 }
 
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             @Override
             public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-                Intrinsics.e(completion, "completion");
+                Intrinsics.checkNotNullParameter(completion, "completion");
                 NextSongCoroutine coroutine = new NextSongCoroutine(completion);
                 coroutine.scope = (CoroutineScope) value;
                 return (Continuation<Unit>) (Continuation) coroutine;
             }
 
             @Override
-            public final Object invoke(Object value, Object completion) {
-                return ((NextSongCoroutine)this.create(value, (Continuation)completion)).invokeSuspend(Unit.a);
+            public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
+                return ((NextSongCoroutine) (Object) this.create(value, completion)).invokeSuspend(Unit.INSTANCE);
             }
 
             public NextSongCoroutine(Continuation completion) {
                 super(2, completion);
             }
         }
-        w0.P(w0.a(h0.b), null, null, new NextSongCoroutine(null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NextSongCoroutine(null));
     }
 }

@@ -2,7 +2,7 @@ package com.jaldezo.sdplayer.services;
 
 import java.util.List;
 
-import k.q.Observer;
+import androidx.lifecycle.Observer;
 
 // Observing keeps the queue LiveData up to date; the value itself is not used here.
 public final class QueueObserver<T> implements Observer {

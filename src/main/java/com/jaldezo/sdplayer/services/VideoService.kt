@@ -29,7 +29,7 @@ import androidx.media.app.NotificationCompat.MediaStyle
 
 import app.player.overlay.ABRepeatListener
 import app.model.TabItem
-import app.player.common.utils.Utils
+import app.media.delete.AppPrefs as Utils
 import app.player.common.utils.playback.playVideo
 
 import com.google.android.exoplayer2.C

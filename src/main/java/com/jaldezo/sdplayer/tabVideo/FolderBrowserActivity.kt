@@ -123,7 +123,7 @@ class FolderBrowserActivity : MediaBaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Every menu item goes to handleMenuItem, and returning true marks the item as handled.
-        AppPrefs.SizeFormatter.handleMenuItem(this, item.itemId)
+        AppPrefs.SizeFormatter.onItemSelected(this, item.itemId)
         return true
     }
 

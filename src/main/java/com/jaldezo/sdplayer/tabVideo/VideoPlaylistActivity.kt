@@ -33,7 +33,7 @@ class VideoPlaylistActivity : MediaBaseActivity(), SwipeRefreshLayout.OnRefreshL
             withContext(Dispatchers.Main, {
                 // The cast assumes the DAO returns an ArrayList; any other list type throws
                 // ClassCastException.
-                AppPrefs.prepareVideoList(this@VideoPlaylistActivity, results as ArrayList<ModelVideo>)
+                AppPrefs.SizeFormatter.bindVideos(this@VideoPlaylistActivity, results as ArrayList<ModelVideo>)
                 adapter!!.changeList(results)
                 (findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)).isRefreshing=false
                 // The empty hint shows only when the playlist has no videos.

@@ -4,42 +4,45 @@ import android.content.Context;
 
 import app.dao.VideoDao;
 
-import g.v.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import k.t.m_2;
-import k.v.j_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract Room-style database whose concrete subclass is NixonDatabase_Impl; callers reach it
  * only through Companion.getDatabase.
  */
-public abstract class NixonDatabase extends j_2 {
+public abstract class NixonDatabase extends RoomDatabase {
 
     public static final Companion Companion = new Companion(null);
     public static NixonDatabase instance;
 
     public abstract VideoDao getDao();
 
+    public static NixonDatabase getInstance(Context context) {
+        return Companion.getDatabase(context);
+    }
+
     public static final class Companion {
-        public Companion(f fVar) {
+        public Companion(DefaultConstructorMarker fVar) {
         }
 
         public final NixonDatabase getDatabase(Context context) {
-            g.v.c.j_2.e(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
             // The null check is not synchronized, so two threads racing here can each build a
             // database and the later assignment wins.
             if (instance == null) {
                 // The application context is passed so the cached singleton does not hold on to an
                 // Activity.
-                j_2.a databaseBuilder =
-                        m_2.n(context.getApplicationContext(), NixonDatabase.class,
+                RoomDatabase.Builder<NixonDatabase> databaseBuilder =
+                        Room.databaseBuilder(context.getApplicationContext(), NixonDatabase.class,
                                 "NixonDb");
-                databaseBuilder.i = false;
-                databaseBuilder.j = true;
-                j_2 build = databaseBuilder.b();
-                g.v.c.j_2.d(build, "Room.databaseBuilder(con\u2026uctiveMigration().build()");
+                databaseBuilder.fallbackToDestructiveMigration();
+                RoomDatabase build = databaseBuilder.build();
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(build, "Room.databaseBuilder(con\u2026uctiveMigration().build()");
                 NixonDatabase database = (NixonDatabase) build;
-                g.v.c.j_2.e(database, "<set-?>");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "<set-?>");
                 instance = database;
             }
             // Copied into a local so the null check and the return read the same value.
@@ -47,7 +50,7 @@ public abstract class NixonDatabase extends j_2 {
             if (nixonDatabase != null) {
                 return nixonDatabase;
             }
-            g.v.c.j_2.k("instance");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
     }

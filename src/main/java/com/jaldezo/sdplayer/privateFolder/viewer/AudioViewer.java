@@ -12,30 +12,26 @@ import android.widget.TextView;
 import app.media.delete.AppPrefs;
 import app.viewer.controls.AudioToggleClickListener;
 
-import b.g.b.a.d2.w;
-import b.g.b.a.f2.f;
-import b.g.b.a.i2.h0;
-import b.g.b.a.k1;
-import b.g.b.a.m2.r;
-import b.g.b.a.m2.t;
-import b.g.b.a.n2.e0;
-import b.g.b.a.p0;
-import b.g.b.a.z0;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
 import com.jaldezo.sdplayer.R;
 
 import java.util.Objects;
 
-import k.b.c.j_2;
-import k.t.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Plays the audio file given as the intent's data URI, with a seek bar and position and duration
  * labels refreshed once a second.
  */
-public class AudioViewer extends j_2 {
+public class AudioViewer extends AppCompatActivity {
 
-    public p0 player;
+    public ExoPlayer player;
     public TextView positionText;
     public TextView durationText;
     public SeekBar seekBar;
@@ -55,56 +51,14 @@ public class AudioViewer extends j_2 {
 
         Uri videoURI = getIntent().getData();
 
-        player = m_2.A(this);
-        String userAgent = "exoplayer";
-
-        r dataSourceFactory = new r(this,userAgent);
-        f extractorsFactory = new f();
-        b.g.b.a.d2.r drmSessionManagerProvider = new b.g.b.a.d2.r();
-        t loadErrorHandlingPolicy = new t();
-        z0.c builder = new z0.c();
+        player = new ExoPlayer.Builder(this).build();
         // The URI is passed straight from the intent, so a missing data URI reaches the media item
         // unchanged.
-        builder.b_5 = videoURI;
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(this))
+                .createMediaSource(MediaItem.fromUri(videoURI));
 
-        z0 mediaItem = builder.a();
-        Objects.requireNonNull(mediaItem.b_5);
-        z0.g_2 playbackProperties = mediaItem.b_5;
-        Object tag = playbackProperties.h;
-        Objects.requireNonNull(playbackProperties);
-
-        // Use a DRM session manager only when the item has DRM settings and the platform supports it
-        z0.e drmConfiguration = mediaItem.b_5.c;
-        w drmSessionManager;
-        // Below API level 18 the platform has no DRM support, so the no-DRM session manager is
-        // used there as well.
-        if (drmConfiguration == null || e0.a_4 < 18) {
-            drmSessionManager = w.a;
-        } else {
-            // The provider's cached configuration and manager are read and replaced under its
-            // lock, so both stay in step.
-            synchronized (drmSessionManagerProvider.a_4) {
-                // A new manager is built only when the configuration differs from the cached one;
-                // an equal configuration reuses the existing manager.
-                if (!e0.a(drmConfiguration, drmSessionManagerProvider.b_5)) {
-                    drmSessionManagerProvider.b_5 = drmConfiguration;
-                    drmSessionManagerProvider.c = drmSessionManagerProvider.a(drmConfiguration);
-                }
-                Objects.requireNonNull(drmSessionManagerProvider.c);
-                drmSessionManager = drmSessionManagerProvider.c;
-            }
-        }
-        h0 mediaSource =
-                new h0(
-                        mediaItem,
-                        dataSourceFactory,
-                        extractorsFactory,
-                        drmSessionManager,
-                        loadErrorHandlingPolicy,
-                        1024 * 1024);
-
-        player.d(mediaSource);
-        player.g(true);
+        player.prepare(mediaSource);
+        player.setPlayWhenReady(true);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -120,7 +74,7 @@ public class AudioViewer extends j_2 {
                 // Only drags by the user seek the player; the timer's own setProgress calls would
                 // otherwise trigger seeks back to the same position.
                 if (fromUser)
-                    player.n0(progress);
+                    player.seekTo(progress);
             }
 
             @Override
@@ -134,10 +88,10 @@ public class AudioViewer extends j_2 {
             }
         });
 
-        player.x(new k1.b_2() {
+        player.addListener(new Player.Listener() {
 
             @Override
-            public void f(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Exceptions are swallowed so a failed icon load never interrupts playback
                 // callbacks.
                 try {
@@ -146,19 +100,19 @@ public class AudioViewer extends j_2 {
                         // playback is requested, play otherwise.
                         Objects.requireNonNull(AudioViewer.this,
                                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                        b.e.a.b_2.b(AudioViewer.this)
-                                .m
-                                .g(AudioViewer.this)
-                                .k(R.drawable.ic_pause)
-                                .u(playButton);
+                        Glide.get(AudioViewer.this)
+                                .getRequestManagerRetriever()
+                                .get(AudioViewer.this)
+                                .load(R.drawable.ic_pause)
+                                .into(playButton);
                     } else {
                         Objects.requireNonNull(AudioViewer.this,
                                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                        b.e.a.b_2.b(AudioViewer.this)
-                                .m
-                                .g(AudioViewer.this)
-                                .k(R.drawable.ic_play)
-                                .u(playButton);
+                        Glide.get(AudioViewer.this)
+                                .getRequestManagerRetriever()
+                                .get(AudioViewer.this)
+                                .load(R.drawable.ic_play)
+                                .into(playButton);
                     }
                 } catch (Exception ignored) {
                 }
@@ -177,8 +131,8 @@ public class AudioViewer extends j_2 {
                     // Duration and position are cast to int milliseconds before the seek bar max
                     // and progress are set, so seek bar units match the seek call.
                     seekBar.setMax((int) player.getDuration());
-                    seekBar.setProgress((int) player.O());
-                    positionText.setText(AppPrefs.formatTime((int) player.O()));
+                    seekBar.setProgress((int) player.getCurrentPosition());
+                    positionText.setText(AppPrefs.formatTime((int) player.getCurrentPosition()));
                     durationText.setText(AppPrefs.formatTime((int) player.getDuration()));
 
                     // The task reposts itself only after a successful update, so any exception in
@@ -195,8 +149,8 @@ public class AudioViewer extends j_2 {
         try {
             // Playback is stopped before the player is released; failures are ignored so the
             // superclass teardown still runs.
-            player.g(false);
-            player.a();
+            player.setPlayWhenReady(false);
+            player.release();
         } catch (Exception ignored) {
         }
         super.onDestroy();
@@ -208,7 +162,7 @@ public class AudioViewer extends j_2 {
         try {
             // Playback is paused whenever the screen leaves the foreground, and it is not resumed
             // automatically on return.
-            player.g(false);
+            player.setPlayWhenReady(false);
         } catch (Exception ignored) {
         }
     }
@@ -218,7 +172,7 @@ public class AudioViewer extends j_2 {
         super.onStop();
 
         try {
-            player.g(false);
+            player.setPlayWhenReady(false);
         } catch (Exception ignored) {
         }
     }
@@ -227,7 +181,7 @@ public class AudioViewer extends j_2 {
     public void onUserLeaveHint() {
         super.onUserLeaveHint();
         try {
-            player.g(false);
+            player.setPlayWhenReady(false);
         } catch (Exception ignored) {
         }
     }

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 import com.jaldezo.sdplayer.R;
 
-import k.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the image given as the intent's data URI.
  */
-public class ImageViewer extends j_2 {
+public class ImageViewer extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

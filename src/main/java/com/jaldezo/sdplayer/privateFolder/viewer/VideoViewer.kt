@@ -6,32 +6,26 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageButton
 import android.widget.RelativeLayout
-import com.jaldezo.sdplayer.favourites.gesture.GestureTouchListener
+import app.favourites.gesture.GestureTouchListener
 import app.viewer.controls.InsetsPaddingListener
-import b.g.b.a.d2.w
-import b.g.b.a.f2.f
-import b.g.b.a.i2.h0
-import b.g.b.a.k1
-import b.g.b.a.m2.r
-import b.g.b.a.m2.t
-import b.g.b.a.n2.e0
-import b.g.b.a.p0
-import b.g.b.a.u1
-import b.g.b.a.z0
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.jaldezo.sdplayer.R
 import com.lucidsws.whatssaver.views.MyCustomPlayerView
-import k.b.c.j_2
-import k.t.m_2
 
 /**
  * Full-screen player for the video whose URI arrives as the intent data, with restart and loop
  * buttons and tap or swipe gestures on the video surface.
  */
-class VideoViewer : j_2() {
+class VideoViewer : AppCompatActivity() {
 
     private var touchListener: GestureTouchListener? = null
 
-    private var player: p0? = null
+    private var player: ExoPlayer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,50 +35,17 @@ class VideoViewer : j_2() {
         // A null intent data makes the non-null assertion below throw, so this screen must be
         // started with a URI.
         val uri = intent.data
-        m_2.A(this).also { exoPlayer ->
+        ExoPlayer.Builder(this).build().also { exoPlayer ->
             player = exoPlayer
-            val dataSourceFactory = r(this, "exoplayer")
-            val extractorsFactory = f()
-            val drmSessionManagerProvider = b.g.b.a.d2.r()
-            val loadErrorHandlingPolicy = t()
-
             // Create a MediaSource pointing to the given URI.
-            val mediaItem = z0.c().also { builder -> builder.b_5 = uri!! }.a()
-            val playbackProperties = checkNotNull(mediaItem.b_5)
-            val drmConfiguration = playbackProperties.c
-            // Reuse the provider's session manager while the DRM configuration is unchanged
-            val drmSessionManager: w =
-                if (drmConfiguration != null && e0.a_4 >= 18) {
-                    // The check and replacement happen under one lock, so two callers never both
-                    // rebuild the session manager for the same configuration.
-                    synchronized(drmSessionManagerProvider.a_4) {
-                        // The session manager is rebuilt only when the configuration differs from
-                        // the one cached on the provider, so repeated items with equal settings
-                        // share one manager.
-                        if (!e0.a(drmConfiguration, drmSessionManagerProvider.b_5)) {
-                            drmSessionManagerProvider.b_5 = drmConfiguration
-                            drmSessionManagerProvider.c = drmSessionManagerProvider.a(drmConfiguration)
-                        }
-                        checkNotNull(drmSessionManagerProvider.c)
-                    }
-                } else {
-                    w.a
-                }
-            // The last argument is 1048576, which is 1024 × 1024, passed as a plain integer.
-            val mediaSource = h0(
-                mediaItem,
-                dataSourceFactory,
-                extractorsFactory,
-                drmSessionManager,
-                loadErrorHandlingPolicy,
-                1048576
-            )
+            val mediaSource = ProgressiveMediaSource.Factory(DefaultDataSource.Factory(this))
+                .createMediaSource(MediaItem.fromUri(uri!!))
 
             // Set the media source to be played.
-            exoPlayer.d(mediaSource)
+            exoPlayer.prepare(mediaSource)
 
             // Start playing as soon as the player is ready.
-            (player as u1).g(true)
+            (player as ExoPlayer).playWhenReady = true
 
         }
 
@@ -97,7 +58,7 @@ class VideoViewer : j_2() {
                     // The listener is set on attach rather than in onCreate, so insets padding is
                     // in place once the controller is in a window; any exception there is ignored.
                     findViewById<RelativeLayout>(R.id.custom_controller)?.setOnApplyWindowInsetsListener(
-                        InsetsPaddingListener(activity = this@VideoViewer)
+                        InsetsPaddingListener(this@VideoViewer)
                     )
                 } catch (e: Exception) {
 
@@ -123,16 +84,16 @@ class VideoViewer : j_2() {
 
         // Looping is handled here: when playback reaches state 4 and the loop button is activated,
         // the player seeks to 0 and resumes.
-        player?.x(object : k1.b_2 {
-            override fun f(playWhenReady: Boolean, playbackState: Int) {
+        player?.addListener(object : Player.Listener {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 // 4: playback has ended
                 if (playbackState == 4) {
                     val loop = findViewById<ImageButton>(R.id.btn_loop)
                     // The button's activated flag is the only record of loop mode, so it must stay
                     // in step with what ButtonClickListener sets.
                     if (loop.isActivated) {
-                        player?.n0(0)
-                        player?.g(true)
+                        player?.seekTo(0)
+                        player?.playWhenReady = true
                     }
                 }
             }
@@ -147,7 +108,7 @@ class VideoViewer : j_2() {
         override fun onClick(p0: View?) {
             when (mode) {
                 REPEAT -> {
-                    (viewer as VideoViewer).player?.n0(0)
+                    (viewer as VideoViewer).player?.seekTo(0)
                 }
                 // This toggle passes the opposite of the button's current activated state to the
                 // player, then flips the flag, so a first press passes true and activates the
@@ -155,9 +116,9 @@ class VideoViewer : j_2() {
                 LOOP -> {
                     val loop = (viewer as VideoViewer).findViewById<ImageButton>(R.id.btn_loop)
                     if (loop.isActivated)
-                        (viewer as VideoViewer).player?.p(false)
+                        (viewer as VideoViewer).player?.pauseAtEndOfMediaItems = false
                     else
-                        (viewer as VideoViewer).player?.p(true)
+                        (viewer as VideoViewer).player?.pauseAtEndOfMediaItems = true
                     loop.isActivated = !loop.isActivated
                 }
             }
@@ -178,10 +139,10 @@ class VideoViewer : j_2() {
             override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
                 // A single tap switches the controls: d() when p?.e() is true, i() otherwise,
                 // including when p is null.
-                if (findViewById<MyCustomPlayerView>(R.id.player_view).p?.e() == true) {
-                    findViewById<MyCustomPlayerView>(R.id.player_view).d()
+                if (findViewById<MyCustomPlayerView>(R.id.player_view).isControllerVisible == true) {
+                    findViewById<MyCustomPlayerView>(R.id.player_view).hideController()
                 } else {
-                    findViewById<MyCustomPlayerView>(R.id.player_view).i()
+                    findViewById<MyCustomPlayerView>(R.id.player_view).showController()
                 }
                 return super.onSingleTapConfirmed(e)
             }
@@ -205,8 +166,8 @@ class VideoViewer : j_2() {
         try{
             // Playback is paused before the player is released; any exception, including a null
             // player, is swallowed so onDestroy still reaches super.
-            player!!.g(false)
-            player!!.a()
+            player!!.playWhenReady = false
+            player!!.release()
         }catch (error: Exception){
 
         }
@@ -219,21 +180,21 @@ class VideoViewer : j_2() {
     override fun onPause() {
         super.onPause()
         try {
-            player!!.g(false)
+            player!!.playWhenReady = false
         }catch (error: Exception) {}
     }
 
     override fun onStop() {
         super.onStop()
         try {
-            player!!.g(false)
+            player!!.playWhenReady = false
         }catch (error: Exception) {}
     }
 
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
         try {
-            player!!.g(false)
+            player!!.playWhenReady = false
         }catch (error: Exception) {}
     }
 

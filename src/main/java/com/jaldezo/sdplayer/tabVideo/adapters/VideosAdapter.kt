@@ -54,7 +54,7 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
             override fun onItemLongClick(position: Int, v: View) {
                 // Long press opens the options sheet only outside multi-select mode.
                 if (multiSelectMode) {
-                    AppPrefs.SizeFormatter.showMessage(context, "In multi-select mode")
+                    AppPrefs.showMessage(context, "In multi-select mode")
                     return
                 }
                 // The cast requires the adapter to be created with an AppCompatActivity context,

@@ -1,0 +1,6 @@
+package app.dao
+
+import com.jaldezo.sdplayer.models.ModelMusic
+
+/** Deletes one song's row (and its playlist entries) by id. */
+fun deleteMusic(dao: VideoDao, music: ModelMusic) = dao.deleteMusic(music)

@@ -1,0 +1,81 @@
+package app.listeners
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import app.list.callback.ContextListener
+import app.list.callback.MusicListener
+import app.media.delete.AppPrefs
+import app.music.adapter.MusicsAdapter
+import com.jaldezo.sdplayer.R
+import com.jaldezo.sdplayer.models.ModelMusic
+
+/**
+ * Drives the selection bar (layout_select_mode) of a song list: the adapter reports the selection
+ * through [MusicListener], the bar shows while something is selected, and its buttons act on the
+ * selected songs.
+ */
+class SelectionModeController(
+    private val context: Context,
+    private val adapter: MusicsAdapter,
+    private val selectBar: View,
+) : MusicListener {
+
+    private val selected = ArrayList<ModelMusic>()
+
+    init {
+        adapter.listener = this
+        selectBar.findViewById<View>(R.id.btn_close)?.setOnClickListener { adapter.deselectAll() }
+        selectBar.findViewById<View>(R.id.btn_select_range)?.setOnClickListener { selectRange() }
+        selectBar.findViewById<View>(R.id.button_share)?.setOnClickListener {
+            AppPrefs.shareMusic(context as? Activity, ArrayList(selected))
+        }
+        selectBar.findViewById<View>(R.id.button_delete)?.setOnClickListener {
+            AppPrefs.deleteMusics(context as? Activity, ArrayList(selected), DeletionListener())
+        }
+    }
+
+    /** Selects every song between the first and the last selected one. */
+    private fun selectRange() {
+        val first = adapter.firstSelectedPosition()
+        val last = adapter.lastSelectedPosition()
+        if (first < 0) return
+        // The adapter's own long-press handler selects a position, since selectItem is private.
+        val clickListener = adapter.ItemClickListener()
+        for (position in first..last) clickListener.onItemClick(position, selectBar)
+    }
+
+    /** A selection started: the bar shows. */
+    override fun onPause() {
+        selectBar.visibility = View.VISIBLE
+    }
+
+    /** The selection ended: the bar hides. */
+    override fun onPlay() {
+        selected.clear()
+        selectBar.visibility = View.GONE
+    }
+
+    override fun onAdd(m: ModelMusic) {
+        if (!selected.contains(m)) selected.add(m)
+    }
+
+    override fun onRemove(m: ModelMusic) {
+        selected.remove(m)
+    }
+
+    /** Reports the deletion's outcome and leaves selection mode once it is done. */
+    private inner class DeletionListener : ContextListener {
+        override fun onOpen(c: Context, s: String?) {
+            AppPrefs.showMessage(c, s)
+            adapter.deselectAll()
+        }
+
+        override fun onShare(c: Context, path: String?) {
+            AppPrefs.showMessage(c, path)
+        }
+
+        override fun onProgress(context: Context, pos: Int, r: Int) {
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.jaldezo.sdplayer.models
+
+import androidx.annotation.Keep
+import java.io.Serializable
+
+/**
+ * One row of the `musics` table; the properties follow its columns in order.
+ */
+@Keep
+data class ModelMusic(
+    var id: Int = 0,
+    var name: String? = null,
+    var folderPath: String? = null,
+    var folderName: String? = null,
+    var path: String? = null,
+    var size: Long? = null,
+    var duration: Long? = null,
+    var dateAdded: Long? = null,
+    var dateModified: Long? = null,
+    var isInQueue: Boolean = false,
+    var isPlaying: Boolean = false,
+    var isFavourite: Boolean = false,
+    var timesPlayed: Int = 0,
+    var albumArt: String? = null,
+    var positionInQueue: Int = 0,
+    var isNew: Boolean = false
+) : Serializable

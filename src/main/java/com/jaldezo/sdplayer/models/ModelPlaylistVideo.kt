@@ -1,0 +1,13 @@
+package com.jaldezo.sdplayer.models
+
+import androidx.annotation.Keep
+import java.io.Serializable
+
+/**
+ * One row of the `playlists_video` table: a user playlist and its name.
+ */
+@Keep
+data class ModelPlaylistVideo(
+    var id: Int,
+    var name: String?
+) : Serializable
