@@ -88,6 +88,14 @@ class SearchMusicFragment(
         }
     }
 
-
-
+    companion object {
+        /** Builds the tab with the "param1"/"param2" arguments read in onCreate. */
+        @JvmStatic
+        fun newInstance(param1: String, param2: String) = SearchMusicFragment().apply {
+            arguments = Bundle().apply {
+                putString("param1", param1)
+                putString("param2", param2)
+            }
+        }
+    }
 }

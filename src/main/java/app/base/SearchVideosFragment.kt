@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.listeners.SelectionModeHelper
-import app.player.adapters.VideoAdapter
+import com.jaldezo.sdplayer.tabVideo.adapters.VideosAdapter as VideoAdapter
 import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.core.database.NixonDatabase
 import com.jaldezo.sdplayer.models.ModelVideo
@@ -83,8 +83,17 @@ class SearchVideosFragment() : BaseSearchActivity() {
         adapter = context?.let { VideoAdapter(it) }
         recyclerView.adapter = adapter
         // Returning on a null context skips the selection mode setup.
-        SelectionModeHelper(context?: return, adapter, view.findViewById(R.id.layout_select_mode))
+        SelectionModeHelper(context?: return, adapter ?: return, view.findViewById(R.id.layout_select_mode))
     }
 
-
+    companion object {
+        /** Builds the tab with the "param1"/"param2" arguments read in onCreate. */
+        @JvmStatic
+        fun newInstance(param1: String, param2: String) = SearchVideosFragment().apply {
+            arguments = Bundle().apply {
+                putString("param1", param1)
+                putString("param2", param2)
+            }
+        }
+    }
 }

@@ -17,11 +17,11 @@ suspend fun refreshMusics(activity: FavouritesBrowserActivity): Unit
 {
     // The query runs on the caller's dispatcher; only the view updates below are moved to the main
     // thread, since views may only be touched there.
-    val musics = NixonDatabase.getInstance(activity.applicationContext).favouritesDao().getFavouriteMusics()
+    val musics = NixonDatabase.getInstance(activity.applicationContext).dao.getFavouriteMusics()
     withContext(Dispatchers.Main) {
         // The cast throws ClassCastException if the DAO returns a List that is not an ArrayList.
         val list: ArrayList<ModelMusic> = musics as ArrayList<ModelMusic>
-        AppPrefs.SizeFormatter.bindMusics(activity, list)
+        AppPrefs.SizeFormatter.prepareMusicList(activity, list)
         activity.musicAdapter.setItems(list)
         activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
         activity.recyclerView.adapter = activity.musicAdapter

@@ -17,11 +17,11 @@ suspend fun refreshVideos(activity: FavouritesBrowserActivity): Unit
 {
     // The query runs on the caller's dispatcher; everything that touches views is switched to the
     // main thread below.
-    val videos = NixonDatabase.getInstance(activity.applicationContext).favouritesDao().getFavouriteVideos()
+    val videos = NixonDatabase.getInstance(activity.applicationContext).dao.getFavouriteVideos()
 	withContext(Dispatchers.Main) {
         // The cast throws ClassCastException if the DAO returns a List that is not an ArrayList.
         val list: ArrayList<ModelVideo> = videos as ArrayList<ModelVideo>
-        AppPrefs.SizeFormatter.bindVideos(activity, list)
+        AppPrefs.SizeFormatter.prepareVideoList(activity, list)
         activity.videoAdapter.setItems(list)
         activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
         activity.recyclerView.adapter = activity.videoAdapter

@@ -15,12 +15,12 @@ import androidx.appcompat.app.AppCompatActivity
 import app.list.callback.ContextListener
 import app.list.callback.PathListener
 import app.media.delete.AppPrefs.ConsentManager
-import app.main.core.media.DeleteMusicListener
+import app.media.delete.ListActionListener as DeleteMusicListener
 import app.media.delete.NoOpHideListener
 import app.playlists.dialog.PlaylistsDialog
 import app.playlists.dialog.PropertiesDialog
 import app.player.adapters.MediaListAdapter
-import b.g.b.c.i.d
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.models.ModelMusic
 import kotlinx.coroutines.CoroutineScope
@@ -31,14 +31,14 @@ import kotlinx.coroutines.launch
  * Bottom sheet of actions for one music item. Every click runs its action and then calls a1(), so
  * the sheet handles one tap per opening.
  */
-class MusicOptionsSheet(val musicItem: ModelMusic) : d(), View.OnClickListener {
+class MusicOptionsSheet(val musicItem: ModelMusic) : BottomSheetDialogFragment(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view.id) {
             R.id.button_delete -> {
                 val list = ArrayList<ModelMusic>()
                 list.add(musicItem)
-                val activity = A()
+                val activity = activity
                 val listener = DeletionListener()
                 // Always true here because the list holds only musicItem. The plural branches are
                 // kept for callers that pass several items.
@@ -66,7 +66,7 @@ class MusicOptionsSheet(val musicItem: ModelMusic) : d(), View.OnClickListener {
                 val dialog = PlaylistsDialog(musicItem.id, musicItem)
                 // The cast assumes the sheet is hosted by an AppCompatActivity. Any other host
                 // throws ClassCastException here, and that exception is not caught.
-                dialog.f1((context as AppCompatActivity).supportFragmentManager, "")
+                dialog.show((context as AppCompatActivity).supportFragmentManager, "")
             }
             R.id.button_properties -> {
                 // Failures in the cast or in building the dialog are logged and swallowed, so the
@@ -83,15 +83,15 @@ class MusicOptionsSheet(val musicItem: ModelMusic) : d(), View.OnClickListener {
                 }
             }
             R.id.button_rename -> {
-                ConsentManager.renameMusic(A(), musicItem, RenameListener())
+                ConsentManager.renameMusic(activity, musicItem, RenameListener())
             }
             R.id.button_share -> {
                 val list = ArrayList<ModelMusic>()
                 list.add(musicItem)
-                ConsentManager.shareMusic(A(), list)
+                ConsentManager.shareMusic(activity, list)
             }
         }
-        a1()
+        dismiss()
     }
 
     /**
@@ -180,8 +180,8 @@ class MusicOptionsSheet(val musicItem: ModelMusic) : d(), View.OnClickListener {
         return inflater.inflate(R.layout.bottom_sheet_frag, container, false)
     }
 
-    override fun m0() {
-        super.m0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
 }

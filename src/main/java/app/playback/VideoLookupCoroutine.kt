@@ -10,6 +10,6 @@ import com.jaldezo.sdplayer.services.VideoService
 suspend fun VideoService.deleteFromDatabase(video: ModelVideo) {
     // Passes the service as the context used to obtain the database.
     val db = NixonDatabase.getInstance(this)
-    val dao = db.dao()
+    val dao = db.dao
     dao.deleteVideo(video.id)
 }

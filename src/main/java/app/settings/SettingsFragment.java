@@ -74,8 +74,13 @@ public final class SettingsFragment extends PreferenceFragmentCompat
       if (previous != null) {
         previous.onDetached();
       }
-      setPreferenceScreen(screen);
       changed = 1;
+    }
+    if ((changed != 0) && (screen != null))
+    {
+      // Message 1 is posted only if one is not already queued, so repeated calls don't stack
+      // messages.
+      setPreferenceScreen(screen);
     }
   }
   

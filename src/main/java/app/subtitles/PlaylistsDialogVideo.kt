@@ -64,12 +64,12 @@ class PlaylistsDialogVideo(private val videoId: Int, private val modelVideo: Mod
 
         // Load playlists and playlist items in the background, then observe the playlists on the main thread
         CoroutineScope(Dispatchers.IO).launch {
-            val playlistDao = NixonDatabase.getDatabase(requireContext()).dao
-            val allPlaylists = playlistDao.allPlaylists
+            val playlistDao = NixonDatabase.getInstance(requireContext()).dao
+            val allPlaylists = playlistDao.allVideoPlaylists
 
             // Assigned before observing starts, so the item list is in place before the adapter
             // first receives playlists and asks which ones are selected.
-            playlistItems = NixonDatabase.getDatabase(requireContext()).dao.allPlaylistItems
+            playlistItems = NixonDatabase.getInstance(requireContext()).dao.allVideoPlaylistItems
             withContext(Dispatchers.Main) {
                 (allPlaylists as LiveData<*>).observe(
                     viewLifecycleOwner, Observer { playLists ->
@@ -108,13 +108,13 @@ class PlaylistsDialogVideo(private val videoId: Int, private val modelVideo: Mod
             // playlist.
             val playlistItem = ModelPlaylistItemsVideo(0, videoId, playlistId)
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getDatabase(requireContext()).dao.insertPlaylistItem(
+                NixonDatabase.getInstance(requireContext()).dao.insertPlaylistItem(
                     playlistItem
                 )
             }
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getDatabase(requireContext()).dao
+                NixonDatabase.getInstance(requireContext()).dao
                     .removePlaylistItem(playlistId, videoId)
             }
         }

@@ -17,7 +17,7 @@ import app.media.delete.AppPrefs
 import app.media.delete.ModelFragmentPagerAdapter
 import app.music.fragments.AllMusicFoldersFragment
 import app.music.fragments.MusicNowPlayingFragment
-import app.music.fragments.MusicQueueFragment3
+import app.music.fragments.MusicQueueFragment
 import app.music.fragments.PlaylistsFragment
 import com.google.android.material.tabs.TabLayout
 import com.jaldezo.sdplayer.R
@@ -46,7 +46,7 @@ class MusicTabFragment : BaseFragment() {
         contentList = ArrayList()
 
         val tabLayoutFragment =
-            MusicQueueFragment3()
+            MusicQueueFragment()
         contentList.add(ModelFrag(null, R.drawable.ic_list, tabLayoutFragment))
 
         val tabLayoutFragment1 =
@@ -125,13 +125,12 @@ class MusicTabFragment : BaseFragment() {
 
         // The receiver is registered in onStart and released in onStop, so it only acts while the
         // fragment is started.
-        activity?.registerReceiver(playbackReceiver, filter)
+        if (android.os.Build.VERSION.SDK_INT >= 33) activity?.registerReceiver(playbackReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else activity?.registerReceiver(playbackReceiver, filter)
     }
 
 
     override fun onStop() {
         super.onStop()
-        activity?.unregisterReceiver(receiver)
         activity?.unregisterReceiver(playbackReceiver)
     }
 

@@ -66,7 +66,7 @@ public final class ScanFinishedReceiver extends BroadcastReceiver {
         @Override
         public final Object invokeSuspend(@NonNull Object result) {
             kotlin.ResultKt.throwOnFailure(result);
-            FavouriteClickListener.refreshLibrary(ScanFinishedReceiver.this.app, null);
+            BrowserApp.refreshLibrary(ScanFinishedReceiver.this.app, null);
             return Unit.INSTANCE;
         }
 
@@ -82,7 +82,7 @@ public final class ScanFinishedReceiver extends BroadcastReceiver {
             CoroutineScope coroutineScope = (CoroutineScope) p1;
             Unit unit = Unit.INSTANCE;
             kotlin.ResultKt.throwOnFailure(unit);
-            FavouriteClickListener.refreshLibrary(receiver.app, null);
+            BrowserApp.refreshLibrary(receiver.app, null);
             return unit;
         }
 

@@ -143,11 +143,25 @@ class AppPrefs {
             }
         }
 
+        fun prepareMusicList(context: Context, musics: ArrayList<ModelMusic>) = bindMusics(context, musics)
+
+        fun prepareVideoList(context: Context, videos: ArrayList<ModelVideo>) = bindVideos(context, videos)
+
+        fun handleMenuItem(activity: Activity, itemId: Int) = onItemSelected(activity, itemId)
+
+        fun showMessage(context: Context?, message: String?) = ConsentManager.showMessage(context, message)
+
         /** The activity hosting app.settings.SettingsFragment. */
         private const val SETTINGS_ACTIVITY = "app.settings.SettingsActivity"
     }
 
     companion object ConsentManager {
+        fun saveMusicList(context: Context, musics: ArrayList<ModelMusic>) = SizeFormatter.bindMusics(context, musics)
+
+        fun prepareVideoList(context: Context, videos: ArrayList<ModelVideo>) = SizeFormatter.bindVideos(context, videos)
+
+        fun setVideos(context: Context, videos: ArrayList<ModelVideo>) = SizeFormatter.bindVideos(context, videos)
+
 
         /** Java form of [ErrorMessage]: `new AppPrefs.ConsentManager.ErrorMessage(ctx, R.string.x, null)`. */
         class ErrorMessage(context: Context?, resId: Int, completion: Continuation<Unit>?) :

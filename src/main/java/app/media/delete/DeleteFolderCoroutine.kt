@@ -28,10 +28,10 @@ class DeleteFolderCoroutine(private val path :String,private val recursive :Bool
                 deletedBecauseWritePermissionPresent = true
                 if (recursive){
                     // Database rows are removed only after the delete on storage succeeded.
-                    NixonDatabase.getDatabase(activity).deleteMediaDao().delete_media_folder_from_database(path)
+                    NixonDatabase.getInstance(activity).dao.delete_media_folder_from_database(path)
                 }
                 else{
-                    NixonDatabase.getDatabase(activity).deleteMediaDao().delete_media_file_from_database(path)
+                    NixonDatabase.getInstance(activity).dao.delete_media_file_from_database(path)
                 }
 
             }
@@ -66,11 +66,11 @@ class DeleteFolderCoroutine(private val path :String,private val recursive :Bool
                                 Log.d("MY_DEBUG_TAG","Names of both docuemntfile and traditional equals.... deleted? $deleted")
                                 if (deleted){
                                     if (recursive){
-                                        NixonDatabase.getDatabase(activity).deleteMediaDao().delete_media_folder_from_database(path)
+                                        NixonDatabase.getInstance(activity).dao.delete_media_folder_from_database(path)
 
                                     }
                                     else{
-                                        NixonDatabase.getDatabase(activity).deleteMediaDao().delete_media_file_from_database(path)
+                                        NixonDatabase.getInstance(activity).dao.delete_media_file_from_database(path)
 
                                     }
                                     deletedBecauseWritePermissionPresent = true

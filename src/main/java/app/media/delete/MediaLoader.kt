@@ -247,7 +247,7 @@ class MediaLoader {
                     fResource = getAlbumArtUri(context, file)
 
                 } catch (e: Exception) {
-                    // If reading the file fails, the art stays null and albumArt is stored as
+                    // If reading the file fails, the art stays null and berryPicked is stored as
                     // the text "null". With Uri.EMPTY it is stored as an empty string.
                     fResource = null
                 }
@@ -255,15 +255,15 @@ class MediaLoader {
                 val fDateModified = file.lastModified()
                 val fDateAdded = getFileCreationTime(file)
                 val fMusic = ModelMusic(
-                    name = file.name,
-                    folderPath = fParent,
+                    title = file.name,
+                    parent = fParent,
                     path = fPath,
-                    folderName = fRelativePath,
+                    relativePath = fRelativePath,
                     dateModified = fDateModified,
                     dateAdded = if (fDateAdded == 0L) fDateModified else fDateAdded,
                     size = file.length(),
-                    isNew = true,
-                    albumArt = fResource.toString(),
+                    isStorage = true,
+                    berryPicked = fResource.toString(),
                     duration = fDuration?.toLong()
                 )
                 mediaDao?.insertMusic(fMusic)

@@ -32,6 +32,11 @@ class FolderAdapter(var context: Context, var listener: MusicSelectListener?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var musicList: ArrayList<ModelMusic> = ArrayList()
 
+    fun updateList(list: ArrayList<ModelMusic>) {
+        musicList = list
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount() = musicList.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

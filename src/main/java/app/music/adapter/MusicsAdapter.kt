@@ -25,6 +25,7 @@ import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.core.database.NixonDatabase
 import com.jaldezo.sdplayer.models.ModelMusic
 import com.jaldezo.sdplayer.services.MusicService
+import unnamed.MusicItemClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -57,7 +58,7 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             optionsSheet.show((context as AppCompatActivity).supportFragmentManager, "")
         }
 
-        override fun onClick(position: Int, v: View) {
+        override fun onItemMenuClick(position: Int, v: View) {
             Log.d("MY_DEBUG_TAG","Music item clicked")
             // A click toggles selection only while selection mode is on and at least one position
             // is still marked true. Otherwise it plays the tapped item.
@@ -89,7 +90,7 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
                     val fileP = File(path)
                     if(!fileP.exists()) {
-                        NixonDatabase.getInstance(context).dao.insertMusic(videoItem)
+                        NixonDatabase.getInstance(context).dao.deleteMusic(videoItem)
                     }
 
                 }
@@ -223,6 +224,8 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
      * holds the new one. This keeps the adapter's count in step with the change events. Example:
      * old 3 items, new 5 items gives inserts reported against a list already of size 5.
      */
+    fun setItems(list: ArrayList<ModelMusic>) = updateList(list)
+
     fun updateList(newList: ArrayList<ModelMusic>) {
         val diffUtil = DiffUtil.calculateDiff(
             MusicDiffCallback(
@@ -245,14 +248,14 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             ).apply {
                 // one listener shared by all of the holder's click targets
                 val itemClickListener = ItemClickListener()
-                rootView.setOnClickListener(itemClickListener.clickListener(this, VIEWS.NORMAL))
+                rootView.setOnClickListener(MusicItemClickListener(0, this, itemClickListener))
                 rootView.setOnLongClickListener(
                     VideoLongClickListener(
                         this,
                         itemClickListener
                     )
                 )
-                moreButton.setOnClickListener(itemClickListener.clickListener(this, VIEWS.MORE))
+                moreButton.setOnClickListener(MusicItemClickListener(1, this, itemClickListener))
             }
 
 

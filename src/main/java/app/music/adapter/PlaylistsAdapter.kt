@@ -31,7 +31,7 @@ class PlaylistsAdapter(var context: Context) :
             // The count query runs on IO and is written back on Main. If the holder is recycled
             // before the result arrives, the count can land on a row showing a different playlist.
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getDatabase(context).getDao().countForPlaylist(item.id, object :
+                NixonDatabase.getInstance(context).getDao().countForPlaylist(item.id, object :
                     PositionListener {
                     // The "position" argument carries the song count for the playlist, not an
                     // adapter position. For example, 5 renders as "5 audios".

@@ -57,7 +57,7 @@ class AllMusicFoldersFragment : BaseFragment(), MusicSelectListener {
         // dispatcher, as the existing comment says.
         CoroutineScope(Dispatchers.IO).launch {
             context?.let {
-                val data = NixonDatabase.getInstance(it).musicDao().getMusicFolders()
+                val data = NixonDatabase.getInstance(it).dao.getMusicFolders()
                 // Observing has to happen on the main thread
                 CoroutineScope(Dispatchers.Main).launch {
                     try {
@@ -82,6 +82,7 @@ class AllMusicFoldersFragment : BaseFragment(), MusicSelectListener {
     }
 
     override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     override fun onStart() {

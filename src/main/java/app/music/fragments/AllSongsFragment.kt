@@ -37,11 +37,11 @@ class AllSongsFragment : BaseFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             // requireContext() runs on a background thread, so it throws if the fragment has
             // detached by then; this is not caught.
-            val data = NixonDatabase.getInstance(requireContext()).musicDao().getAllMusic()
+            val data = NixonDatabase.getInstance(requireContext()).dao.getAllMusic()
             withContext(Dispatchers.Main) {
                 try {
                     data?.observe(viewLifecycleOwner) { list ->
-                        AppPrefs.SizeFormatter.bindMusics(requireContext(), list as ArrayList<ModelMusic>)
+                        AppPrefs.saveMusicList(requireContext(), list as ArrayList<ModelMusic>)
                         adapter.updateList(list)
                     }
                 } catch (e: Exception) {
@@ -74,6 +74,7 @@ class AllSongsFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        super.onDestroyView()
     }
     override fun switchLayout(goToList: Boolean) {
         // All errors are swallowed, including an uninitialised recyclerView if this is called

@@ -2,7 +2,7 @@ package app.music.fragments
 
 import android.util.Log
 import android.view.View
-import app.media.delete.dao.MusicDao
+import com.jaldezo.sdplayer.core.database.NixonDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ class FavouriteClickListener(val fragment : MusicNowPlayingFragment) : View.OnCl
 
                 Log.d("MY_DEBUG_TAG" , "context is not null, current id is "+fragment.currentId)
 
-                val db = MusicDao.getDaoWith(fragment.requireContext())
+                val db = NixonDatabase.getInstance(fragment.requireContext()).dao
 
                 // currentId is read again here and may have changed since the check; the !! throws
                 // if it has become null.

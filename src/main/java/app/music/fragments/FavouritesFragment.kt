@@ -34,7 +34,7 @@ class FavouritesFragment : BaseFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             // The query is built on IO and observed on Main, tied to viewLifecycleOwner so updates
             // stop when the view is destroyed.
-            val data = NixonDatabase.getInstance(requireContext()).musicDao().getFavouriteMusic()
+            val data = NixonDatabase.getInstance(requireContext()).dao.getFavouriteMusic()
             withContext(Dispatchers.Main) {
                 try {
                     // The emitted list is cast to ArrayList, which throws if the DAO returns
@@ -55,6 +55,7 @@ class FavouritesFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

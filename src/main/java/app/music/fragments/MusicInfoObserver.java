@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer;
  * Refreshes the now-playing views whenever the observed track changes; a null track clears the
  * name and the total time.
  */
-public final class MusicInfoObserver<T> implements Observer {
+public final class MusicInfoObserver<T> implements Observer<T> {
     public final MusicNowPlayingFragment fragment;
 
     public MusicInfoObserver(MusicNowPlayingFragment fragment) {

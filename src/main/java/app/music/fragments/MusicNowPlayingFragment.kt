@@ -17,13 +17,14 @@ import app.media.delete.SleepTimerDialog
 import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.services.MusicService
 import com.nasibhaider.roundimageview.RoundCornersImageView
+import unnamed.PlayerClickListener
 
 class MusicNowPlayingFragment : BaseFragment() {
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_music_now_playing
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_music_now_playing
 
-    var musicService : MusicService? = null
+    @JvmField var musicService : MusicService? = null
     lateinit var btnFavourite : ImageView
     lateinit var timeElapsed : TextView
     lateinit var timeTotal : TextView
@@ -38,7 +39,7 @@ class MusicNowPlayingFragment : BaseFragment() {
     lateinit var btnEqualizer : ImageView
     lateinit var seekBar : SeekBar
     lateinit var logoImage : ImageView
-    var currentId : Int ? = -1
+    @JvmField var currentId : Int ? = -1
     override fun isOverlayEnabled(): Boolean {
         return false
     }
@@ -66,9 +67,9 @@ class MusicNowPlayingFragment : BaseFragment() {
 
     val serviceConnection  = object : ServiceConnection{
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-            // Binding succeeds only because the service returns a MyBinder; any other binder type
+            // Binding succeeds only because the service returns a LocalBinder; any other binder type
             // makes this cast throw.
-            musicService = (binder as MusicService.MyBinder).getService()
+            musicService = (binder as MusicService.LocalBinder).getService()
 
             Log.d("MY_DEBUG_TAG" , "SERVICE CONNNECTED")
 
@@ -80,7 +81,7 @@ class MusicNowPlayingFragment : BaseFragment() {
             try {
                 // Failures while observing playback state are swallowed so the controls below
                 // still get their listeners.
-                musicService?.playbackState?.observe(viewLifecycleOwner,StateLogObserver)
+                musicService?.playbackState?.observe(viewLifecycleOwner,StateLogObserver.INSTANCE)
             }catch (e : Exception){
 
             }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.listeners.SelectionModeController
-import app.media.delete.dao.MusicDao
+import com.jaldezo.sdplayer.core.database.NixonDatabase
 import app.music.adapter.MusicsAdapter
 import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.models.ModelMusic
@@ -18,8 +18,8 @@ class MusicQueueFragment2 : BaseFragment() {
 
     lateinit var  recyclerView: RecyclerView
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_music_queue
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_music_queue
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -34,7 +34,7 @@ class MusicQueueFragment2 : BaseFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             // The DAO is fetched inside the IO coroutine so any database setup stays off the main
             // thread; requireContext() throws if the fragment has detached before this runs.
-            val db = MusicDao.getDaoWith(requireContext())
+            val db = NixonDatabase.getInstance(requireContext()).dao
             val  musics = db.getMostPlayedMusics()
 
             withContext(Dispatchers.Main) {

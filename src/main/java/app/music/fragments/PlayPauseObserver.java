@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Swaps the toggle button icon between pause and play to match the observed playing state.
  */
-public final class PlayPauseObserver<T> implements Observer {
+public final class PlayPauseObserver<T> implements Observer<T> {
     public final MusicNowPlayingFragment fragment;
 
     public PlayPauseObserver(MusicNowPlayingFragment fragment) {

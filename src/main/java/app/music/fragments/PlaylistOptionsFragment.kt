@@ -27,7 +27,7 @@ class PlaylistOptionsFragment : BaseFragment() {
     private lateinit var playlistsRecycler: RecyclerView
     private lateinit var builtinOptionsView: RecyclerView
     private var playlistMusicAdapter: PlaylistsAdapter? = null
-    private var musicSelection: OptionActionListener? = null
+    @JvmField var listener: OptionActionListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,8 +49,8 @@ class PlaylistOptionsFragment : BaseFragment() {
         optionList.add(PlayListOption(getString(R.string.recentlyAdded), R.drawable.ic_recently_added))
         optionList.add(PlayListOption(getString(R.string.most_played), R.drawable.ic_most_played))
         optionList.add(PlayListOption(getString(R.string.never_played), R.drawable.ic_not_played))
-        // musicSelection is still null at this point, so the adapter receives no option listener.
-        var playListOptionAdapter = PlayListOptionAdapter(requireContext(), musicSelection).apply {
+        // The hosting PlaylistsFragment sets listener before this view is created.
+        var playListOptionAdapter = PlayListOptionAdapter(requireContext(), listener).apply {
             options = optionList
             notifyDataSetChanged()
         }
@@ -63,7 +63,7 @@ class PlaylistOptionsFragment : BaseFragment() {
             // Show the interstitial ad once, if it is loaded
             if (MainActivity.interstitialAd != null && !MainActivity.adShown && context is Activity) {
                 try {
-                    MainActivity.interstitialAd!!.d(context as Activity)
+                    MainActivity.interstitialAd!!.show(context as Activity)
                 } catch (e: Throwable) {
                 }
             }
@@ -140,7 +140,7 @@ class PlaylistOptionsFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-
+        super.onDestroyView()
     }
 
 }

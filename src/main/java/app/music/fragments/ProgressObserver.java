@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
  * Moves the seek bar and the elapsed-time label to each observed playback position in
  * milliseconds.
  */
-public final class ProgressObserver<T> implements Observer {
+public final class ProgressObserver<T> implements Observer<T> {
     public final MusicNowPlayingFragment fragment;
 
     public ProgressObserver(MusicNowPlayingFragment fragment) {

@@ -63,6 +63,7 @@ class RecentlyAddedFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        super.onDestroyView()
 
     }
 

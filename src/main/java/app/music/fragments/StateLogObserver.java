@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 /**
  * Logs each observed state value; one shared instance is enough because it holds no state.
  */
-public final class StateLogObserver<T> implements Observer {
+public final class StateLogObserver<T> implements Observer<T> {
     public static final StateLogObserver INSTANCE = new StateLogObserver();
 
     @Override

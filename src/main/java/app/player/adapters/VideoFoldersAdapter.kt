@@ -35,6 +35,11 @@ import java.io.File
 class VideoFoldersAdapter(private var context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var folders = ArrayList<ModelVideo>()
+
+    fun setData(list: ArrayList<ModelVideo>) {
+        folders = list
+        notifyDataSetChanged()
+    }
     private var selectedVideo: ModelVideo? = null
     private var defaultTextColor: Int? = null
 

@@ -58,11 +58,11 @@ class PlaylistsDialog(
 
         CoroutineScope(Dispatchers.IO).launch {
             var livePlaylistMusicList =
-                NixonDatabase.getDatabase(requireContext()).getDao().getAllPlaylists()
+                NixonDatabase.getInstance(requireContext()).getDao().getAllPlaylists()
             // This is a one-time snapshot read by isSelectedAt; later inserts or deletes are not
             // reflected in it.
             playlistItems =
-                NixonDatabase.getDatabase(requireContext()).getDao().getAllPlaylistItems()
+                NixonDatabase.getInstance(requireContext()).getDao().getAllPlaylistItems()
             // LiveData.observe must be called on the main thread, so only the queries stay on IO.
             withContext(Dispatchers.Main) {
                 livePlaylistMusicList?.observe(viewLifecycleOwner, Observer {
@@ -102,13 +102,13 @@ class PlaylistsDialog(
             // playlistId.
             var musicPlaylist = ModelPlaylistItemsMusic(0, musicId, pos)
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getDatabase(requireContext()).getDao()
+                NixonDatabase.getInstance(requireContext()).getDao()
                     .insertPlaylistItem(musicPlaylist)
             }
         } else {
             // Removes the link between this track and playlist pos; the playlist itself is kept.
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getDatabase(requireContext()).getDao()
+                NixonDatabase.getInstance(requireContext()).getDao()
                     .deletePlaylistItem(pos, musicId)
             }
         }

@@ -88,7 +88,7 @@ public final class MusicQueueFragment2 extends BaseFragment {
             MediaLoader.Companion companion = MediaLoader.Companion;
             // Observed with the view lifecycle owner so updates stop when that owner is destroyed;
             // the bar is VISIBLE (0) while loading and GONE (8) otherwise.
-            MediaLoader.getIsLoadingVideos().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+            MediaLoader.isLoadingVideos().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean bool) {
                     onChanged(bool.booleanValue());

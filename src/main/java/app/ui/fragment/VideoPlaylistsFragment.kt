@@ -57,7 +57,7 @@ class VideoPlaylistsFragment : BaseFragment() {
         // Observers
         CoroutineScope(Dispatchers.IO).launch {
             context?.let {
-                val dao = NixonDatabase.getInstance(it).dao()
+                val dao = NixonDatabase.getInstance(it).dao
                 val playlists = dao.playlistVideos()
                 // LiveData must be observed on the main thread
                 CoroutineScope(Dispatchers.Main).launch {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
 
 import com.jaldezo.sdplayer.R;
@@ -80,5 +81,10 @@ public abstract class MediaBaseActivity extends AppCompatActivity {
             Uri data = intent.getData();
             contentResolver.takePersistableUriPermission(data, 3);
         }
+    }
+
+    /** Makes the screen's toolbar its action bar. */
+    public void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
     }
 }

@@ -24,4 +24,22 @@ data class ModelMusic(
     var albumArt: String? = null,
     var positionInQueue: Int = 0,
     var isNew: Boolean = false
-) : Serializable
+) : Serializable {
+    /** The scan's form: a file found on storage, named as MediaLoader passes it. */
+    constructor(
+        title: String?,
+        parent: String?,
+        path: String?,
+        relativePath: String?,
+        dateModified: Long?,
+        dateAdded: Long?,
+        size: Long?,
+        isStorage: Boolean,
+        berryPicked: String?,
+        duration: Long?
+    ) : this(
+        name = title, folderPath = parent, folderName = relativePath, path = path, size = size,
+        duration = duration, dateAdded = dateAdded, dateModified = dateModified, albumArt = berryPicked,
+        isNew = isStorage
+    )
+}

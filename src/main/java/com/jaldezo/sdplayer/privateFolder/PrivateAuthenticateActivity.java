@@ -26,9 +26,12 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
+import androidx.biometric.BiometricFragment;
 import androidx.biometric.BiometricManager;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public final class PrivateAuthenticateActivity extends MediaBaseActivity {
     public Executor executor;
@@ -87,6 +90,19 @@ public final class PrivateAuthenticateActivity extends MediaBaseActivity {
         }
         else {
             if (!fragmentManager.isStateSaved()) {
+                BiometricFragment fragment = (BiometricFragment)fragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment");
+                if (fragment == null) {
+                    fragment = new BiometricFragment();
+                    final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(fragment, "androidx.biometric.BiometricFragment");
+                    transaction.commitAllowingStateLoss();
+                    fragmentManager.executePendingTransactions();
+                }
+                final FragmentActivity activity = fragment.getActivity();
+                if (activity == null) {
+                    Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
+                    return;
+                }
                 biometricPrompt.authenticate(promptInfo);
                 return;
             }

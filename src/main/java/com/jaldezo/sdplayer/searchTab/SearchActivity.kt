@@ -14,6 +14,9 @@ import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.core.MediaBaseActivity
 import app.media.delete.TabPagerAdapter
 import app.model.TitledFragment
+import app.base.BaseSearchActivity
+import app.base.SearchMusicFragment
+import app.base.SearchVideosFragment
 
 /**
  * Search screen with a Videos tab and a Music tab that both receive the same query.
@@ -36,7 +39,7 @@ class SearchActivity : MediaBaseActivity() {
         query = q
         for (tab in tabs) {
             try {
-                (tab.fragment as SearchFragment).search(q)
+                (tab.fragment as BaseSearchActivity).search(q)
             } catch (_: Throwable) {
             }
         }
@@ -63,7 +66,7 @@ class SearchActivity : MediaBaseActivity() {
         // setup tabs
         findViewById<TabLayout>(R.id.tab_layout_search).setupWithViewPager(findViewById<ViewPager>(R.id.view_pager_search))
 
-        E(findViewById<Toolbar>(R.id.toolbar_search))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar_search))
         title = null
         findViewById<HorizontalScrollView>(R.id.tab_layout_search).backgroundTintList = null
     }
@@ -74,11 +77,11 @@ class SearchActivity : MediaBaseActivity() {
         val searchViewItem = menu?.findItem(R.id.item_search)
         val searchView = searchViewItem?.actionView as SearchView
         searchView.queryHint = "Search..."
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         searchView.isIconified = false
         searchViewItem.expandActionView()
-        searchView.setOnQueryTextListener(object : SearchView.l_2 {
-            override fun a(query: String?): Boolean {
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextChange(query: String?): Boolean {
                 // Empty or null text is ignored, so clearing the box keeps the last results.
                 if (!TextUtils.isEmpty(query)) {
                     applyQuery(query!!)
@@ -86,14 +89,14 @@ class SearchActivity : MediaBaseActivity() {
                 return true
             }
 
-            override fun b(newText: String?): Boolean {
+            override fun onQueryTextSubmit(newText: String?): Boolean {
                 if (!TextUtils.isEmpty(newText)) {
                     applyQuery(newText!!)
                 }
 
                 val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE)
                 val imm = inputMethodManager as InputMethodManager
-                // The keyboard is hidden after every change reported to b, not only after submit.
+                // The keyboard is hidden only once the query is submitted, not while typing.
                 imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
 
                 return true

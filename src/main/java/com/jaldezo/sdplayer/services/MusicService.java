@@ -201,6 +201,7 @@ public final class MusicService extends LifecycleService {
                                     // Pick the DRM session manager for the media item.
                                     if (drmConfiguration != null && Util.SDK_INT >= 18) {
                                         drmSessionManager = drmSessionManagerProvider.get(mediaItem);
+                                        Objects.requireNonNull(drmSessionManager);
                                     } else {
                                         drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
                                     }
@@ -258,7 +259,11 @@ public final class MusicService extends LifecycleService {
         filter.addAction("11");
         MusicService.MusicReceiver newReceiver = new MusicService.MusicReceiver();
         // The receiver is stored so onDestroy can unregister the same instance.
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver((BroadcastReceiver)(this.receiver = newReceiver), filter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver((BroadcastReceiver)(this.receiver = newReceiver), filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver((BroadcastReceiver)(this.receiver = newReceiver), filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver((BroadcastReceiver)(this.receiver = newReceiver), filter);
+        }
         Player listenedPlayer = this.player;
         if (listenedPlayer != null) {
             listenedPlayer.addListener(new Player.Listener() {

@@ -15,9 +15,9 @@ import android.os.Looper
 import android.support.v4.media.session.MediaSessionCompat
 import android.util.Log
 
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -30,7 +30,6 @@ import androidx.media.app.NotificationCompat.MediaStyle
 import app.player.overlay.ABRepeatListener
 import app.model.TabItem
 import app.media.delete.AppPrefs as Utils
-import app.player.common.utils.playback.playVideo
 
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultRenderersFactory
@@ -40,7 +39,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.MergingMediaSource
 import com.google.android.exoplayer2.source.SingleSampleMediaSource
@@ -48,7 +47,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.DefaultTrackNameProvider
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.video.VideoListener
+import com.google.android.exoplayer2.video.VideoSize
 
 import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.core.database.NixonDatabase
@@ -69,8 +68,11 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
     var videoHeight = -1
     var videoWidth = -1
     var videoWidthData = MutableLiveData<Int>(0)
+    @JvmField
     var positionListener: ABRepeatListener? = null
+    @JvmField
     var loopStart = -1L
+    @JvmField
     var loopEnd = -1L
 
     /**
@@ -86,7 +88,7 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
     var handler: Handler? = null
 
     // A-B repeat: jumps back to the loop start once the loop end is reached
-    val progressRunnable = Runnable {
+    val progressRunnable: Runnable by lazy { Runnable {
         // When playback is paused, both loop points are reset to -1 and the listener is told of -1
         // for A and B. The runnable is not reposted, so a pause ends the A-B loop for good.
         if (playingState.value == false) {
@@ -113,15 +115,20 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
         handler?.postDelayed(progressRunnable, 1000L)
 
     }
+    }
 
+    @JvmField
     var queue: LiveData<List<ModelVideo>>? = null
+    @JvmField
     var currentVideo: LiveData<ModelVideo>? = null
 
     inner class ServiceBinder : Binder() {
 
+        fun getService(): VideoService = this@VideoService
     }
 
     val seekPositionData = MutableLiveData<Long>(0)
+    @JvmField
     val playingState = MutableLiveData<Boolean>(false)
 
     val binder: ServiceBinder = ServiceBinder()
@@ -147,6 +154,11 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
         trackOptions = ArrayList()
 
         notificationManager = NotificationManagerCompat.from(this)
+        // The notifications below are posted on this channel, which must exist from Android 8 on.
+        notificationManager?.createNotificationChannel(
+            NotificationChannelCompat.Builder("Background playing", NotificationManagerCompat.IMPORTANCE_LOW)
+                .setName(getString(R.string.video_channel_name)).build()
+        )
 
         // Sets the text track language preference before the player is built with this selector.
         var parameters = DefaultTrackSelector.ParametersBuilder().setPreferredTextLanguage("english").build()
@@ -164,10 +176,10 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
 
         player = localplayer1
 
-        val db = NixonDatabase.getInstance(this).videoDao()
+        val db = NixonDatabase.getInstance(this).getDao()
 
-        queue = db.getQueue()
-        currentVideo = db.getCurrentVideo()
+        queue = db.getVideoQueue()
+        currentVideo = db.getCurrentVideoLive()
 
         queue?.observe(this, QueueObserver)
 
@@ -189,7 +201,7 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
                     player?.prepare()
 
                     CoroutineScope(Dispatchers.IO).launch {
-                        NixonDatabase.getInstance(this@VideoService).videoDao().addToRecent(videoModel)
+                        NixonDatabase.getInstance(this@VideoService).getDao().addToRecent(videoModel)
 
                     }
 
@@ -199,12 +211,12 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
 
         })
 
-        player?.addListener(object : Player.EventListener {
+        player?.addListener(object : Player.Listener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
 
                 // Observers get the play or pause request state, not whether audio is actually
                 // playing.
-                playingData.postValue(playWhenReady)
+                playingState.postValue(playWhenReady)
 
 
                 if (playWhenReady) {
@@ -479,7 +491,7 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
 
         })
 
-        (player as SimpleExoPlayer).addVideoListener(object : VideoListener {
+        player?.addListener(object : Player.Listener {
             override fun onSurfaceSizeChanged(
                 surfaceWidth: Int,
                 surfaceHeight: Int
@@ -491,7 +503,10 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
 
             }
 
-            override fun onVideoSizeChanged(
+            override fun onVideoSizeChanged(videoSize: VideoSize) =
+                onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio)
+
+            fun onVideoSizeChanged(
                 videoWidth: Int,
                 videoHeight: Int,
                 unappliedRotationDegrees: Int,
@@ -787,7 +802,7 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
     var controlReceiver: MediaControlReceiver? = null
     var audioManager: AudioManager? = null
 
-    var trackSelector = DefaultTrackSelector()
+    val trackSelector by lazy { DefaultTrackSelector(this) }
 
     var resumeOnFocus = false
 
@@ -795,6 +810,7 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
     var audioAttributes: AudioAttributesCompat? = null
 
 
+    @JvmField
     var player: ExoPlayer? = null
 
     var trackOptions: ArrayList<TabItem>? = null
@@ -921,8 +937,7 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
         // Constant-bitrate seeking allows seeking in files that have no seek index.
         val extractorsFactory = DefaultExtractorsFactory().setConstantBitrateSeekingEnabled(true)
 
-        val result = ExtractorMediaSource.Factory(defaultHttpDataSourceFactory)
-            .setExtractorsFactory(extractorsFactory)
+        val result = ProgressiveMediaSource.Factory(defaultHttpDataSourceFactory, extractorsFactory)
             .createMediaSource(Uri.parse("file://$mediaPath"))
 
         return result
@@ -952,7 +967,7 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
      * The position is taken before the source is replaced and restored afterwards, so adding
      * subtitles keeps the playback place. An unset position falls back to 0.
      */
-    fun playMedia(uri: Uri?, mimeType: String) {
+    fun playMedia(uri: Uri, mimeType: String) {
 
         val duration = if (player != null && player!!.currentPosition != C.TIME_UNSET)
             player!!.currentPosition
@@ -1014,8 +1029,26 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
 
     companion object {
 
-        private const val DEFAULT_FLAGS = 0
+        private const val DEFAULT_FLAGS = PendingIntent.FLAG_IMMUTABLE
 
     }
 
+}
+
+/** The service's calls pass no result listener. */
+private suspend fun playVideo(context: Context, video: ModelVideo) = app.dao.playVideo(context, video, null)
+
+/** ExoPlayer 2.19 builds progressive sources from a MediaItem; the Uri is wrapped in one. */
+private fun ProgressiveMediaSource.Factory.createMediaSource(uri: Uri) = createMediaSource(MediaItem.fromUri(uri))
+
+/**
+ * androidx core 1.5 has no registerReceiver with export flags: from Android 13 on the flag is
+ * passed to the platform, before that the receiver is registered plainly.
+ */
+private object ContextCompat {
+    const val RECEIVER_NOT_EXPORTED = Context.RECEIVER_NOT_EXPORTED
+
+    fun registerReceiver(context: Context, receiver: BroadcastReceiver?, filter: IntentFilter, flags: Int) =
+        if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, flags)
+        else context.registerReceiver(receiver, filter)
 }

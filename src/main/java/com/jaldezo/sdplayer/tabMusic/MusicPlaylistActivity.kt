@@ -52,7 +52,7 @@ class MusicPlaylistActivity : MediaBaseActivity(), SwipeRefreshLayout.OnRefreshL
     fun refresh() {
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
-            val db = NixonDatabase.getAppDatabase(applicationContext)
+            val db = NixonDatabase.getInstance(applicationContext)
             val dao = db.getDao()
             // bindMusics and updateList both take an ArrayList, so the DAO result is cast to one.
             val songs = dao.getPlaylistSongs(playlistId) as ArrayList<ModelMusic>

@@ -14,7 +14,7 @@ import app.listeners.SelectionModeController
 import app.listeners.SelectionModeHelper
 import app.media.delete.AppPrefs
 import app.music.adapter.MusicsAdapter
-import app.player.adapters.VideoAdapter
+import com.jaldezo.sdplayer.tabVideo.adapters.VideosAdapter as VideoAdapter
 import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.core.MediaBaseActivity
 import com.jaldezo.sdplayer.core.database.NixonDatabase
@@ -68,7 +68,7 @@ class FolderBrowserActivity : MediaBaseActivity() {
             if (folderPath != null) {
                 val scope = CoroutineScope(Dispatchers.IO)
                 scope.launch {
-                    var dao = NixonDatabase.getAppDatabase(this@FolderBrowserActivity).getDao()
+                    var dao = NixonDatabase.getInstance(this@FolderBrowserActivity).getDao()
                     var songs = dao.getMusicByFolder(folderPath)
                     try {
                         withContext(Dispatchers.Main) {
@@ -96,7 +96,7 @@ class FolderBrowserActivity : MediaBaseActivity() {
             if (folderPath != null) {
                 val scope = CoroutineScope(Dispatchers.IO)
                 scope.launch {
-                    var dao = NixonDatabase.getAppDatabase(this@FolderBrowserActivity).getDao()
+                    var dao = NixonDatabase.getInstance(this@FolderBrowserActivity).getDao()
                     var videos = dao.getVideosByFolder(folderPath)
                     try {
                         withContext(Dispatchers.Main) {
@@ -123,7 +123,7 @@ class FolderBrowserActivity : MediaBaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Every menu item goes to handleMenuItem, and returning true marks the item as handled.
-        AppPrefs.SizeFormatter.onItemSelected(this, item.itemId)
+        AppPrefs.SizeFormatter.handleMenuItem(this, item.itemId)
         return true
     }
 
@@ -148,6 +148,6 @@ class FolderBrowserActivity : MediaBaseActivity() {
         // The filter matches two actions, "13" and "notify". Either one triggers a reload.
         val filter = IntentFilter("13")
         filter.addAction("notify")
-        registerReceiver(folderReceiver, filter)
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(folderReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(folderReceiver, filter)
     }
 }

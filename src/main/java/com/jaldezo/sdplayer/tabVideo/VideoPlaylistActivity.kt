@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.media.delete.AppPrefs
 import app.listeners.SelectionModeHelper
-import app.player.adapters.VideoAdapter
+import com.jaldezo.sdplayer.tabVideo.adapters.VideosAdapter as VideoAdapter
 
 import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.core.MediaBaseActivity
@@ -33,7 +33,7 @@ class VideoPlaylistActivity : MediaBaseActivity(), SwipeRefreshLayout.OnRefreshL
             withContext(Dispatchers.Main, {
                 // The cast assumes the DAO returns an ArrayList; any other list type throws
                 // ClassCastException.
-                AppPrefs.SizeFormatter.bindVideos(this@VideoPlaylistActivity, results as ArrayList<ModelVideo>)
+                AppPrefs.prepareVideoList(this@VideoPlaylistActivity, results as ArrayList<ModelVideo>)
                 adapter!!.changeList(results)
                 (findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)).isRefreshing=false
                 // The empty hint shows only when the playlist has no videos.

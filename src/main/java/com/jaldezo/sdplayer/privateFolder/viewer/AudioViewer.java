@@ -16,8 +16,16 @@ import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 
 import com.jaldezo.sdplayer.R;
 
@@ -52,10 +60,45 @@ public class AudioViewer extends AppCompatActivity {
         Uri videoURI = getIntent().getData();
 
         player = new ExoPlayer.Builder(this).build();
+        String userAgent = "exoplayer";
+
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,userAgent);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+        MediaItem.Builder builder = new MediaItem.Builder();
         // The URI is passed straight from the intent, so a missing data URI reaches the media item
         // unchanged.
-        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(this))
-                .createMediaSource(MediaItem.fromUri(videoURI));
+        builder.setUri(videoURI);
+
+        MediaItem mediaItem = builder.build();
+        Objects.requireNonNull(mediaItem.localConfiguration);
+        MediaItem.LocalConfiguration playbackProperties = mediaItem.localConfiguration;
+        Object tag = playbackProperties.tag;
+        Objects.requireNonNull(playbackProperties);
+
+        // Use a DRM session manager only when the item has DRM settings and the platform supports it
+        MediaItem.DrmConfiguration drmConfiguration = mediaItem.localConfiguration.drmConfiguration;
+        DrmSessionManager drmSessionManager;
+        // Below API level 18 the platform has no DRM support, so the no-DRM session manager is
+        // used there as well.
+        if (drmConfiguration == null || Util.SDK_INT < 18) {
+            drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
+        } else {
+            // The provider's cached configuration and manager are read and replaced under its
+            // lock, so both stay in step.
+            // A new manager is built only when the configuration differs from the cached one;
+            // an equal configuration reuses the existing manager.
+            drmSessionManager = drmSessionManagerProvider.get(mediaItem);
+        }
+        ProgressiveMediaSource mediaSource =
+                buildMediaSource(
+                        mediaItem,
+                        dataSourceFactory,
+                        extractorsFactory,
+                        drmSessionManager,
+                        loadErrorHandlingPolicy,
+                        1024 * 1024);
 
         player.prepare(mediaSource);
         player.setPlayWhenReady(true);
@@ -184,5 +227,16 @@ public class AudioViewer extends AppCompatActivity {
             player.setPlayWhenReady(false);
         } catch (Exception ignored) {
         }
+    }
+
+    private static ProgressiveMediaSource buildMediaSource(MediaItem mediaItem,
+            DataSource.Factory dataSourceFactory, ExtractorsFactory extractorsFactory,
+            DrmSessionManager drmSessionManager, LoadErrorHandlingPolicy loadErrorHandlingPolicy,
+            int continueLoadingCheckIntervalBytes) {
+        return new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .setDrmSessionManagerProvider(unused -> drmSessionManager)
+                .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                .setContinueLoadingCheckIntervalBytes(continueLoadingCheckIntervalBytes)
+                .createMediaSource(mediaItem);
     }
 }

@@ -12,8 +12,16 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider
+import com.google.android.exoplayer2.drm.DrmSessionManager
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.extractor.ExtractorsFactory
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy
+import com.google.android.exoplayer2.util.Util
 import com.jaldezo.sdplayer.R
 import com.lucidsws.whatssaver.views.MyCustomPlayerView
 
@@ -37,9 +45,36 @@ class VideoViewer : AppCompatActivity() {
         val uri = intent.data
         ExoPlayer.Builder(this).build().also { exoPlayer ->
             player = exoPlayer
+            val dataSourceFactory = DefaultDataSourceFactory(this, "exoplayer")
+            val extractorsFactory = DefaultExtractorsFactory()
+            val drmSessionManagerProvider = DefaultDrmSessionManagerProvider()
+            val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
+
             // Create a MediaSource pointing to the given URI.
-            val mediaSource = ProgressiveMediaSource.Factory(DefaultDataSource.Factory(this))
-                .createMediaSource(MediaItem.fromUri(uri!!))
+            val mediaItem = MediaItem.Builder().also { builder -> builder.setUri(uri!!) }.build()
+            val playbackProperties = checkNotNull(mediaItem.localConfiguration)
+            val drmConfiguration = playbackProperties.drmConfiguration
+            // Reuse the provider's session manager while the DRM configuration is unchanged
+            val drmSessionManager: DrmSessionManager =
+                if (drmConfiguration != null && Util.SDK_INT >= 18) {
+                    // The check and replacement happen under one lock, so two callers never both
+                    // rebuild the session manager for the same configuration.
+                    // The session manager is rebuilt only when the configuration differs from
+                    // the one cached on the provider, so repeated items with equal settings
+                    // share one manager.
+                    drmSessionManagerProvider.get(mediaItem)
+                } else {
+                    DrmSessionManager.DRM_UNSUPPORTED
+                }
+            // The last argument is 1048576, which is 1024 × 1024, passed as a plain integer.
+            val mediaSource = buildMediaSource(
+                mediaItem,
+                dataSourceFactory,
+                extractorsFactory,
+                drmSessionManager,
+                loadErrorHandlingPolicy,
+                1048576
+            )
 
             // Set the media source to be played.
             exoPlayer.prepare(mediaSource)
@@ -197,6 +232,20 @@ class VideoViewer : AppCompatActivity() {
             player!!.playWhenReady = false
         }catch (error: Exception) {}
     }
+
+    private fun buildMediaSource(
+        mediaItem: MediaItem,
+        dataSourceFactory: DataSource.Factory,
+        extractorsFactory: ExtractorsFactory,
+        drmSessionManager: DrmSessionManager,
+        loadErrorHandlingPolicy: LoadErrorHandlingPolicy,
+        continueLoadingCheckIntervalBytes: Int
+    ): ProgressiveMediaSource =
+        ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+            .setDrmSessionManagerProvider { drmSessionManager }
+            .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+            .setContinueLoadingCheckIntervalBytes(continueLoadingCheckIntervalBytes)
+            .createMediaSource(mediaItem)
 
     companion object {
         const val ZERO = 0

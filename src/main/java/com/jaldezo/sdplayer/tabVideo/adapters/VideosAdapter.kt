@@ -22,6 +22,8 @@ import app.favourites.VideoOptionsSheet
 import com.jaldezo.sdplayer.tabVideo.VideoPlayerActivity
 import app.ui.adapter.VideoLongClickListener
 import app.ui.adapter.VideoViewHolder
+import app.player.adapters.VideoDiffCallback
+import unnamed.TrackClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -54,7 +56,7 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
             override fun onItemLongClick(position: Int, v: View) {
                 // Long press opens the options sheet only outside multi-select mode.
                 if (multiSelectMode) {
-                    AppPrefs.showMessage(context, "In multi-select mode")
+                    AppPrefs.SizeFormatter.showMessage(context, "In multi-select mode")
                     return
                 }
                 // The cast requires the adapter to be created with an AppCompatActivity context,
@@ -65,7 +67,7 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
                 sheet.show(activity.supportFragmentManager, "")
             }
 
-            override fun onClick(position: Int, v: View) {
+            override fun onItemMenuClick(position: Int, v: View) {
                 // A tap toggles a row only while multi-select is on and at least one row is still
                 // selected; otherwise the tap plays the video.
                 if (multiSelectMode && selectedItems.indexOfValue(true) > -1) {
@@ -121,7 +123,7 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
                 val videoFileDel = File(it)
                 if (!videoFileDel.exists()) {
                     val videoDao = NixonDatabase.getInstance(context).getDao()
-                    videoDao.insert(video)
+                    videoDao.deleteVideo(video)
                 }
                 // currentVideo is set on the IO coroutine. The highlight check below reads
                 // whatever value an earlier bind stored.
@@ -186,6 +188,8 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
      * The old list reference is captured here and diffed on Dispatchers.Default, off the main
      * thread; the backing list is only cleared and refilled on Main after the diff is done.
      */
+    fun setItems(list: ArrayList<ModelVideo>) = changeList(list)
+
     fun changeList(newList: ArrayList<ModelVideo>) {
         val oldList = videos
         CoroutineScope(Dispatchers.Default).launch {
