@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * Row tap in non-selection mode: reports the playlist id, then dismisses the adapter's stored
+ * Row tap in non-selection mode: reports the playlist id, then calls a1 on the adapter's stored
  * dialog.
  */
 public final class PlaylistItemClickListener implements View.OnClickListener {

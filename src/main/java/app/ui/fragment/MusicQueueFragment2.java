@@ -32,7 +32,7 @@ import androidx.lifecycle.Observer;
 
 /**
  * Shows the video list with pull-to-refresh and a progress bar tied to the shared video-loading
- * flag; the view fields are set in onViewCreated and are unset before it runs.
+ * flag; the view fields are set in E0 and are unset before it runs.
  */
 public final class MusicQueueFragment2 extends BaseFragment {
     public VideosAdapter adapter;
@@ -86,7 +86,7 @@ public final class MusicQueueFragment2 extends BaseFragment {
                 });
             }
             MediaLoader.Companion companion = MediaLoader.Companion;
-            // Observed with the view lifecycle owner so updates stop when that owner is destroyed;
+            // Observed with the lifecycle from T() so updates stop when that owner is destroyed;
             // the bar is VISIBLE (0) while loading and GONE (8) otherwise.
             MediaLoader.isLoadingVideos().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override

@@ -81,7 +81,7 @@ class SearchActivity : MediaBaseActivity() {
         searchView.isIconified = false
         searchViewItem.expandActionView()
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun onQueryTextChange(query: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 // Empty or null text is ignored, so clearing the box keeps the last results.
                 if (!TextUtils.isEmpty(query)) {
                     applyQuery(query!!)
@@ -89,14 +89,14 @@ class SearchActivity : MediaBaseActivity() {
                 return true
             }
 
-            override fun onQueryTextSubmit(newText: String?): Boolean {
+            override fun onQueryTextChange(newText: String?): Boolean {
                 if (!TextUtils.isEmpty(newText)) {
                     applyQuery(newText!!)
                 }
 
                 val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE)
                 val imm = inputMethodManager as InputMethodManager
-                // The keyboard is hidden only once the query is submitted, not while typing.
+                // The keyboard is hidden after every change reported to b, not only after submit.
                 imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
 
                 return true
