@@ -534,6 +534,10 @@ public final class MusicService extends LifecycleService {
             this.notificationManager.createNotificationChannel(new NotificationChannel("Now playing", "Now playing", NotificationManager.IMPORTANCE_LOW));
         }
 
+        // This reads a static of the session connector so its class is initialised before the
+        // constructor below.
+        Object connectorLock = MediaSessionConnector.DEFAULT_PLAYBACK_ACTIONS;
+
         // Connects the media session to the player so media-button and session commands control
         // playback.
         new MediaSessionConnector(mediaSession).setPlayer(this.player);
