@@ -55,6 +55,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         // The listener is told after the values change so the label shows the
                         // final A, including after a swap.
                         listener.onAPositionChanged(service.loopStart);
+                        listener.onBPositionChanged(service.loopEnd);
                     }
 
                     // The loop timer is refreshed after every change so playback uses the new
@@ -91,6 +92,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     ABRepeatListener listener = service.positionListener;
                     if (listener != null) {
                         listener.onBPositionChanged(service.loopEnd);
+                        listener.onAPositionChanged(service.loopStart);
                     }
 
                     service.updateLoopTimer();

@@ -34,6 +34,8 @@ import app.favourites.TutorialHintListener
 import app.favourites.VideoInfoObserver
 import app.favourites.gesture.GestureTouchListener
 import app.filepicker.dialog.AudioPickerDialog
+import app.filepicker.model.FilterGroup
+import app.filepicker.model.KeyValue
 import app.media.delete.AppPrefs
 import app.media.delete.VolumeDialog
 import app.playback.AudioTrackAdapter
@@ -227,6 +229,7 @@ class VideoPlayerActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.btn_audio_track -> showAudioTracks()
             R.id.btn_subtitle -> AudioPickerDialog().apply {
+                filterGroup = subtitleFilter()
                 setOnFilesPickedListener(SubtitleLoader(this@VideoPlayerActivity))
             }.show(supportFragmentManager, "subtitles")
             R.id.btn_scale -> setScaleMode(true)
@@ -234,6 +237,12 @@ class VideoPlayerActivity : AppCompatActivity(), View.OnClickListener {
             R.id.btn_volume -> showVolumeDialog()
         }
     }
+
+    /** The picker lists folders and only the subtitle files SubtitleLoader knows a type for. */
+    private fun subtitleFilter() = FilterGroup(FilterGroup.Section().apply {
+        title = getString(R.string.title_select_subtitle)
+        items = listOf(".srt", ".ssa", ".ass", ".vtt", ".ttml", ".dfxp", ".xml").map { KeyValue(it, R.drawable.ic_file) }
+    })
 
     private fun setLocked(locked: Boolean) {
         lock.enabled = locked
