@@ -1,34 +1,35 @@
 package unnamed;
 
-import g.a.a.a.a1.b.b_2;
-import g.a.a.a.a1.b.i0;
-import g.v.c.j_2;
-import g.v.c.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor;
 
 /**
  * Lazy supplier of an i0 from a b_2 owner; id 0 reads K() and id 1 reads Q(). A null result fails
  * through j_2.j(), and any other id throws.
  */
-public final class ComponentProvider extends k_2 implements g.v.b.a<i0> {
+public final class ComponentProvider extends Lambda<ReceiverParameterDescriptor> implements Function0<ReceiverParameterDescriptor> {
     public final int id;
     public final Object owner;
 
     @Override
-    public final i0 a() {
+    public final ReceiverParameterDescriptor invoke() {
         int i = this.id;
         if (i == 0) {
-            i0 result = ((b_2) this.owner).K();
+            ReceiverParameterDescriptor result = ((CallableDescriptor) this.owner).getExtensionReceiverParameter();
             if (result != null) {
                 return result;
             }
-            j_2.j();
+            Intrinsics.throwNpe();
             throw null;
         } else if (i == 1) {
-            i0 result = ((b_2) this.owner).Q();
+            ReceiverParameterDescriptor result = ((CallableDescriptor) this.owner).getDispatchReceiverParameter();
             if (result != null) {
                 return result;
             }
-            j_2.j();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             throw null;
