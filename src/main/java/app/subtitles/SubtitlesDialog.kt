@@ -59,7 +59,7 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
                     // Underscores and dots become spaces so file-style names read as search words.
                     val toSearch = editQuery.text.toString().replace("_", " ").replace(".", " ")
                     // The query is URL-encoded as UTF-8 before it is appended to the search path.
-                    val url = "https://rest.opensubtitles.org/search/query-" + URLEncoder.encode(toSearch, "utf-8")
+                    val url = SubtitleItem.searchUrl(context) + URLEncoder.encode(toSearch, "utf-8")
 
                     // get() throws when the request or parsing fails; nothing in this coroutine
                     // catches that.
@@ -111,7 +111,7 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
             // Storage root: the part of the app's files path before "Android"
             val subsFolder = File(file?.absolutePath?.indexOf("Android")?.let { file.absolutePath.substring(0, it) }, "Subtitles")
             subsFolder.mkdirs()
-            val f = File(subsFolder, "")
+            val f = File(subsFolder, subtitleItem?.subFileName ?: "")
 
             // A failure to create the file is ignored; opening the output stream below reports it
             // instead.
@@ -127,7 +127,7 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
 
             try {
                 val uri = Uri.fromFile(f)
-                val connection = URL(null).openConnection() as HttpURLConnection
+                val connection = URL(subtitleItem.subDownloadLink).openConnection() as HttpURLConnection
                 // The response body is expected to be gzip-compressed and is unpacked while
                 // copying.
                 val inputStream = GZIPInputStream(connection.inputStream)

@@ -16,6 +16,10 @@ class BrowserApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // The lists refresh by detaching and attaching their fragment in one transaction
+        // (detachSelf / removeSelf), which rebuilds the view only under the fragment library's
+        // earlier state manager: keep that one.
+        androidx.fragment.app.FragmentManager.enableNewStateManager(false)
         registerMediaScannerListener()
     }
 
