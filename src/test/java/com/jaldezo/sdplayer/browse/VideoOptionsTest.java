@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.subtitles.VideoPropertiesDialog;
 
 import com.jaldezo.sdplayer.R;
+import org.opensubtitles.rest.SubtitleServer;
 import com.jaldezo.sdplayer.core.MainActivity;
 import com.jaldezo.sdplayer.privateFolder.PrivateAuthenticateActivity;
 

@@ -1,4 +1,7 @@
-package com.jaldezo.sdplayer.browse;
+// Stand-in for the online subtitles service that app/subtitles/SubtitlesDialog searches (the real
+// host can't be reached here): a small HTTP server on 127.0.0.1 that serves search results and
+// gzipped subtitle files from a local folder. The setting key_subtitles_server points the dialog at it.
+package org.opensubtitles.rest;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -22,11 +25,11 @@ import org.json.JSONObject;
  * JSON array the dialog reads (SubFileName, SubDownloadLink) for the files of a local folder whose
  * name holds every word; GET /download/NAME sends that file gzipped.
  */
-final class SubtitleServer implements AutoCloseable {
+public final class SubtitleServer implements AutoCloseable {
     private final HttpServer server;
     private final File folder;
 
-    SubtitleServer(File folder) throws IOException {
+    public SubtitleServer(File folder) throws IOException {
         this.folder = folder;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/search/", this::search);
@@ -35,7 +38,7 @@ final class SubtitleServer implements AutoCloseable {
     }
 
     /** The address to put in the "Online subtitles service" setting. */
-    String address() {
+    public String address() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
