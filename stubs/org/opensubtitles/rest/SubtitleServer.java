@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Locale;
@@ -52,7 +53,7 @@ public final class SubtitleServer implements AutoCloseable {
             for (String word : query.split("\\s+")) all &= f.getName().toLowerCase(Locale.ROOT).contains(word);
             if (!all) continue;
             try {
-                hits.put(new JSONObject().put("SubFileName", f.getName()).put("SubDownloadLink", address() + "/download/" + f.getName()));
+                hits.put(new JSONObject().put("SubFileName", f.getName()).put("SubDownloadLink", address() + "/download/" + URLEncoder.encode(f.getName(), "UTF-8").replace("+", "%20")));
             } catch (org.json.JSONException e) {
                 throw new IOException(e);
             }

@@ -459,7 +459,8 @@ public final class MediaDao implements VideoDao {
 
     @Override
     public LiveData<List<ModelPlaylistVideo>> getAllVideoPlaylists() {
-        return playlistVideos();
+        // For the add-to-playlist dialog, whose ticks are a snapshot: a rebind on item changes would untick them.
+        return live(new String[]{"playlists_video"}, () -> list(PLAYLIST_VIDEO, "SELECT id, name FROM playlists_video ORDER BY id"));
     }
 
     @Override
@@ -501,7 +502,8 @@ public final class MediaDao implements VideoDao {
 
     @Override
     public LiveData<List<ModelPlaylistVideo>> playlistVideos() {
-        return live(new String[]{"playlists_video"}, () -> list(PLAYLIST_VIDEO, "SELECT id, name FROM playlists_video ORDER BY id"));
+        // The Playlist page counts each playlist's videos at bind: item changes bind it again.
+        return live(new String[]{"playlists_video", "playlists_items_video"}, () -> list(PLAYLIST_VIDEO, "SELECT id, name FROM playlists_video ORDER BY id"));
     }
 
     /** Hands the number of songs in the playlist to the listener. */

@@ -26,11 +26,11 @@ public final class SeekTimeObserver<T> implements Observer {
         Long value = (Long) obj;
         AppPrefs.SizeFormatter sizeFormatter = AppPrefs.formatter;
         Intrinsics.checkNotNullExpressionValue(value, "it");
-        String current = sizeFormatter.format(value);
+        String current = AppPrefs.formatTime(value);
         VideoService videoService = this.activity.service;
         Player player = videoService != null ? videoService.player : null;
         // With no service or player, the total is formatted from 0.
-        String total = sizeFormatter.format(player != null ? player.getDuration() : 0L);
+        String total = AppPrefs.formatTime(player != null ? player.getDuration() : 0L);
         TextView textView = (TextView) this.activity.findCachedView(R.id.tv_seeking);
         Intrinsics.checkNotNullExpressionValue(textView, "tv_seeking");
         textView.setText(current + " / " + total);

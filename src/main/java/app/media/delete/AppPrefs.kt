@@ -20,6 +20,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.documentfile.provider.DocumentFile
 import app.list.callback.ContextListener
 import app.list.callback.PathListener
@@ -355,16 +356,17 @@ class AppPrefs {
             shareFiles(activity, musics.mapNotNull { it.path }, "audio/*")
         }
 
-        /** A chooser for ACTION_SEND (one file) or ACTION_SEND_MULTIPLE, with file Uris. */
+        /** A chooser for ACTION_SEND (one file) or ACTION_SEND_MULTIPLE, with FileProvider content Uris. */
         private fun shareFiles(activity: Activity?, paths: List<String>, type: String) {
             if (activity == null || paths.isEmpty()) return
-            val uris = ArrayList(paths.map { Uri.fromFile(File(it)) })
+            val uris = ArrayList(paths.map { FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", File(it)) })
             val intent = if (uris.size == 1) {
                 Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uris[0])
             } else {
                 Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
             }
             intent.type = type
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             activity.startActivity(Intent.createChooser(intent, "Share"))
         }
     }

@@ -19,6 +19,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import android.widget.CompoundButton
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
@@ -141,6 +142,12 @@ class VideoPlayerActivity : AppCompatActivity(), View.OnClickListener {
         findCachedView(R.id.btn_volume)?.setOnLongClickListener(PlayerLongClickListener(0, this))
         findCachedView(R.id.btn_ab_repeat)?.setOnLongClickListener(PlayerLongClickListener(1, this))
         setUpGestures()
+        // Background play: VideoService reads "bg" when the player is left.
+        val records = getSharedPreferences("Files_Records", Context.MODE_PRIVATE)
+        (findCachedView(R.id.cb_background_play) as CompoundButton).apply {
+            isChecked = records.getBoolean("bg", false)
+            setOnCheckedChangeListener { _, on -> records.edit().putBoolean("bg", on).apply() }
+        }
 
         // Playback is asked for once the service is bound, since the "1" a list sends with the
         // start of this screen is lost while the service is not yet running.

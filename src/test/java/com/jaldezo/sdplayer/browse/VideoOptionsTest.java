@@ -17,6 +17,8 @@ import app.subtitles.VideoPropertiesDialog;
 import com.jaldezo.sdplayer.R;
 import org.opensubtitles.rest.SubtitleServer;
 import com.jaldezo.sdplayer.core.MainActivity;
+import com.jaldezo.sdplayer.core.database.NixonDatabase;
+import com.jaldezo.sdplayer.models.ModelPlaylistVideo;
 import com.jaldezo.sdplayer.privateFolder.PrivateAuthenticateActivity;
 
 import java.io.File;
@@ -64,12 +66,17 @@ public class VideoOptionsTest {
 
     @Test
     public void addToPlaylistPutsTheVideoInTheTickedPlaylist() throws Exception {
-        Library.sql("INSERT INTO playlists_video (name) VALUES ('Road trip')");
+        io(() -> { NixonDatabase.getInstance(app()).getDao().insertPlaylistVideo(new ModelPlaylistVideo(0, "Road trip")); return null; });
+        Library.tap(main, "Playlist");
+        until(() -> Library.shows(main, "Road trip", "0 videos"), "empty playlist row");
+        Library.tap(main, "Videos");
         choose(R.id.button_playlists);
         until(() -> Library.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Road trip"), "playlists listed");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((CheckBox) dialog.findViewById(R.id.checkbox)).performClick();
         until(() -> { try { return rows("playlists_items_video") == 1; } catch (Exception e) { return false; } }, "video added");
+        Library.tap(main, "Playlist");
+        until(() -> Library.shows(main, "Road trip", "1 videos"), "count refreshed");
     }
 
     @Test
@@ -97,7 +104,7 @@ public class VideoOptionsTest {
     public void onlineSubtitlesFoundByTheVideosNameDownloadIntoTheSubtitlesFolder() throws Exception {
         File served = new File(app().getCacheDir(), "served");
         served.mkdirs();
-        java.nio.file.Files.write(new File(served, "holiday.en.srt").toPath(), "1\n00:00:01,000 --> 00:00:02,000\nHello\n".getBytes("UTF-8"));
+        java.nio.file.Files.write(new File(served, "holiday trip.en.srt").toPath(), "1\n00:00:01,000 --> 00:00:02,000\nHello\n".getBytes("UTF-8"));
         java.nio.file.Files.write(new File(served, "other.srt").toPath(), new byte[]{1});
         try (SubtitleServer server = new SubtitleServer(served)) {
             androidx.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit()
@@ -106,13 +113,13 @@ public class VideoOptionsTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("holiday", ((EditText) dialog.findViewById(R.id.edit_query)).getText().toString());
             dialog.findViewById(R.id.btn_search).performClick();
-            until(() -> Library.texts(dialog.getWindow().getDecorView()).contains("holiday.en.srt"), "search hits");
+            until(() -> Library.texts(dialog.getWindow().getDecorView()).contains("holiday trip.en.srt"), "search hits");
             assertFalse(Library.texts(dialog.getWindow().getDecorView()).contains("other.srt"));
 
-            Library.tapIn(dialog, "holiday.en.srt");
-            File saved = new File(new File(storage(), "Subtitles"), "holiday.en.srt");
-            until(() -> saved.length() == new File(served, "holiday.en.srt").length(), "subtitle saved");
-            assertArrayEquals(java.nio.file.Files.readAllBytes(new File(served, "holiday.en.srt").toPath()),
+            Library.tapIn(dialog, "holiday trip.en.srt");
+            File saved = new File(new File(storage(), "Subtitles"), "holiday trip.en.srt");
+            until(() -> saved.length() == new File(served, "holiday trip.en.srt").length(), "subtitle saved");
+            assertArrayEquals(java.nio.file.Files.readAllBytes(new File(served, "holiday trip.en.srt").toPath()),
                     java.nio.file.Files.readAllBytes(saved.toPath()));
         }
     }
@@ -124,7 +131,12 @@ public class VideoOptionsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(clip), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream in = app().getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(clip.toPath()), in.readAllBytes());
+        }
     }
 
     @Test

@@ -94,7 +94,7 @@ public class ListDialogsTest {
         dialog.getEdMinutes().setText("0");
         dialog.getEdSeconds().setText("9");
         dialog.btnSet.performClick();
-        until(() -> activity.getString(R.string.atleast).equals(ShadowToast.getTextOfLatestToast()), "atleast toast");
+        until(() -> "Set at least ten seconds".equals(ShadowToast.getTextOfLatestToast()), "atleast toast");
         assertEquals(-1, SleepTimerTask.endTime);
         assertTrue(dialog.isAdded());
     }

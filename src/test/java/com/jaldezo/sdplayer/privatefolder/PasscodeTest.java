@@ -43,7 +43,7 @@ public class PasscodeTest {
     @Test
     public void setsPasscodeAndFingerprintChoice() throws Exception {
         AddPasscodeActivity a = Robolectric.buildActivity(AddPasscodeActivity.class).setup().get();
-        ((Switch) a.findViewById(R.id.sw_fingerprint)).setChecked(true);
+        assertTrue(((Switch) a.findViewById(R.id.sw_fingerprint)).isChecked());
         ((Switch) a.findViewById(R.id.sw_fingerprint)).setChecked(false);
         type(a, R.id.edit_new_passcode, "1234");
         type(a, R.id.edit_confirm_passcode, "1234");

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -31,7 +32,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +45,7 @@ public class PlayerScreenTest {
         VideoService service = playing(wav("Movies", "a.wav", 60));
         VideoPlayerActivity screen = pausedAtStart(service);
         send("24");
+        assertEquals("0:10 / 1:00", text(screen, R.id.tv_seeking));
         click(screen, R.id.btn_a);
         send("24");
         click(screen, R.id.btn_b);
@@ -155,6 +159,25 @@ public class PlayerScreenTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_top_bar).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.btn_unlock).getVisibility());
         assertTrue(player.getUseController());
+    }
+
+    @Test
+    public void leavingThePlayerPausesUnlessBackgroundPlayIsSwitchedOn() throws Exception {
+        VideoService service = playing(wav("Movies", "a.wav", 60));
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class).setup();
+        await(() -> player.get().service == service && service.player.getPlayWhenReady(), "playing");
+        CompoundButton background = player.get().findViewById(R.id.cb_background_play);
+        assertFalse(background.isChecked());
+        background.performClick();
+        assertTrue(prefs().getBoolean("bg", false));
+        player.pause().stop();
+        run(200);
+        assertTrue(service.player.getPlayWhenReady());
+
+        player.restart().resume();
+        background.performClick();
+        player.pause().stop();
+        await(() -> !service.player.getPlayWhenReady(), "paused on leaving");
     }
 
     /** The screen as opened (it asks to play), then paused and rewound to 0 with the app's broadcasts. */
