@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 public class LaunchTest {
     @Test
     public void splashScansStorageAndOpensTheMainScreen() throws Exception {
+        // From SDK 33 on, Android 13+ never grants the READ_EXTERNAL_STORAGE the splash asks for.
+        assertTrue(app().getApplicationInfo().targetSdkVersion < 33);
         grantStorage();
         media("Music", "song one.mp3");
         media("Movies", "clip.mp4");
