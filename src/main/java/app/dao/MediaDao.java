@@ -460,7 +460,7 @@ public final class MediaDao implements VideoDao {
     @Override
     public LiveData<List<ModelPlaylistVideo>> getAllVideoPlaylists() {
         // For the add-to-playlist dialog, whose ticks are a snapshot: a rebind on item changes would untick them.
-        return live(new String[]{"playlists_video"}, () -> list(PLAYLIST_VIDEO, "SELECT id, name FROM playlists_video ORDER BY id"));
+        return videoPlaylists("playlists_video");
     }
 
     @Override
@@ -503,7 +503,12 @@ public final class MediaDao implements VideoDao {
     @Override
     public LiveData<List<ModelPlaylistVideo>> playlistVideos() {
         // The Playlist page counts each playlist's videos at bind: item changes bind it again.
-        return live(new String[]{"playlists_video", "playlists_items_video"}, () -> list(PLAYLIST_VIDEO, "SELECT id, name FROM playlists_video ORDER BY id"));
+        return videoPlaylists("playlists_video", "playlists_items_video");
+    }
+
+    /** Every video playlist, queried again whenever one of the tables changes. */
+    private LiveData<List<ModelPlaylistVideo>> videoPlaylists(String... tables) {
+        return live(tables, () -> list(PLAYLIST_VIDEO, "SELECT id, name FROM playlists_video ORDER BY id"));
     }
 
     /** Hands the number of songs in the playlist to the listener. */
