@@ -23,9 +23,8 @@ public final class BannerHolder extends com.google.android.gms.ads.AdListener {
     // Reveal the container and attach the ad view to it.
     if(container != null)
       container.setVisibility(View.VISIBLE);
-    // The view is added on every call, so a second f call would try to add an already-parented
-    // view.
-    if(container != null)
+    // The view is added only while it has no parent, so a refresh's second call keeps it in place.
+    if(container != null && adView.getParent() == null)
       container.addView(adView);
   }
 }

@@ -53,10 +53,11 @@ class SearchMusicFragment(
     override fun search(query: String) {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = true
 
+        val context = requireContext()
         CoroutineScope(Dispatchers.IO).launch {
             // The query runs on the IO dispatcher. Wrapping the text in % makes it a substring
             // match for a SQL LIKE, so "rock" matches "Hard Rocks".
-            val data = NixonDatabase.getInstance(requireContext()).getDao()
+            val data = NixonDatabase.getInstance(context).getDao()
                 .searchMusic("%${query}%")
             withContext(Dispatchers.Main) {
                 try {

@@ -30,11 +30,19 @@ import kotlinx.coroutines.withContext
 /**
  * Lists every playlist for one track and lets the user add or remove that track, keyed by musicId.
  */
-class PlaylistsDialog(
-    private val musicId: Int,
-    private val modelMusic: ModelMusic
-) : DialogFragment(),
+class PlaylistsDialog() : DialogFragment(),
     SelectionListener {
+
+    /** Kept in the arguments, so the dialog re-created after a rotation or a restore has them too. */
+    constructor(musicId: Int, modelMusic: ModelMusic) : this() {
+        arguments = Bundle().apply {
+            putInt("musicId", musicId)
+            putSerializable("modelMusic", modelMusic)
+        }
+    }
+
+    private val musicId: Int get() = requireArguments().getInt("musicId")
+    private val modelMusic: ModelMusic get() = requireArguments().getSerializable("modelMusic") as ModelMusic
 
     private var recyclerView: RecyclerView? = null
     private val adapter = PlaylistMusicAdapter(this)
@@ -56,16 +64,19 @@ class PlaylistsDialog(
         recyclerView = view.findViewById(R.id.recycler_view_properties)
         recyclerView?.adapter = adapter
 
+        // Read before the queries, so a dialog dismissed meanwhile neither throws nor is observed.
+        val appContext = requireContext().applicationContext
+        val owner = viewLifecycleOwner
         CoroutineScope(Dispatchers.IO).launch {
             var livePlaylistMusicList =
-                NixonDatabase.getInstance(requireContext()).getDao().getAllPlaylists()
+                NixonDatabase.getInstance(appContext).getDao().getAllPlaylists()
             // This is a one-time snapshot read by isSelectedAt; later inserts or deletes are not
             // reflected in it.
             playlistItems =
-                NixonDatabase.getInstance(requireContext()).getDao().getAllPlaylistItems()
+                NixonDatabase.getInstance(appContext).getDao().getAllPlaylistItems()
             // LiveData.observe must be called on the main thread, so only the queries stay on IO.
             withContext(Dispatchers.Main) {
-                livePlaylistMusicList?.observe(viewLifecycleOwner, Observer {
+                livePlaylistMusicList?.observe(owner, Observer {
                     adapter.setMusicList(it as ArrayList<ModelPlaylistMusic>)
                 })
             }
@@ -97,18 +108,19 @@ class PlaylistsDialog(
     }
 
     override fun setSelectedAt(isSelected: Boolean, pos: Int) {
+        val appContext = requireContext().applicationContext
         if (isSelected) {
             // pos is stored as the playlist id, the same value isSelectedAt compares against
             // playlistId.
             var musicPlaylist = ModelPlaylistItemsMusic(0, musicId, pos)
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getInstance(requireContext()).getDao()
+                NixonDatabase.getInstance(appContext).getDao()
                     .insertPlaylistItem(musicPlaylist)
             }
         } else {
             // Removes the link between this track and playlist pos; the playlist itself is kept.
             CoroutineScope(Dispatchers.IO).launch {
-                NixonDatabase.getInstance(requireContext()).getDao()
+                NixonDatabase.getInstance(appContext).getDao()
                     .deletePlaylistItem(pos, musicId)
             }
         }

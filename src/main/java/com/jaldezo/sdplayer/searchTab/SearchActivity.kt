@@ -32,14 +32,14 @@ class SearchActivity : MediaBaseActivity() {
 
 
     /**
-     * Tabs whose fragment isn't a SearchFragment, or whose search throws, are skipped silently so
-     * the others still update.
+     * The query goes to the fragments the pager shows. Those that aren't a SearchFragment, or whose
+     * search throws, are skipped silently so the others still update.
      */
     private fun applyQuery(q: String) {
         query = q
-        for (tab in tabs) {
+        for (fragment in supportFragmentManager.fragments) {
             try {
-                (tab.fragment as BaseSearchActivity).search(q)
+                (fragment as BaseSearchActivity).search(q)
             } catch (_: Throwable) {
             }
         }
@@ -47,8 +47,8 @@ class SearchActivity : MediaBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Tabs and the adapter are rebuilt on every resume; applyQuery then replays the stored
-        // query so the new fragments aren't empty.
+        // Tabs and the adapter are rebuilt on every resume, though the pager keeps showing the
+        // fragments it already made; applyQuery then replays the stored query to those.
         tabs.clear()
         tabs.add(TitledFragment("Videos", SearchVideosFragment.newInstance("", "")))
         tabs.add(TitledFragment("Music", SearchMusicFragment.newInstance("", "")))
@@ -86,6 +86,12 @@ class SearchActivity : MediaBaseActivity() {
                 if (!TextUtils.isEmpty(query)) {
                     applyQuery(query!!)
                 }
+
+                val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE)
+                val imm = inputMethodManager as InputMethodManager
+                // The keyboard is hidden after submit only, so typing keeps it open.
+                imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
+
                 return true
             }
 
@@ -93,11 +99,6 @@ class SearchActivity : MediaBaseActivity() {
                 if (!TextUtils.isEmpty(newText)) {
                     applyQuery(newText!!)
                 }
-
-                val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE)
-                val imm = inputMethodManager as InputMethodManager
-                // The keyboard is hidden after every change reported to b, not only after submit.
-                imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
 
                 return true
             }

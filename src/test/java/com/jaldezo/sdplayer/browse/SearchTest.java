@@ -4,7 +4,9 @@ import static com.jaldezo.sdplayer.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -13,11 +15,19 @@ import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.core.MainActivity;
 import com.jaldezo.sdplayer.searchTab.SearchActivity;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The search screen, reached from the tabs' menu; both tabs take the typed query. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +59,77 @@ public class SearchTest {
         until(() -> Library.shows(search, "Hard Rocks.mp3", "rock clip.mp4"), "search results");
         String shown = screen(search);
         assertFalse(shown, shown.contains("Jazz Night") || shown.contains("beach"));
+    }
+
+    private static SearchView box(SearchActivity search) {
+        Toolbar toolbar = search.findViewById(R.id.toolbar_search);
+        return (SearchView) toolbar.getMenu().findItem(R.id.item_search).getActionView();
+    }
+
+    @Test
+    public void typingAfterComingBackToTheScreenStillShowsResults() throws Exception {
+        media("Music", "Hard Rocks.mp3");
+        media("Movies", "rock clip.mp4");
+        Library.scan();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        idle(300);
+        screen.pause().resume();   // e.g. the screen turned off and on
+        idle(300);
+
+        box(screen.get()).setQuery("rock", false);
+        until(() -> Library.shows(screen.get(), "Hard Rocks.mp3", "rock clip.mp4"), "search results");
+    }
+
+    @Test
+    public void typingKeepsTheKeyboardOpenAndSubmittingHidesIt() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        idle(300);
+        SearchView box = box(search);
+        InputMethodManager keyboard = (InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(box.findViewById(androidx.appcompat.R.id.search_src_text), 0);
+
+        box.setQuery("r", false);
+        idle(100);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+
+        box.setQuery("ro", true);
+        idle(100);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+    }
+
+    /** Occupies every IO thread of the coroutines until the returned latch is counted down: IO work sent meanwhile waits. */
+    private static CountDownLatch holdIo() throws InterruptedException {
+        int threads = Math.max(64, Runtime.getRuntime().availableProcessors());
+        CountDownLatch busy = new CountDownLatch(threads), free = new CountDownLatch(1);
+        for (int i = 0; i < threads; i++) {
+            Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+                busy.countDown();
+                try { free.await(); } catch (InterruptedException ignored) { }
+            });
+        }
+        busy.await();
+        return free;
+    }
+
+    @Test
+    public void leavingBeforeTheSearchRunsDoesNotCrash() throws Exception {
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        idle(300);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            CountDownLatch free = holdIo();
+            try {
+                box(screen.get()).setQuery("rock", false);
+                screen.pause().stop().destroy();
+            } finally {
+                free.countDown();
+            }
+            idle(300);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 }

@@ -4,6 +4,7 @@ import static com.jaldezo.sdplayer.AppHarness.*;
 import static org.junit.Assert.*;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen: bottom navigation between the music and video tabs, tab settings, leaving by back. */
@@ -113,5 +115,16 @@ public class MainScreenTest {
         main.lastBackPressTime = System.currentTimeMillis() - 2000;
         main.onBackPressed();
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void resumingAgainKeepsOneFinishReceiverAndClosingDropsIt() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(100);
+        screen.pause().resume().pause().resume();
+        assertEquals(1, Shadows.shadowOf(app()).getReceiversForIntent(new Intent("17")).size());
+
+        screen.pause().stop().destroy();
+        assertEquals(0, Shadows.shadowOf(app()).getReceiversForIntent(new Intent("17")).size());
     }
 }

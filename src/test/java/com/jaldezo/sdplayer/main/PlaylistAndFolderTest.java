@@ -5,17 +5,24 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.ads.BannerHolder;
 import app.dao.VideoDao;
 import app.list.callback.ContextListener;
 import app.media.delete.AppPrefs;
 import app.media.delete.ConfirmActionListener;
 import app.media.delete.CreatePlaylistMusicListener;
 import app.media.delete.PlaylistDeleteListener;
+import app.playlists.dialog.PlaylistsDialog;
+
+import com.google.android.gms.ads.AdView;
 
 import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.core.database.NixonDatabase;
@@ -27,6 +34,11 @@ import com.jaldezo.sdplayer.models.ModelVideo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Playlists made and deleted through their dialogs' buttons, and folders deleted from disk and database. */
@@ -150,5 +163,65 @@ public class PlaylistAndFolderTest {
         assertFalse(first.exists());
         assertTrue(second.exists());
         assertEquals(1, rows("musics"));
+    }
+
+    @Test
+    public void playlistsDialogOfASongComesBackWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new PlaylistsDialog(1, music(media("Music", "a.mp3"))).show(screen.get().getSupportFragmentManager(), "playlists");
+        idle(100);
+
+        screen.recreate();
+        idle(100);
+        PlaylistsDialog again = (PlaylistsDialog) screen.get().getSupportFragmentManager().findFragmentByTag("playlists");
+        assertEquals("Playlists\na.mp3", ((TextView) again.requireView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** Occupies every IO thread of the coroutines until the returned latch is counted down: IO work sent meanwhile waits. */
+    private static CountDownLatch holdIo() throws InterruptedException {
+        int threads = Math.max(64, Runtime.getRuntime().availableProcessors());
+        CountDownLatch busy = new CountDownLatch(threads), free = new CountDownLatch(1);
+        for (int i = 0; i < threads; i++) {
+            Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+                busy.countDown();
+                try { free.await(); } catch (InterruptedException ignored) { }
+            });
+        }
+        busy.await();
+        return free;
+    }
+
+    @Test
+    public void playlistsDialogClosedBeforeItsQueriesRunDoesNotCrash() throws Exception {
+        PlaylistsDialog dialog = new PlaylistsDialog(1, music(media("Music", "a.mp3")));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            CountDownLatch free = holdIo();
+            try {
+                dialog.show(activity.getSupportFragmentManager(), "");
+                idle(100);
+                dialog.dismiss();
+                idle(100);
+            } finally {
+                free.countDown();
+            }
+            idle(300);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    public void folderListBannerStaysAttachedWhenItsAdLoadsAgain() {
+        FrameLayout container = new FrameLayout(activity);
+        AdView banner = new AdView(activity);
+        BannerHolder holder = new BannerHolder(container, banner);
+        holder.onAdLoaded();
+        holder.onAdLoaded();   // a banner reports each refresh as loaded again
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(1, container.getChildCount());
     }
 }

@@ -28,10 +28,9 @@ public abstract class NixonDatabase extends RoomDatabase {
         public Companion(DefaultConstructorMarker fVar) {
         }
 
-        public final NixonDatabase getDatabase(Context context) {
+        public final synchronized NixonDatabase getDatabase(Context context) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-            // The null check is not synchronized, so two threads racing here can each build a
-            // database and the later assignment wins.
+            // The null check is synchronized, so two threads racing here share one database.
             if (instance == null) {
                 // The application context is passed so the cached singleton does not hold on to an
                 // Activity.
