@@ -43,8 +43,8 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val editQuery = view.findViewById<EditText>(R.id.edit_query)
         video?.name?.apply {
-            // A name without a dot makes lastIndexOf return -1, so substring throws.
-            editQuery.setText(this.substring(0, this.lastIndexOf(".")))
+            // The extension after the last dot is dropped; a name without a dot is used whole.
+            editQuery.setText(this.substringBeforeLast("."))
         }
 
         val searchButton = view.findViewById<Button>(R.id.btn_search)
@@ -61,22 +61,24 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
                     // The query is URL-encoded as UTF-8 before it is appended to the search path.
                     val url = SubtitleItem.searchUrl(context) + URLEncoder.encode(toSearch, "utf-8")
 
-                    // get() throws when the request or parsing fails; nothing in this coroutine
-                    // catches that.
+                    // component1() gives null when the request or parsing fails, which is then
+                    // reported like an empty result.
                     val tracks = url.httpGet()
                         .header("User-Agent" to "TemporaryUserAgent")
                         .responseObject(SubtitleItem)
                         .third
-                        .get()
+                        .component1()
 
                     withContext(Dispatchers.Main) {
-                        // An empty result dismisses the dialog, yet execution falls through and
-                        // still builds the adapter.
+                        // An empty result dismisses the dialog and builds no adapter; the
+                        // message uses the context taken before the dialog detaches.
                         if (tracks == null || tracks.isEmpty()) {
+                            val context = context
                             dismiss()
                             CoroutineScope(Dispatchers.Main).launch {
                                 ErrorMessage(context, R.string.no_sub_found)
                             }
+                            return@withContext
                         }
 
                         val adapter = AudioTrackAdapter().apply {
@@ -106,6 +108,8 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
             ShowMessageCoroutine(context, "Downloading subtitles into \"Phone Storage/Subtitles\"\nPlease check in 8-15 seconds...")
         }
 
+        // Taken now: the dialog is dismissed below and may detach before the download reads it.
+        val context = context
         CoroutineScope(Dispatchers.IO).launch {
             val file = context?.getExternalFilesDir(null)
             // Storage root: the part of the app's files path before "Android"

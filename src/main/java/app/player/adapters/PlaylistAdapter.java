@@ -75,9 +75,10 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNull(selectionListener);
             // Selection mode needs a video at every position; a null one throws here.
             Intrinsics.checkNotNull(modelPlaylistVideo);
+            // A recycled row's listener still belongs to its previous video: it is taken off and
+            // the new one set after setChecked, so restoring the state is not a user change.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(selectionListener.isSelectedAt(modelPlaylistVideo.getId()));
-            // The listener is set after setChecked, so restoring the saved state on a recycled row
-            // does not count as a user change.
             playlistViewHolder.checkBox.setOnCheckedChangeListener(new PlaylistCheckListener(this, modelPlaylistVideo));
             return;
         }

@@ -66,7 +66,8 @@ class VideoFoldersAdapter(private var context: Context) : RecyclerView.Adapter<R
             }
 
             // Highlighting compares folder paths, not objects; a null selectedVideo or null path
-            // never matches, so nothing turns blue until the IO lookup has filled selectedVideo.
+            // never matches, so nothing turns blue until the IO lookup has filled selectedVideo
+            // and the rows are bound again.
             val textColor = if (selectedVideo?.folderPath?.equals(currentVideo.folderPath) == true) {
                 Color.BLUE
             } else {
@@ -88,9 +89,9 @@ class VideoFoldersAdapter(private var context: Context) : RecyclerView.Adapter<R
                 currentVideo.folderPath?.let { path ->
                     val count = NixonDatabase.getInstance(context).getDao().countByFolder(path)
                     // The count arrives asynchronously; if the holder has been recycled for
-                    // another row meanwhile, this writes that row's badge with the old folder's
-                    // count.
+                    // another folder meanwhile, that folder's own count sets the badge.
                     withContext(Dispatchers.Main) {
+                        if (folders.getOrNull(holder.bindingAdapterPosition)?.folderPath != path) return@withContext
                         if (count > 0) {
                             holder.newCountView.visibility = View.VISIBLE
                             holder.newCountView.text = count.toString()
@@ -105,9 +106,13 @@ class VideoFoldersAdapter(private var context: Context) : RecyclerView.Adapter<R
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         CoroutineScope(Dispatchers.IO).launch {
-            // This runs on an IO thread for every created holder, so rows bound before it finishes
-            // use the previous selectedVideo.
-            selectedVideo = NixonDatabase.getInstance(context).getDao().getSelectedVideo()
+            // This runs on an IO thread for every created holder; rows bound before it finishes
+            // use the previous selectedVideo and are bound again when the selected folder changes.
+            val selected = NixonDatabase.getInstance(context).getDao().getSelectedVideo()
+            withContext(Dispatchers.Main) {
+                if (selected?.folderPath != selectedVideo?.folderPath) notifyDataSetChanged()
+                selectedVideo = selected
+            }
         }
 
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_folder_list, parent, false)

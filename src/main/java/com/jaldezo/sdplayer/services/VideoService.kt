@@ -58,6 +58,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import java.io.File
+
 class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener {
 
     var notificationManager: NotificationManagerCompat? = null
@@ -161,7 +163,7 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
         )
 
         // Sets the text track language preference before the player is built with this selector.
-        var parameters = DefaultTrackSelector.ParametersBuilder().setPreferredTextLanguage("english").build()
+        var parameters = DefaultTrackSelector.ParametersBuilder().setPreferredTextLanguage("en").build()
         this.trackSelector.setParameters(parameters)
 
         val renderersFactory = DefaultRenderersFactory(this)
@@ -938,7 +940,7 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
         val extractorsFactory = DefaultExtractorsFactory().setConstantBitrateSeekingEnabled(true)
 
         val result = ProgressiveMediaSource.Factory(defaultHttpDataSourceFactory, extractorsFactory)
-            .createMediaSource(Uri.parse("file://$mediaPath"))
+            .createMediaSource(Uri.fromFile(File("$mediaPath")))
 
         return result
 
@@ -1020,6 +1022,7 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
             unregisterReceiver(controlReceiver)
             player?.playWhenReady = false
             player?.release()
+            mediaSession?.release()
 
         } catch (e: Exception) {
 

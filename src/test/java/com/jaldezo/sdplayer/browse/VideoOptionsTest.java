@@ -5,13 +5,17 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.subtitles.SubtitlesDialog;
 import app.subtitles.VideoPropertiesDialog;
 
 import com.jaldezo.sdplayer.R;
@@ -19,6 +23,7 @@ import org.opensubtitles.rest.SubtitleServer;
 import com.jaldezo.sdplayer.core.MainActivity;
 import com.jaldezo.sdplayer.core.database.NixonDatabase;
 import com.jaldezo.sdplayer.models.ModelPlaylistVideo;
+import com.jaldezo.sdplayer.models.ModelVideo;
 import com.jaldezo.sdplayer.privateFolder.PrivateAuthenticateActivity;
 
 import java.io.File;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The options sheet of a row of the Videos page (its more button) and what each action does. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +86,47 @@ public class VideoOptionsTest {
     }
 
     @Test
+    public void aTickedPlaylistKeepsTheVideoWhileTheListScrolls() throws Exception {
+        io(() -> {
+            for (int i = 0; i < 40; i++) NixonDatabase.getInstance(app()).getDao().insertPlaylistVideo(new ModelPlaylistVideo(0, "List " + i));
+            return null;
+        });
+        choose(R.id.button_playlists);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        until(() -> Library.texts(dialog.getWindow().getDecorView()).contains("List "), "playlists listed");
+        ((CheckBox) dialog.findViewById(R.id.checkbox)).performClick();
+        until(() -> { try { return rows("playlists_items_video") == 1; } catch (Exception e) { return false; } }, "video added");
+        RecyclerView list = dialog.findViewById(R.id.recycler_view_properties);
+        for (int i = 0; i < 40; i++) list.scrollBy(0, 200);
+        idle(300);
+        assertEquals(1, rows("playlists_items_video"));
+    }
+
+    @Test
+    public void thePlayingVideoIsInBlueInTheFolderAndVideoListsAsTheyFirstShow() throws Exception {
+        io(() -> {
+            NixonDatabase.getInstance(app()).getDao().setVideoPlaying(NixonDatabase.getInstance(app()).getDao().getAllVideos().get(0));
+            return null;
+        });
+        MainActivity again = Library.main();
+        until(() -> { screen(again); return color(again.getWindow().getDecorView(), "Movies") == Color.BLUE; }, "folder in blue");
+        Library.tap(again, "Videos");
+        until(() -> { screen(again); return color(again.getWindow().getDecorView(), "holiday.mp4") == Color.BLUE; }, "video in blue");
+    }
+
+    /** The colour of the first text under v that reads exactly so, or 0. */
+    private static int color(android.view.View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return ((TextView) v).getCurrentTextColor();
+        if (!(v instanceof android.view.ViewGroup)) return 0;
+        android.view.ViewGroup g = (android.view.ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            int c = color(g.getChildAt(i), text);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
+    @Test
     public void deleteRemovesTheFileAndItsRowOnceConfirmed() throws Exception {
         choose(R.id.button_delete);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -122,6 +169,27 @@ public class VideoOptionsTest {
             assertArrayEquals(java.nio.file.Files.readAllBytes(new File(served, "holiday trip.en.srt").toPath()),
                     java.nio.file.Files.readAllBytes(saved.toPath()));
         }
+    }
+
+    @Test
+    public void aNameWithoutADotIsSearchedWholeAndAnUnreachableServiceFindsNothing() throws Exception {
+        File served = new File(app().getCacheDir(), "served");
+        served.mkdirs();
+        String gone;
+        try (SubtitleServer server = new SubtitleServer(served)) {
+            gone = server.address();
+        }
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putString(app().getString(R.string.key_subtitles_server), gone).commit();
+        ModelVideo video = io(() -> NixonDatabase.getInstance(app()).getDao().getAllVideos().get(0));
+        video.setName("holiday");
+        new SubtitlesDialog(video).show(main.getSupportFragmentManager(), "");
+        idle(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("holiday", ((EditText) dialog.findViewById(R.id.edit_query)).getText().toString());
+        dialog.findViewById(R.id.btn_search).performClick();
+        until(() -> main.getString(R.string.no_sub_found).equals(ShadowToast.getTextOfLatestToast()), "nothing found");
+        assertFalse(dialog.isShowing());
     }
 
     @Test

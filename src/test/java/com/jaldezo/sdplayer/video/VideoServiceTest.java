@@ -53,6 +53,13 @@ public class VideoServiceTest {
     }
 
     @Test
+    public void aVideoWithHashQuestionMarkAndPercentInItsNameIsOpenedFromItsFile() throws Exception {
+        VideoService service = playing(wav("Movies", "50% #1?.wav", 60));
+        await(() -> service.player.getDuration() == 60000 || service.player.getPlayerError() != null, "opened");
+        assertNull(service.player.getPlayerError());
+    }
+
+    @Test
     public void seekIsIgnoredWhileTheDurationIsUnknown() throws Exception {
         VideoService service = playing(media("Movies", "broken.mp4"));
         send("24");

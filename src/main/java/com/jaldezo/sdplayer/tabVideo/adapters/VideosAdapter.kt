@@ -79,7 +79,8 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
                 } else {
                     // Database writes run on the IO dispatcher; starting the player and sending
                     // the broadcast switch back to Main because they use the context from the UI
-                    // side.
+                    // side. The list is copied here, as a refresh refills it on Main meanwhile.
+                    val videos = ArrayList(videos)
                     CoroutineScope(Dispatchers.IO).launch {
 
                         try {
@@ -125,9 +126,13 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
                     val videoDao = NixonDatabase.getInstance(context).getDao()
                     videoDao.deleteVideo(video)
                 }
-                // currentVideo is set on the IO coroutine. The highlight check below reads
-                // whatever value an earlier bind stored.
-                currentVideo = NixonDatabase.getInstance(context).getDao().getCurrentVideo()
+                // The highlight check below reads whatever value an earlier bind stored; the
+                // rows are bound again when the current video changes.
+                val current = NixonDatabase.getInstance(context).getDao().getCurrentVideo()
+                withContext(Dispatchers.Main) {
+                    if (current?.path != currentVideo?.path) notifyDataSetChanged()
+                    currentVideo = current
+                }
             }
         }
 
