@@ -114,6 +114,14 @@ public class VideoOptionsTest {
         until(() -> { screen(again); return color(again.getWindow().getDecorView(), "holiday.mp4") == Color.BLUE; }, "video in blue");
     }
 
+    @Test
+    public void aVideoWhoseFileIsGoneLeavesTheLibraryWhenItsRowShows() throws Exception {
+        assertTrue(clip.delete());
+        MainActivity again = Library.main();
+        Library.tap(again, "Videos");
+        until(() -> { try { return rows("videos") == 0; } catch (Exception e) { return false; } }, "row dropped");
+    }
+
     /** The colour of the first text under v that reads exactly so, or 0. */
     private static int color(android.view.View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return ((TextView) v).getCurrentTextColor();
