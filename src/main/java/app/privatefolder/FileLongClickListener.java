@@ -29,7 +29,9 @@ public final class FileLongClickListener implements View.OnLongClickListener {
             callback.activity.iconView.setImageResource(R.drawable.ic_move_out);
             callback.activity.layoutDelete.setOnClickListener(new DeleteClickListener(callback, file));
             callback.activity.ll.setOnClickListener(new MoveOutClickListener(callback, file));
-            // The row is remembered so that a later tap can clear this highlight.
+            // The row is remembered so that a later tap can clear this highlight; an earlier
+            // row's highlight is cleared first.
+            if (adapter.selectedView != null) adapter.selectedView.setBackground(null);
             holder.itemView.setBackgroundColor(Color.DKGRAY);
             adapter.selectedView = holder.itemView;
         }

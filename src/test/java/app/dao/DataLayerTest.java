@@ -2,7 +2,13 @@ package app.dao;
 
 import static org.junit.Assert.*;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.lifecycle.LiveData;
 
@@ -24,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -111,8 +118,12 @@ public class DataLayerTest {
         media(new File(root, "Music/Rock"), "song.mp3");
         media(new File(root, "Music/Rock"), "notes.txt");
         media(new File(root, ".hidden"), "secret.mp3");
+        NotIndexed.answered.clear();
+        Robolectric.setupContentProvider(NotIndexed.class, MediaStore.AUTHORITY);
 
         scan(context);
+        assertFalse(NotIndexed.answered.isEmpty());
+        for (Cursor answer : NotIndexed.answered) assertTrue(answer.isClosed());
         assertEquals(2, count(context, "videos"));
         assertEquals(1, count(context, "musics"));
         ModelMusic song = io(() -> dao.getFavouriteMusics()).isEmpty() ? null : null;
@@ -125,6 +136,25 @@ public class DataLayerTest {
         scan(context);
         assertEquals(2, count(context, "videos"));
         assertEquals(1, count(context, "musics"));
+    }
+
+    /** The media store, which has indexed no song as music: every query finds nothing. */
+    public static final class NotIndexed extends ContentProvider {
+        static final List<Cursor> answered = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor answer = new MatrixCursor(projection);
+            answered.add(answer);
+            return answer;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private ModelMusic music(String name, String folder) {

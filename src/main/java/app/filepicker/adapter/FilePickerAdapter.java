@@ -99,7 +99,7 @@ public class FilePickerAdapter extends FilterableAdapter<File> {
                 // Keys are extensions with the leading dot, for example ".mp3" from "song.mp3",
                 // matching getExtension.
                 if (valueMap != null && !TextUtils.isEmpty(str = FileBrowser.getExtension(file)))
-                    res = valueMap.get(str);
+                    res = valueMap.getOrDefault(str, 0);
                 if (res != 0)
                     drawable = res;
                 iconView.setBackgroundResource(drawable);

@@ -45,22 +45,24 @@ class DeleteFolderCoroutine(private val path :String,private val recursive :Bool
                     val documentTreeFile = persistedPermission.uri
                     var main_directory_documentfile = DocumentFile.fromTreeUri(activity,documentTreeFile)
                     Log.d("MY_DEBUG_TAG","onClick: PERMISSION  document file now null == "+(main_directory_documentfile==null))
-                    // Walk down the granted tree one path part at a time
+                    // Walk down the granted tree one path part at a time, from its root folder, and
+                    // only when the tree holds the path
+                    val rootPath = AppPrefs.getPath(activity, main_directory_documentfile!!.uri)?.trimEnd('/')
                     val filePath = traditional_file.path
-                    val parts = filePath.split(File.separator)
+                    if (rootPath == null || !filePath.startsWith(rootPath + File.separator)) continue
+                    val parts = filePath.substring(rootPath.length + 1).split(File.separator)
                     for(eachPart in parts){
                         Log.d("MY_DEBUG_TAG","inForEachOfParts $eachPart")
                     }
                     for(i in parts.indices){
                         // Each path part is looked up under the current node, and a found part
-                        // becomes the next node; parts with no match are skipped, so the walk only
-                        // goes down through names present in the tree.
+                        // becomes the next node; a part with no match ends the walk, so the walk
+                        // only goes down through the path itself.
                         val documentFile = main_directory_documentfile!!.findFile(parts[i])
                         if (documentFile!=null)
                         {
-                            // Matching is by name only, so any node on the walk whose name equals
-                            // the target's is deleted.
-                            if (traditional_file.name == documentFile.name){
+                            // Only the last part, the target itself, is deleted.
+                            if (i == parts.lastIndex){
 
                                 val deleted = documentFile.delete()
                                 Log.d("MY_DEBUG_TAG","Names of both docuemntfile and traditional equals.... deleted? $deleted")
@@ -85,6 +87,7 @@ class DeleteFolderCoroutine(private val path :String,private val recursive :Bool
                         }
                         else{
                             Log.d("MY_DEBUG_TAG","no file found for "+ parts[i])
+                            break
                         }
                     }
                 }

@@ -59,8 +59,8 @@ suspend fun deleteMusicsNow(musics: List<ModelMusic>, activity: Activity, listen
                     var currentFile: DocumentFile?
                     val uriInList = activity.contentResolver.persistedUriPermissions
                     if (uriInList.isNotEmpty()) {
-                        // Every persisted tree is walked; a later tree can repeat a delete that an
-                        // earlier one already made.
+                        // Every persisted tree is tried; one that does not hold the file is
+                        // passed over.
                         for (treeUri in uriInList) {
                             Log.d("MY_DEBUG_TAG", "Deletion... PERSISTED PERMISSION = $treeUri")
                             currentFile = DocumentFile.fromTreeUri(activity, treeUri.uri)
@@ -68,20 +68,21 @@ suspend fun deleteMusicsNow(musics: List<ModelMusic>, activity: Activity, listen
                                 "MY_DEBUG_TAG",
                                 "onClick: PERMISSION  document file now null == " + (currentFile == null)
                             )
-                            val parts = file.path.split(File.separator).toTypedArray()
+                            // Only a tree holding the file is walked, from its root folder down.
+                            val rootPath = AppPrefs.getPath(activity, currentFile!!.uri)?.trimEnd('/')
+                            if (rootPath == null || !file.path.startsWith(rootPath + File.separator)) continue
+                            val parts = file.path.substring(rootPath.length + 1).split(File.separator).toTypedArray()
                             for (part in parts) {
                                 Log.d("MY_DEBUG_TAG", "inForEachOfParts $part")
                             }
-                            // Descends one path segment at a time, and a segment not found keeps
-                            // the current folder. For example "/storage/X/Music/a.mp3" splits into
-                            // "", "storage", "X", "Music", "a.mp3", and only segments that exist
-                            // under the tree move the walk deeper.
-                            for (part in parts) {
+                            // Descends one path segment at a time, and a segment not found ends
+                            // the walk. For example "/storage/X/Music/a.mp3" under the tree of
+                            // "/storage/X" splits into "Music", "a.mp3".
+                            for ((i, part) in parts.withIndex()) {
                                 val foundFile = currentFile?.findFile(part)
                                 if (foundFile != null) {
-                                    // Only a match on the file's own name is deleted, so a folder
-                                    // of the same name as the file would be deleted too.
-                                    if (file.name == foundFile.name) {
+                                    // Only the last segment, the file itself, is deleted.
+                                    if (i == parts.lastIndex) {
                                         deleted = foundFile.delete()
                                         Log.d(
                                             "MY_DEBUG_TAG",
@@ -94,6 +95,7 @@ suspend fun deleteMusicsNow(musics: List<ModelMusic>, activity: Activity, listen
                                     currentFile = foundFile
                                 } else {
                                     Log.d("MY_DEBUG_TAG", "no file found for $part")
+                                    break
                                 }
                             }
                         }

@@ -26,7 +26,7 @@ class DeleteVideosCoroutine(
       videos.forEachIndexed { index, modelVideo ->
         val file1=File(modelVideo.path!!)
         val documentFile=DocumentFile.fromFile(file1)
-        if(documentFile.exists()){
+        if(documentFile.canWrite()){
           if(documentFile.delete()){
             //delete from room
             deleteFromDatabase(modelVideo)
@@ -36,8 +36,8 @@ class DeleteVideosCoroutine(
             suc.element=false
           }
         }else{
-          // Reached when the file can't be seen through java.io.File, so deletion is tried through
-          // each persisted tree permission instead.
+          // Reached when the file can't be written through java.io.File, so deletion is tried
+          // through each persisted tree permission instead.
           var success=false
           val persistedPermissions=activity.contentResolver.persistedUriPermissions
           if(persistedPermissions.isNotEmpty()){
@@ -47,7 +47,10 @@ class DeleteVideosCoroutine(
               val uri=persistedPermission.uri
               currentDocumentFile=DocumentFile.fromTreeUri(activity,uri)
               Log.d("MY_DEBUG_TAG","onClick: PERMISSION  document file now null == false")
-              val parts=file1.path.split(File.separator)
+              // Only a tree holding the file is walked, from its root folder down to the file.
+              val rootPath=AppPrefs.getPath(activity,currentDocumentFile!!.uri)?.trimEnd('/')
+              if(rootPath==null||!file1.path.startsWith(rootPath+File.separator)) continue
+              val parts=file1.path.substring(rootPath.length+1).split(File.separator)
 
               parts.forEach {
                 Log.d("MY_DEBUG_TAG","inForEachOfParts $it")
@@ -55,13 +58,11 @@ class DeleteVideosCoroutine(
               // walk down the granted tree one path segment at a time
               for(j in (0 until parts.size)){
                 // Each path segment is looked up under the last match, and a segment that isn't
-                // found is skipped, so only the parts that exist under the granted tree are
-                // walked.
+                // found ends the walk, so nothing outside the file's own path is reached.
                 val nextDocumentFile=currentDocumentFile!!.findFile(parts[j])
                 if(nextDocumentFile!=null){
-                  // The match is made by name alone, so any entry named like the file along the
-                  // walk is deleted.
-                  if(file1.name==nextDocumentFile.name){
+                  // Only the last segment, the file itself, is deleted.
+                  if(j==parts.size-1){
                     success=nextDocumentFile.delete()
                     Log.d("MY_DEBUG_TAG","Names of both docuemntfile and traditional equals.... deleted? $success")
                   }else{
@@ -72,6 +73,7 @@ class DeleteVideosCoroutine(
                   currentDocumentFile=nextDocumentFile
                 }else{
                   Log.d("MY_DEBUG_TAG","no file found for ${parts[j]}")
+                  break
                 }
               }
             }

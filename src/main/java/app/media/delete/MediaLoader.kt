@@ -121,6 +121,7 @@ class MediaLoader {
                 cursor.close()
                 return release
             }
+            cursor?.close()
 
             return Uri.EMPTY
         }

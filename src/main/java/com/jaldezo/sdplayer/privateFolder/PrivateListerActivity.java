@@ -171,9 +171,10 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
                 switch (requestCode) {
                     case 11: {
                         String pickedPath = AppPrefs.getPath(this, uri);
+                        if (pickedPath == null || !new File(pickedPath).getName().contains(".")) break;
                         // Keeps the leading separator and drops the extension. For example,
-                        // "/storage/emulated/0/DCIM/clip.mp4" gives "/clip". If the path has no
-                        // "." or no separator, substring throws.
+                        // "/storage/emulated/0/DCIM/clip.mp4" gives "/clip". A document with no
+                        // path, or a name with no ".", is left where it is.
                         String fileName = pickedPath.substring(pickedPath.lastIndexOf(File.separator), pickedPath.lastIndexOf("."));
                         String myPath = Objects.requireNonNull(AppPrefs.getPath(this, uri));
                         File original = new File(myPath);
@@ -195,6 +196,8 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
                             File mediaPath = getExternalFilesDir("Pri_vid");
                             File sourceLocation = rename;
                             File targetLocation = new File(mediaPath, fileName);
+                            // The copy of a large video takes long, so it runs off the main thread.
+                            new Thread(() -> {
                             try {
                                 // Copy first and delete afterwards, so the file is not lost if the
                                 // copy throws. On an exception the renamed source stays where it
@@ -215,7 +218,8 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
 
                             // Shown even when the copy threw, because the catch only logs the
                             // error.
-                            Toast.makeText(this, "Moved to private folder", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> Toast.makeText(this, "Moved to private folder", Toast.LENGTH_SHORT).show());
+                            }).start();
                         } else {
                             // The SAF path is tried only when the file is not writable directly.
                             if (!file.canWrite()) {
@@ -231,23 +235,25 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
                                         DocumentFile pickedDir = DocumentFile.fromTreeUri(this,permission.getUri()); // returns uri root of the tree
 
                                         String path = original.getPath();
-                                        String temp = path;
-                                        // An absolute path splits into a leading empty segment
-                                        // followed by each directory name. Segments not found
-                                        // under the current directory are skipped, so the walk
-                                        // keeps descending from the last match.
+                                        String root = AppPrefs.getPath(this, pickedDir.getUri()); // the tree's own folder
+                                        if (root == null || !path.startsWith(new File(root).getPath() + File.separator)) continue;
+                                        String temp = path.substring(new File(root).getPath().length() + 1);
+                                        // The path below the tree's folder splits into each
+                                        // directory name and then the file name. A segment not
+                                        // found under the current directory ends the walk.
                                         String[] names = temp.split("\\/");
                                         String itemName;
                                         DocumentFile fileWithinMyDir = null;
                                         for (int i = 0; i < names.length; i++) {
                                             if(pickedDir != null){
                                                 fileWithinMyDir = pickedDir.findFile(names[i]); // search from sd card root
+                                                if (fileWithinMyDir == null) break; // a missing part ends the walk
                                                 if(fileWithinMyDir != null){
                                                     itemName = fileWithinMyDir.getName();
-                                                    // Only the segment whose name equals the original
-                                                    // file name is acted on. Directory segments just
-                                                    // advance pickedDir.
-                                                    if (original.getName().equals(itemName)) {
+                                                    // Only the last segment, the original file, is
+                                                    // acted on. Directory segments just advance
+                                                    // pickedDir.
+                                                    if (i == names.length - 1) {
                                                         // Renames through the document provider to the same
                                                         // extension-less name used for the internal branch.
                                                         boolean isRenamed = fileWithinMyDir.renameTo(rename.getName()); // if rename succeeded
@@ -258,19 +264,23 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
                                                             // path so that FileUtils can copy it.
                                                             File sourceLocation = new File(AppPrefs.getPath(this, fileWithinMyDir.getUri()));
                                                             File targetLocation = new File(mediaPath, fileName);
+                                                            DocumentFile moved = fileWithinMyDir;
+                                                            // The copy runs off the main thread, as above.
+                                                            new Thread(() -> {
                                                             try {
                                                                 FileUtils.copyFile(sourceLocation, targetLocation); // copies the sdcard file to private folder
                                                                 // The document is deleted only after the copy
                                                                 // succeeds. Its Uri is then rescanned so the media
                                                                 // store forgets it.
-                                                                if (fileWithinMyDir.delete()){
-                                                                    scanMediaFile(fileWithinMyDir.getUri());
+                                                                if (moved.delete()){
+                                                                    scanMediaFile(moved.getUri());
                                                                 }
                                                             } catch (Exception e) {
-                                                                Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+                                                                runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
                                                                 e.printStackTrace();
 
                                                             }
+                                                            }).start();
 
                                                         } else {
                                                             // A failed rename under the granted tree is taken as
@@ -281,9 +291,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
                                                             Toast.makeText(this, "please grant write permissions to your SD CARD", Toast.LENGTH_SHORT).show();
                                                         }
                                                     }
-                                                    // Descend into the match. After the file itself
-                                                    // matches, later segments are searched inside a file
-                                                    // and return null.
+                                                    // Descend into the match.
                                                     pickedDir = fileWithinMyDir;
                                                 }
                                             }
@@ -308,6 +316,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
                     case 13: {
                         // Same steps as case 11, but the target is the audio folder.
                         String pickedPath = AppPrefs.getPath(this, uri);
+                        if (pickedPath == null || !new File(pickedPath).getName().contains(".")) break;
                         String fileName = pickedPath.substring(pickedPath.lastIndexOf(File.separator), pickedPath.lastIndexOf("."));
                         String myPath = Objects.requireNonNull(AppPrefs.getPath(this, uri));
                         File original = new File(myPath);
@@ -347,16 +356,19 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
                                         DocumentFile pickedDir = DocumentFile.fromTreeUri(this,permission.getUri());
 
                                         String path = original.getPath();
-                                        String temp = path;
+                                        String root = AppPrefs.getPath(this, pickedDir.getUri()); // the tree's own folder
+                                        if (root == null || !path.startsWith(new File(root).getPath() + File.separator)) continue;
+                                        String temp = path.substring(new File(root).getPath().length() + 1);
                                         String[] names = temp.split("\\/");
                                         String itemName;
                                         DocumentFile fileWithinMyDir = null;
                                         for (int i = 0; i < names.length; i++) {
                                             if(pickedDir != null){
                                                 fileWithinMyDir = pickedDir.findFile(names[i]);
+                                                if (fileWithinMyDir == null) break; // a missing part ends the walk
                                                 if(fileWithinMyDir != null){
                                                     itemName = fileWithinMyDir.getName();
-                                                    if (original.getName().equals(itemName)) {
+                                                    if (i == names.length - 1) {
                                                         boolean isRenamed = fileWithinMyDir.renameTo(rename.getName());
                                                         if (isRenamed) {
                                                             // sd card opeartion
@@ -404,6 +416,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
                     case 12: {
                         // Same steps as case 11, but the target is the image folder.
                         String pickedPath = AppPrefs.getPath(this, uri);
+                        if (pickedPath == null || !new File(pickedPath).getName().contains(".")) break;
                         String fileName = pickedPath.substring(pickedPath.lastIndexOf(File.separator), pickedPath.lastIndexOf("."));
                         String myPath = Objects.requireNonNull(AppPrefs.getPath(this, uri));
                         File original = new File(myPath);
@@ -443,16 +456,19 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
                                         DocumentFile pickedDir = DocumentFile.fromTreeUri(this,permission.getUri());
 
                                         String path = original.getPath();
-                                        String temp = path;
+                                        String root = AppPrefs.getPath(this, pickedDir.getUri()); // the tree's own folder
+                                        if (root == null || !path.startsWith(new File(root).getPath() + File.separator)) continue;
+                                        String temp = path.substring(new File(root).getPath().length() + 1);
                                         String[] names = temp.split("\\/");
                                         String itemName;
                                         DocumentFile fileWithinMyDir = null;
                                         for (int i = 0; i < names.length; i++) {
                                             if(pickedDir != null){
                                                 fileWithinMyDir = pickedDir.findFile(names[i]);
+                                                if (fileWithinMyDir == null) break; // a missing part ends the walk
                                                 if(fileWithinMyDir != null){
                                                     itemName = fileWithinMyDir.getName();
-                                                    if (original.getName().equals(itemName)) {
+                                                    if (i == names.length - 1) {
                                                         boolean isRenamed = fileWithinMyDir.renameTo(rename.getName());
                                                         if (isRenamed) {
                                                             // sd card opeartion

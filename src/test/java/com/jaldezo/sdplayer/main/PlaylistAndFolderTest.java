@@ -3,8 +3,19 @@ package com.jaldezo.sdplayer.main;
 import static com.jaldezo.sdplayer.AppHarness.*;
 import static org.junit.Assert.*;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,6 +26,8 @@ import app.list.callback.ContextListener;
 import app.media.delete.AppPrefs;
 import app.media.delete.ConfirmActionListener;
 import app.media.delete.CreatePlaylistMusicListener;
+import app.media.delete.ListActionListener;
+import app.media.delete.ListFlagActionListener;
 import app.media.delete.PlaylistDeleteListener;
 
 import com.jaldezo.sdplayer.R;
@@ -150,5 +163,131 @@ public class PlaylistAndFolderTest {
         assertFalse(first.exists());
         assertTrue(second.exists());
         assertEquals(1, rows("musics"));
+    }
+
+    /** The system's external storage documents, as a granted tree serves them, kept in a folder of their own. */
+    public static final class Trees extends ContentProvider {
+        static final String AUTHORITY = "com.android.externalstorage.documents";
+        static File root;
+
+        static File file(String id) {
+            return new File(root, id.substring(id.indexOf(':') + 1));
+        }
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String id = DocumentsContract.getDocumentId(uri);
+            MatrixCursor rows = new MatrixCursor(projection);
+            boolean children = "children".equals(uri.getLastPathSegment());
+            if (!children && file(id).exists()) row(rows, projection, id);
+            String[] names = children ? file(id).list() : null;
+            for (String name : names == null ? new String[0] : names) row(rows, projection, id + (id.endsWith(":") ? "" : "/") + name);
+            return rows;
+        }
+
+        private static void row(MatrixCursor rows, String[] projection, String id) {
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                if (projection[i].equals(DocumentsContract.Document.COLUMN_DOCUMENT_ID)) row[i] = id;
+                if (projection[i].equals(DocumentsContract.Document.COLUMN_DISPLAY_NAME)) row[i] = file(id).getName();
+                if (projection[i].equals(DocumentsContract.Document.COLUMN_MIME_TYPE))
+                    row[i] = file(id).isDirectory() ? DocumentsContract.Document.MIME_TYPE_DIR : "application/octet-stream";
+            }
+            rows.addRow(row);
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            if ("android:deleteDocument".equals(method)) {
+                Uri uri = extras.getParcelable("uri");
+                org.apache.commons.io.FileUtils.deleteQuietly(file(DocumentsContract.getDocumentId(uri)));
+            }
+            return new Bundle();
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private static File onCard(String path) throws Exception {
+        File f = new File(Trees.root, path);
+        f.getParentFile().mkdirs();
+        java.nio.file.Files.write(f.toPath(), new byte[]{0, 1, 2, 3});
+        return f;
+    }
+
+    private void press(DialogInterface.OnClickListener delete) {
+        AlertDialog dialog = new AlertDialog.Builder(activity).setMessage("Delete?").setPositiveButton("Delete", delete).create();
+        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The user granted the card's Backup folder, then the whole card; the app sees the card's paths but reaches its files through the trees only. */
+    private File grantTrees() {
+        Trees.root = new File(Environment.getExternalStorageDirectory().getParentFile(), "card");
+        Robolectric.setupContentProvider(Trees.class, Trees.AUTHORITY);
+        ResolveInfo info = new ResolveInfo();
+        info.providerInfo = new ProviderInfo();
+        info.providerInfo.authority = Trees.AUTHORITY;
+        Shadows.shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), info);
+        for (String tree : new String[]{"primary:Backup", "primary:"}) {
+            activity.getContentResolver().takePersistableUriPermission(DocumentsContract.buildTreeDocumentUri(Trees.AUTHORITY, tree),
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
+        return Environment.getExternalStorageDirectory();
+    }
+
+    @Test
+    public void deletingAVideoThroughTheTreesLeavesItsNamesakeInAnotherTree() throws Exception {
+        File card = grantTrees();
+        onCard("Movies/clip.mp4");
+        onCard("Backup/Movies/clip.mp4");
+        ModelVideo clip = video(new File(card, "Movies/clip.mp4"));
+        clip.setId(1);
+        io(() -> { dao.insertVideo(clip); return null; });
+        Outcome outcome = new Outcome();
+
+        press(new ListFlagActionListener(activity, new android.text.SpannableString("Delete?"), List.of(clip), outcome));
+        until(() -> !outcome.done.isEmpty(), "deletion callback");
+
+        assertFalse(new File(Trees.root, "Movies/clip.mp4").exists());
+        assertTrue(new File(Trees.root, "Backup/Movies/clip.mp4").exists());
+        assertEquals(0, rows("videos"));
+    }
+
+    @Test
+    public void deletingASongThroughTheTreesLeavesItsNamesakeInAnotherTree() throws Exception {
+        File card = grantTrees();
+        onCard("Music/song.mp3");
+        onCard("Backup/Music/song.mp3");
+        ModelMusic song = music(new File(card, "Music/song.mp3"));
+        song.setId(1);
+        io(() -> { dao.insertMusic(song); return null; });
+        Outcome outcome = new Outcome();
+
+        press(new ListActionListener(activity, new android.text.SpannableString("Delete?"), List.of(song), outcome));
+        until(() -> !outcome.done.isEmpty(), "deletion callback");
+
+        assertFalse(new File(Trees.root, "Music/song.mp3").exists());
+        assertTrue(new File(Trees.root, "Backup/Music/song.mp3").exists());
+        assertEquals(0, rows("musics"));
+    }
+
+    @Test
+    public void deletingAFolderThroughTheTreesLeavesItsNamesakeParent() throws Exception {
+        File card = grantTrees();
+        onCard("Old/Old/one.mp3");
+        onCard("Old/keep.mp3");
+        Outcome outcome = new Outcome();
+
+        confirm(new File(card, "Old/Old").getPath(), outcome, true);
+        until(() -> !outcome.done.isEmpty(), "deletion callback");
+
+        assertFalse(new File(Trees.root, "Old/Old").exists());
+        assertTrue(new File(Trees.root, "Old/keep.mp3").exists());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +65,9 @@ public class PrivateListerTest {
         assertEquals("video/*", request.intent.getType());
         Shadows.shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertFalse(picked.exists());
+        // The copy runs off the main thread, which reports the move once it is done.
+        assertNull(ShadowToast.getTextOfLatestToast());
+        until(() -> "Moved to private folder".equals(ShadowToast.getTextOfLatestToast()), "copy done");
         assertTrue(new File(a.getExternalFilesDir("Pri_vid"), "clip").exists());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the list reloads a second later
         until(() -> a.recyclerView.getAdapter().getItemCount() == 1, "list reloaded");
@@ -80,6 +84,30 @@ public class PrivateListerTest {
         Shadows.shadowOf(a).receiveResult(request.intent, Activity.RESULT_CANCELED, new Intent().setData(Uri.fromFile(picked)));
         assertTrue(picked.exists());
         assertEquals(0, a.getExternalFilesDir("Pri_Img").list().length);
+    }
+
+    @Test
+    public void aPickedFileWithNoExtensionOrNoPathStaysWhereItIs() throws Exception {
+        File picked = media("DCIM", "clip");
+        PrivateListerActivity a = lister(70);
+        for (Uri uri : new Uri[]{Uri.fromFile(picked), Uri.parse("content://nowhere/clip")}) {
+            a.findViewById(R.id.layoutAdd).performClick();
+            ShadowActivity.IntentForResult request = Shadows.shadowOf(a).getNextStartedActivityForResult();
+            Shadows.shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        }
+        assertTrue(picked.exists());
+        assertEquals(0, a.getExternalFilesDir("Pri_vid").list().length);
+    }
+
+    @Test
+    public void closingTheAudioViewerStopsItsPositionRefresh() throws Exception {
+        File f = hidden("Pri_aud", "secret");
+        ActivityController<AudioViewer> viewer = Robolectric.buildActivity(AudioViewer.class,
+                new Intent(app(), AudioViewer.class).setData(Uri.parse(f.getAbsolutePath()))).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(viewer.get().handler.hasMessages(0));
+        viewer.pause().stop().destroy();
+        assertFalse(viewer.get().handler.hasMessages(0));
     }
 
     @Test

@@ -196,6 +196,8 @@ public class AudioViewer extends AppCompatActivity {
             player.release();
         } catch (Exception ignored) {
         }
+        // The position refresh reposts itself, so it is removed with the player.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
