@@ -119,9 +119,9 @@ class FolderAdapter(var context: Context, var listener: MusicSelectListener?) :
             holder.also {
                 it.nameView.text = music.folderName
                 try {
-                    // An empty name makes get(0) throw; it is caught and the icon keeps whatever
-                    // text and visibility it had.
-                    it.iconView.text = music.folderName?.get(0).toString()
+                    // The icon shows the name's first character; an empty or missing name shows
+                    // none, rather than a recycled row's initial or "null".
+                    it.iconView.text = music.folderName?.take(1)
                     it.iconView.visibility = View.VISIBLE
                 } catch (ignored: Exception) {
 
@@ -169,9 +169,10 @@ class FolderAdapter(var context: Context, var listener: MusicSelectListener?) :
         onBindViewHolder(holder, position)
 
         if (payloads.isNotEmpty()) {
-            // The follow-up change carries a null payload, so it comes back with empty payloads
-            // and does not notify again.
-            notifyItemRangeChanged(position, 1, null)
+            // The follow-up change is posted, as RecyclerView forbids notifying while it binds. It
+            // carries a null payload, so it comes back with empty payloads and does not notify
+            // again.
+            holder.itemView.post { notifyItemRangeChanged(position, 1, null) }
         }
     }
 }

@@ -132,12 +132,13 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
     private fun playMusic(position: Int, v: View) {
         // The database writes run on the IO dispatcher. The service is started back on the main
         // thread, only after the list and the playlist entry have been written and the broadcast
-        // sent.
+        // sent. The list is copied first, on the main thread, since updateList refills it there.
+        val songs = ArrayList(items)
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                NixonDatabase.getInstance(context).dao.addMusic(items)
+                NixonDatabase.getInstance(context).dao.addMusic(songs)
                 NixonDatabase.getInstance(context).dao.apply {
-                    val it = items[position]
+                    val it = songs[position]
                     addToPlaylist(it)
                 }
 
@@ -181,7 +182,8 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
     fun deselectAll() {
         for (key in selectedItems.keyIterator()) {
-            deselectItem(key)
+            // Positions stored as false were reported removed when they were deselected.
+            if (selectedItems[key]) deselectItem(key)
         }
     }
 

@@ -70,8 +70,10 @@ public final class PlaylistMusicAdapter extends RecyclerView.Adapter {
         ModelPlaylistMusic music = list != null ? list.get(position) : null;
         viewHolder.nameText.setText(music != null ? music.getName() : null);
         if (this.selectionListener != null) {
-            // The checked state is set before the listener is attached so that binding does not
-            // report a selection change. A null music entry throws here.
+            // The checked state is set with no listener attached, neither a recycled row's old
+            // one nor this row's, so that binding does not report a selection change. A null
+            // music entry throws here.
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
             viewHolder.checkBox.setChecked(this.selectionListener.isSelectedAt(music.getId()));
             viewHolder.checkBox.setOnCheckedChangeListener(new PlaylistCheckListener(this, music));
         } else {

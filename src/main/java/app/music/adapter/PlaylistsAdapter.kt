@@ -28,8 +28,9 @@ class PlaylistsAdapter(var context: Context) :
         val item = playlists[position]
         if (holder is FolderViewHolder) {
             holder.nameView.text = item.name
-            // The count query runs on IO and is written back on Main. If the holder is recycled
-            // before the result arrives, the count can land on a row showing a different playlist.
+            // The count query runs on IO and is written back on Main, only while the holder still
+            // shows this playlist, so a recycled row does not get another playlist's count.
+            holder.countView.tag = item.id
             CoroutineScope(Dispatchers.IO).launch {
                 NixonDatabase.getInstance(context).getDao().countForPlaylist(item.id, object :
                     PositionListener {
@@ -37,7 +38,7 @@ class PlaylistsAdapter(var context: Context) :
                     // adapter position. For example, 5 renders as "5 audios".
                     override fun onPositionSelected(position: Int) {
                         CoroutineScope(Dispatchers.Main).launch {
-                            holder.countView.text = position.toString() + " audios"
+                            if (holder.countView.tag == item.id) holder.countView.text = position.toString() + " audios"
                         }
                     }
                 })

@@ -34,10 +34,11 @@ class AllSongsFragment : BaseFragment() {
         val adapter = MusicsAdapter(requireContext())
         recyclerView.adapter = adapter
 
+        // The context is taken while attached: requireContext() on the background thread would
+        // throw, uncaught, if the fragment had detached by then.
+        val mContext = requireContext()
         CoroutineScope(Dispatchers.IO).launch {
-            // requireContext() runs on a background thread, so it throws if the fragment has
-            // detached by then; this is not caught.
-            val data = NixonDatabase.getInstance(requireContext()).dao.getAllMusic()
+            val data = NixonDatabase.getInstance(mContext).dao.getAllMusic()
             withContext(Dispatchers.Main) {
                 try {
                     data?.observe(viewLifecycleOwner) { list ->

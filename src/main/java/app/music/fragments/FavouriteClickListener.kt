@@ -26,9 +26,9 @@ class FavouriteClickListener(val fragment : MusicNowPlayingFragment) : View.OnCl
 
                 val db = NixonDatabase.getInstance(fragment.requireContext()).dao
 
-                // currentId is read again here and may have changed since the check; the !! throws
-                // if it has become null.
-                db.toggleFavourite(fragment.currentId!!)
+                // currentId is read again here and may have become null since the check; then
+                // nothing is toggled.
+                fragment.currentId?.let { db.toggleFavourite(it) }
 
             }
         }

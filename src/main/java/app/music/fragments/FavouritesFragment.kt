@@ -31,10 +31,12 @@ class FavouritesFragment : BaseFragment() {
         val adapter: MusicsAdapter = MusicsAdapter(requireContext())
         recyclerView.adapter = adapter
 
+        // Taken while attached: requireContext() in the coroutine throws once the fragment detached.
+        val mContext = requireContext()
         CoroutineScope(Dispatchers.IO).launch {
             // The query is built on IO and observed on Main, tied to viewLifecycleOwner so updates
             // stop when the view is destroyed.
-            val data = NixonDatabase.getInstance(requireContext()).dao.getFavouriteMusic()
+            val data = NixonDatabase.getInstance(mContext).dao.getFavouriteMusic()
             withContext(Dispatchers.Main) {
                 try {
                     // The emitted list is cast to ArrayList, which throws if the DAO returns

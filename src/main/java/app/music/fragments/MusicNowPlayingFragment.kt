@@ -73,8 +73,11 @@ class MusicNowPlayingFragment : BaseFragment() {
 
             Log.d("MY_DEBUG_TAG" , "SERVICE CONNNECTED")
 
-            // Observers are tied to the view lifecycle, so each rebind in onResume adds fresh ones
-            // that are dropped when the view is destroyed.
+            // Observers are tied to the view lifecycle; a rebind in onResume first drops the ones
+            // an earlier connection added to this view, so each is registered once.
+            musicService?.isPlaying?.removeObservers(viewLifecycleOwner)
+            musicService?.currentSong?.removeObservers(viewLifecycleOwner)
+            musicService?.position?.removeObservers(viewLifecycleOwner)
             musicService?.isPlaying?.observe(viewLifecycleOwner , PlayPauseObserver(this@MusicNowPlayingFragment))
             musicService?.currentSong?.observe(viewLifecycleOwner , MusicInfoObserver(this@MusicNowPlayingFragment))
             musicService?.position?.observe(viewLifecycleOwner , ProgressObserver(this@MusicNowPlayingFragment))

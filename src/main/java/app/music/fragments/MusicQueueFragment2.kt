@@ -30,11 +30,13 @@ class MusicQueueFragment2 : BaseFragment() {
         recyclerView.adapter = adapter
 
 
-        // Query the database off the main thread, then observe the result on the main thread
+        // Query the database off the main thread, then observe the result on the main thread. The
+        // context is taken while attached, as requireContext() would throw once it has detached.
+        val mContext = requireContext()
         CoroutineScope(Dispatchers.IO).launch {
             // The DAO is fetched inside the IO coroutine so any database setup stays off the main
-            // thread; requireContext() throws if the fragment has detached before this runs.
-            val db = NixonDatabase.getInstance(requireContext()).dao
+            // thread.
+            val db = NixonDatabase.getInstance(mContext).dao
             val  musics = db.getMostPlayedMusics()
 
             withContext(Dispatchers.Main) {

@@ -30,9 +30,10 @@ class NotPlayedFragment : BaseFragment() {
         val adapter = MusicsAdapter(requireContext())
         recyclerView.adapter = adapter
 
+        // Taken while attached: requireContext() in the coroutine throws once the fragment detached.
+        val mCon = requireContext()
         CoroutineScope(Dispatchers.IO).launch {
             var songList : LiveData<List<ModelMusic>>?
-            val mCon = requireContext()
             val db = NixonDatabase.getInstance(mCon)
             songList = db.dao.getNotPlayed()
 

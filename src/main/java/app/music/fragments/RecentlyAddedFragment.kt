@@ -29,11 +29,11 @@ class RecentlyAddedFragment : BaseFragment() {
         musicQueueView = view.findViewById(R.id.recycler_view_music_queue)
         var musicsAdapter = MusicsAdapter(requireContext())
         musicQueueView.adapter = musicsAdapter
-        // Query in the background, then observe the result on the main thread
+        // Query in the background, then observe the result on the main thread. The context is
+        // taken before, while attached: requireContext() in the coroutine would throw once the
+        // fragment has detached, and crash the app.
+        val mContext = requireContext()
         CoroutineScope(Dispatchers.IO).launch {
-            // requireContext() here runs off the main thread and throws if the fragment was
-            // detached before the coroutine started, ending the coroutine.
-            val mContext = requireContext()
             val data = NixonDatabase.getInstance(mContext).dao.getRecentlyAdded()
             withContext(Dispatchers.Main) {
                 try {

@@ -258,11 +258,12 @@ public final class MusicService extends LifecycleService {
         filter.addAction("10");
         filter.addAction("11");
         MusicService.MusicReceiver newReceiver = new MusicService.MusicReceiver();
-        // The receiver is stored so onDestroy can unregister the same instance.
+        // The receiver is stored so onDestroy can unregister the same instance. It is not
+        // exported: before Android 13 senders must hold a signature permission of this app.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver((BroadcastReceiver)(this.receiver = newReceiver), filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver((BroadcastReceiver)(this.receiver = newReceiver), filter);
+            registerReceiver((BroadcastReceiver)(this.receiver = newReceiver), filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         Player listenedPlayer = this.player;
         if (listenedPlayer != null) {
@@ -554,14 +555,19 @@ public final class MusicService extends LifecycleService {
 
         ExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            // Playback is paused before the player is released; the receiver registered in
-            // onCreate is then unregistered.
+            // Playback is paused before the player is released; the media session is then
+            // released and the receiver registered in onCreate unregistered.
             currentPlayer.setPlayWhenReady(false);
         }
 
         currentPlayer = this.player;
         if (currentPlayer != null) {
             currentPlayer.release();
+        }
+
+        MediaSessionCompat session = this.mediaSession;
+        if (session != null) {
+            session.release();
         }
 
         this.unregisterReceiver((BroadcastReceiver)this.receiver);
@@ -702,7 +708,8 @@ public final class MusicService extends LifecycleService {
                 LiveData<ModelMusic> current = MusicService.this.currentSong;
                 if (current != null) {
                     Collection songs = null;
-                    if ((current != null ? current.getValue() : null) != null) {
+                    ModelMusic playing = current != null ? current.getValue() : null;
+                    if (playing != null) {
                         LiveData<List<ModelMusic>> queueData = MusicService.this.queue;
                         if (queueData != null && (queueData != null ? queueData.getValue() : null) != null) {
                             int index = 0;
@@ -716,11 +723,10 @@ public final class MusicService extends LifecycleService {
                             // Find the current song in the queue, then play the one after it.
                             while (true) {
                                 if (index < size) {
-                                    // Reads LiveData values off the main thread on every pass; if
-                                    // they change meanwhile, the index may refer to a different
-                                    // list.
-                                    int currentId = MusicService.this.currentSong.getValue().getId();
-                                    if (currentId != MusicService.this.queue.getValue().get(index).getId()) {
+                                    // Compares against the song and the queue read once above, so
+                                    // a change meanwhile cannot shift the index to another list.
+                                    int currentId = playing.getId();
+                                    if (currentId != ((List<ModelMusic>) songs).get(index).getId()) {
                                         index++;
                                         continue;
                                     }
@@ -729,11 +735,11 @@ public final class MusicService extends LifecycleService {
                                 }
                                 if (index != -1) {
                                     index++;
-                                    // The bound is checked against the queue as read now, which
-                                    // may differ from the size taken earlier.
-                                    if (index < MusicService.this.queue.getValue().size()) {
+                                    // The bound is checked against the same queue the index
+                                    // was found in.
+                                    if (index < songs.size()) {
                                         try {
-                                            ModelMusic item = MusicService.this.queue.getValue().get(index);
+                                            ModelMusic item = ((List<ModelMusic>) songs).get(index);
                                             MusicService service = MusicService.this;
                                             Intrinsics.checkNotNullParameter(service, "context");
                                             Intrinsics.checkNotNullParameter(item, "item");

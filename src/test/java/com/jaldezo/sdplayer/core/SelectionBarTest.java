@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.list.callback.MusicListener;
 import app.listeners.SelectionModeController;
 import app.music.adapter.MusicsAdapter;
 
@@ -17,6 +18,8 @@ import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.models.ModelMusic;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +84,21 @@ public class SelectionBarTest {
         assertEquals(View.GONE, bar.getVisibility());
         // Selection mode is over: a tap no longer selects (it would play instead).
         assertEquals(-1, ((MusicsAdapter) list.getAdapter()).firstSelectedPosition());
+    }
+
+    @Test
+    public void closeButtonReportsEachSelectedRowRemovedOnce() {
+        List<String> removed = new ArrayList<>();
+        ((MusicsAdapter) list.getAdapter()).setListener(new MusicListener() {
+            @Override public void onPlay() { }
+            @Override public void onPause() { }
+            @Override public void onAdd(ModelMusic m) { }
+            @Override public void onRemove(ModelMusic m) { removed.add(m.getName()); }
+        });
+        row(0).performLongClick();
+        row(1).performClick();
+        row(0).performClick();          // deselected before the close
+        bar.findViewById(R.id.btn_close).performClick();
+        assertEquals(Arrays.asList("song 1", "song 2"), removed);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LiveData;
 
 import app.dao.VideoDao;
 import app.media.delete.AppPrefs;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** The music tab's playback: the service plays the database's current song and walks the queue. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,31 @@ public class MusicPlaybackTest {
             modes.append(AppPrefs.Companion.getRepeatMode(activity));
         }
         assertEquals("14321", modes.toString());
+        service.onDestroy();
+    }
+
+    private static int observers(LiveData<?> data) throws Exception {
+        java.lang.reflect.Field field = LiveData.class.getDeclaredField("mObservers");
+        field.setAccessible(true);
+        return ((androidx.arch.core.internal.SafeIterableMap<?, ?>) field.get(data)).size();
+    }
+
+    @Test
+    public void leavingTheAppAndComingBackKeepsOneObserverOfEachValue() throws Exception {
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        Shadows.shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), MusicService.class), service.binder);
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        MusicNowPlayingFragment fragment = new MusicNowPlayingFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle(50);
+        assertSame(service, fragment.musicService);
+        String before = observers(service.isPlaying) + " " + observers(service.currentSong) + " " + observers(service.position);
+
+        for (int i = 0; i < 2; i++) {
+            controller.pause().stop().start().resume();
+            idle(50);
+        }
+        assertEquals(before, observers(service.isPlaying) + " " + observers(service.currentSong) + " " + observers(service.position));
         service.onDestroy();
     }
 }

@@ -10,12 +10,22 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.dao.VideoDao;
 import app.list.callback.ContextListener;
+import app.list.callback.SelectionListener;
 import app.media.delete.AppPrefs;
 import app.media.delete.ConfirmActionListener;
 import app.media.delete.CreatePlaylistMusicListener;
 import app.media.delete.PlaylistDeleteListener;
+import app.music.adapter.FolderAdapter;
+import app.music.adapter.PlaylistMusicAdapter;
+import app.music.fragments.MusicQueueFragment2;
+import app.music.fragments.NotPlayedFragment;
+import app.music.fragments.RecentlyAddedFragment;
 
 import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.core.database.NixonDatabase;
@@ -26,7 +36,13 @@ import com.jaldezo.sdplayer.models.ModelVideo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,5 +166,82 @@ public class PlaylistAndFolderTest {
         assertFalse(first.exists());
         assertTrue(second.exists());
         assertEquals(1, rows("musics"));
+    }
+
+    /** A list of the given height, shown alone in the activity. */
+    private RecyclerView list(RecyclerView.Adapter<?> adapter, int height) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        android.widget.LinearLayout root = new android.widget.LinearLayout(activity);
+        root.addView(list, new android.widget.LinearLayout.LayoutParams(1080, height));
+        activity.setContentView(root);
+        screen(activity);
+        return list;
+    }
+
+    @Test
+    public void folderRowUpdatedWithAPayloadIsRebound() throws Exception {
+        FolderAdapter adapter = new FolderAdapter(activity, null);
+        ArrayList<ModelMusic> folders = new ArrayList<>();
+        for (String name : new String[]{"Music", "Old"}) {
+            ModelMusic m = new ModelMusic();
+            m.setFolderName(name);
+            folders.add(m);
+        }
+        adapter.updateList(folders);
+        list(adapter, 1500);
+
+        adapter.notifyItemChanged(0, "name");
+        screen(activity);
+        idle(50);
+        assertTrue(screen(activity).contains("Music"));
+    }
+
+    @Test
+    public void scrollingThePlaylistsDialogListChangesNoSelection() throws Exception {
+        List<String> changes = new ArrayList<>();
+        PlaylistMusicAdapter adapter = new PlaylistMusicAdapter(new SelectionListener() {
+            @Override public void setSelectedAt(boolean enable, int pos) { changes.add(pos + "=" + enable); }
+            @Override public boolean isSelectedAt(int pos) { return pos % 2 == 0; }
+        });
+        ArrayList<ModelPlaylistMusic> playlists = new ArrayList<>();
+        for (int i = 1; i <= 40; i++) playlists.add(new ModelPlaylistMusic(i, "Playlist " + i));
+        adapter.setMusicList(playlists);
+        RecyclerView list = list(adapter, 400);
+
+        list.scrollBy(0, 3000);
+        screen(activity);
+        assertTrue(screen(activity).contains("Playlist 40"));
+        assertEquals(Collections.emptyList(), changes);
+    }
+
+    @Test
+    public void builtInListsLeftBeforeTheirQueryRunsDoNotCrash() throws Exception {
+        List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        // Every IO thread is kept busy, so the lists' queries start only after the user left them.
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch busy = new CountDownLatch(64);
+        try {
+            for (int i = 0; i < 64; i++) {
+                Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+                    busy.countDown();
+                    try { release.await(); } catch (InterruptedException e) { }
+                });
+            }
+            assertTrue(busy.await(10, TimeUnit.SECONDS));
+            for (Fragment screen : new Fragment[]{new RecentlyAddedFragment(), new NotPlayedFragment(), new MusicQueueFragment2()}) {
+                activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+                activity.getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
+            }
+            release.countDown();
+            idle(500);
+        } finally {
+            release.countDown();
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), uncaught);
     }
 }
