@@ -203,7 +203,7 @@ public class PlaylistAndFolderTest {
         List<String> changes = new ArrayList<>();
         PlaylistMusicAdapter adapter = new PlaylistMusicAdapter(new SelectionListener() {
             @Override public void setSelectedAt(boolean enable, int pos) { changes.add(pos + "=" + enable); }
-            @Override public boolean isSelectedAt(int pos) { return pos % 2 == 0; }
+            @Override public boolean isSelectedAt(int pos) { return pos <= 3; }
         });
         ArrayList<ModelPlaylistMusic> playlists = new ArrayList<>();
         for (int i = 1; i <= 40; i++) playlists.add(new ModelPlaylistMusic(i, "Playlist " + i));
