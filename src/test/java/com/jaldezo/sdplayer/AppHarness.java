@@ -14,8 +14,13 @@ import com.jaldezo.sdplayer.core.database.NixonDatabase;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -63,6 +68,23 @@ public final class AppHarness {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+    }
+
+    /** Occupies every IO thread of the coroutines until the returned latch is counted down: IO work sent meanwhile waits. */
+    public static CountDownLatch holdIo() throws InterruptedException {
+        int threads = Math.max(64, Runtime.getRuntime().availableProcessors());
+        CountDownLatch busy = new CountDownLatch(threads), free = new CountDownLatch(1);
+        for (int i = 0; i < threads; i++) {
+            Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+                busy.countDown();
+                try { free.await(); } catch (InterruptedException ignored) { }
+            });
+        }
+        if (!busy.await(10, TimeUnit.SECONDS)) {
+            free.countDown();
+            throw new AssertionError("never happened: every IO thread busy");
+        }
+        return free;
     }
 
     public static <T> T io(Callable<T> job) throws Exception {

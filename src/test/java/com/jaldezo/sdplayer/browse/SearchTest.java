@@ -19,9 +19,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.Dispatchers;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,20 +92,6 @@ public class SearchTest {
         box.setQuery("ro", true);
         idle(100);
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
-    }
-
-    /** Occupies every IO thread of the coroutines until the returned latch is counted down: IO work sent meanwhile waits. */
-    private static CountDownLatch holdIo() throws InterruptedException {
-        int threads = Math.max(64, Runtime.getRuntime().availableProcessors());
-        CountDownLatch busy = new CountDownLatch(threads), free = new CountDownLatch(1);
-        for (int i = 0; i < threads; i++) {
-            Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
-                busy.countDown();
-                try { free.await(); } catch (InterruptedException ignored) { }
-            });
-        }
-        busy.await();
-        return free;
     }
 
     @Test

@@ -59,10 +59,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.Dispatchers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,20 +195,6 @@ public class PlaylistAndFolderTest {
         idle(100);
         PlaylistsDialog again = (PlaylistsDialog) screen.get().getSupportFragmentManager().findFragmentByTag("playlists");
         assertEquals("Playlists\na.mp3", ((TextView) again.requireView().findViewById(R.id.tv_title)).getText().toString());
-    }
-
-    /** Occupies every IO thread of the coroutines until the returned latch is counted down: IO work sent meanwhile waits. */
-    private static CountDownLatch holdIo() throws InterruptedException {
-        int threads = Math.max(64, Runtime.getRuntime().availableProcessors());
-        CountDownLatch busy = new CountDownLatch(threads), free = new CountDownLatch(1);
-        for (int i = 0; i < threads; i++) {
-            Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
-                busy.countDown();
-                try { free.await(); } catch (InterruptedException ignored) { }
-            });
-        }
-        busy.await();
-        return free;
     }
 
     @Test
@@ -429,16 +411,8 @@ public class PlaylistAndFolderTest {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         // Every IO thread is kept busy, so the lists' queries start only after the user left them.
-        CountDownLatch release = new CountDownLatch(1);
-        CountDownLatch busy = new CountDownLatch(64);
+        CountDownLatch release = holdIo();
         try {
-            for (int i = 0; i < 64; i++) {
-                Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
-                    busy.countDown();
-                    try { release.await(); } catch (InterruptedException e) { }
-                });
-            }
-            assertTrue(busy.await(10, TimeUnit.SECONDS));
             for (Fragment screen : new Fragment[]{new RecentlyAddedFragment(), new NotPlayedFragment(), new MusicQueueFragment2()}) {
                 activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
                 activity.getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
