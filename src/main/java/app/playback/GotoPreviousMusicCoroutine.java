@@ -33,44 +33,44 @@ import kotlinx.coroutines.CoroutineScope;
 public final class GotoPreviousMusicCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
         public CoroutineScope scope;
-public final MusicService this$0;
+public final MusicService service;
 
 
 
     public GotoPreviousMusicCoroutine(MusicService musicService, Continuation completion) {
         super(2, completion);
-        this.this$0 = musicService;
+        this.service = musicService;
         }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        GotoPreviousMusicCoroutine coroutine = new GotoPreviousMusicCoroutine(this.this$0, completion);
-        coroutine.scope = (CoroutineScope) obj;
+        GotoPreviousMusicCoroutine coroutine = new GotoPreviousMusicCoroutine(this.service, completion);
+        coroutine.scope = (CoroutineScope) value;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
-        return ((GotoPreviousMusicCoroutine) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
+        return ((GotoPreviousMusicCoroutine) (Object) create(value, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         List<ModelMusic> list;
         // Rethrows a failure passed into the resume before any work is done.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // Each of these guards ends the coroutine quietly: no current song LiveData, no current
         // value, no queue, or no queue value.
-        if (this.this$0.currentSong != null) {
-            LiveData<ModelMusic> mutableLiveData = this.this$0.currentSong;
-            if ((mutableLiveData != null ? mutableLiveData.getValue() : null) != null && this.this$0.queue != null) {
-                LiveData<List<ModelMusic>> mutableLiveData2 = this.this$0.queue;
-                if ((mutableLiveData2 != null ? mutableLiveData2.getValue() : null) != null) {
-                    int i = -1;
-                    LiveData<List<ModelMusic>> mutableLiveData3 = this.this$0.queue;
-                    if (mutableLiveData3 != null) {
-                        list = mutableLiveData3.getValue();
+        if (this.service.currentSong != null) {
+            LiveData<ModelMusic> currentData = this.service.currentSong;
+            if ((currentData != null ? currentData.getValue() : null) != null && this.service.queue != null) {
+                LiveData<List<ModelMusic>> queueData = this.service.queue;
+                if ((queueData != null ? queueData.getValue() : null) != null) {
+                    int currentIndex = -1;
+                    LiveData<List<ModelMusic>> sameQueue = this.service.queue;
+                    if (sameQueue != null) {
+                        list = sameQueue.getValue();
                     } else {
                         list = null;
                     }
@@ -78,38 +78,38 @@ public final MusicService this$0;
                     Intrinsics.checkNotNullExpressionValue(list, "queue?.value!!");
                     int size = list.size();
                     // position of the current song in the queue
-                    for (int i2 = 0; i2 < size; i2++) {
+                    for (int index = 0; index < size; index++) {
                         // The LiveData values are re-read on every pass, so a change during the
                         // loop can shift the result or throw.
-                        LiveData<ModelMusic> mutableLiveData4 = this.this$0.currentSong;
-                        Intrinsics.checkNotNull(mutableLiveData4);
-                        Object current = mutableLiveData4.getValue();
+                        LiveData<ModelMusic> songData = this.service.currentSong;
+                        Intrinsics.checkNotNull(songData);
+                        Object current = songData.getValue();
                         Intrinsics.checkNotNull(current);
                         int id = ((ModelMusic) current).getId();
-                        LiveData<List<ModelMusic>> queue = this.this$0.queue;
+                        LiveData<List<ModelMusic>> queue = this.service.queue;
                         Intrinsics.checkNotNull(queue);
                         Object queueValue = queue.getValue();
                         Intrinsics.checkNotNull(queueValue);
-                        if (id == ((ModelMusic) ((List) queueValue).get(i2)).getId()) {
-                            i = i2;
+                        if (id == ((ModelMusic) ((List) queueValue).get(index)).getId()) {
+                            currentIndex = index;
                         }
                     }
                     // Skips when the song was not found (-1) or is first (index 0), since there is
                     // no previous entry. For example, index 3 plays index 2.
-                    if (!(i == -1 || i - 1 <= -1)) {
-                        int i3 = i - 1;
+                    if (!(currentIndex == -1 || currentIndex - 1 <= -1)) {
+                        int previousIndex = currentIndex - 1;
                         // Any failure, such as the queue shrinking since the search, is swallowed
                         // and nothing plays.
                         try {
-                            LiveData<List<ModelMusic>> queue = this.this$0.queue;
+                            LiveData<List<ModelMusic>> queue = this.service.queue;
                             Intrinsics.checkNotNull(queue);
                             Object queueValue = queue.getValue();
                             Intrinsics.checkNotNull(queueValue);
-                            ModelMusic music = (ModelMusic) ((List) queueValue).get(i3);
-                            MusicService musicService = this.this$0;
+                            ModelMusic music = (ModelMusic) ((List) queueValue).get(previousIndex);
+                            MusicService musicService = this.service;
                             Intrinsics.checkNotNullParameter(musicService, "context");
                             Intrinsics.checkNotNullParameter(music, "item");
-                            // Playback starts in a new scope on h0.b, separate from this
+                            // Playback starts in a new scope on Dispatchers.IO, separate from this
                             // coroutine, which returns without waiting for it.
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PlayMusicCoroutineKt.playMusic(musicService, music, null, null, continuation));
                         } catch (Exception unused) {

@@ -33,44 +33,44 @@ import kotlinx.coroutines.CoroutineScope;
 public final class GotoPreviousVideoCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
         public CoroutineScope scope;
-public final VideoService this$0;
+public final VideoService service;
 
 
 
     public GotoPreviousVideoCoroutine(VideoService videoService, Continuation completion) {
         super(2, completion);
-        this.this$0 = videoService;
+        this.service = videoService;
         }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        GotoPreviousVideoCoroutine coroutine = new GotoPreviousVideoCoroutine(this.this$0, completion);
-        coroutine.scope = (CoroutineScope) obj;
+        GotoPreviousVideoCoroutine coroutine = new GotoPreviousVideoCoroutine(this.service, completion);
+        coroutine.scope = (CoroutineScope) value;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
-        return ((GotoPreviousVideoCoroutine) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
+        return ((GotoPreviousVideoCoroutine) (Object) create(value, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         List<ModelVideo> list;
         // Rethrows a failure passed into the resume before any work is done.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // Each of these guards ends the coroutine quietly: no current video LiveData, no current
         // value, no queue, or no queue value.
-        if (this.this$0.currentVideo != null) {
-            LiveData<ModelVideo> mutableLiveData = this.this$0.currentVideo;
-            if ((mutableLiveData != null ? mutableLiveData.getValue() : null) != null && this.this$0.queue != null) {
-                LiveData<List<ModelVideo>> mutableLiveData2 = this.this$0.queue;
-                if ((mutableLiveData2 != null ? mutableLiveData2.getValue() : null) != null) {
-                    int i = -1;
-                    LiveData<List<ModelVideo>> mutableLiveData3 = this.this$0.queue;
-                    if (mutableLiveData3 != null) {
-                        list = mutableLiveData3.getValue();
+        if (this.service.currentVideo != null) {
+            LiveData<ModelVideo> currentData = this.service.currentVideo;
+            if ((currentData != null ? currentData.getValue() : null) != null && this.service.queue != null) {
+                LiveData<List<ModelVideo>> queueData = this.service.queue;
+                if ((queueData != null ? queueData.getValue() : null) != null) {
+                    int currentIndex = -1;
+                    LiveData<List<ModelVideo>> sameQueue = this.service.queue;
+                    if (sameQueue != null) {
+                        list = sameQueue.getValue();
                     } else {
                         list = null;
                     }
@@ -78,38 +78,38 @@ public final VideoService this$0;
                     Intrinsics.checkNotNullExpressionValue(list, "queue?.value!!");
                     int size = list.size();
                     // position of the current video in the queue
-                    for (int i2 = 0; i2 < size; i2++) {
+                    for (int index = 0; index < size; index++) {
                         // The LiveData values are re-read on every pass, so a change during the
                         // loop can shift the result or throw.
-                        LiveData<ModelVideo> mutableLiveData4 = this.this$0.currentVideo;
-                        Intrinsics.checkNotNull(mutableLiveData4);
-                        Object current = mutableLiveData4.getValue();
+                        LiveData<ModelVideo> videoData = this.service.currentVideo;
+                        Intrinsics.checkNotNull(videoData);
+                        Object current = videoData.getValue();
                         Intrinsics.checkNotNull(current);
                         int id = ((ModelVideo) current).getId();
-                        LiveData<List<ModelVideo>> queue = this.this$0.queue;
+                        LiveData<List<ModelVideo>> queue = this.service.queue;
                         Intrinsics.checkNotNull(queue);
                         Object queueValue = queue.getValue();
                         Intrinsics.checkNotNull(queueValue);
-                        if (id == ((ModelVideo) ((List) queueValue).get(i2)).getId()) {
-                            i = i2;
+                        if (id == ((ModelVideo) ((List) queueValue).get(index)).getId()) {
+                            currentIndex = index;
                         }
                     }
                     // Skips when the video was not found (-1) or is first (index 0). For example,
                     // index 1 plays index 0.
-                    if (!(i == -1 || i - 1 <= -1)) {
-                        int i3 = i - 1;
+                    if (!(currentIndex == -1 || currentIndex - 1 <= -1)) {
+                        int previousIndex = currentIndex - 1;
                         // Any failure, such as the queue shrinking since the search, is swallowed
                         // and nothing plays.
                         try {
-                            LiveData<List<ModelVideo>> queue = this.this$0.queue;
+                            LiveData<List<ModelVideo>> queue = this.service.queue;
                             Intrinsics.checkNotNull(queue);
                             Object queueValue = queue.getValue();
                             Intrinsics.checkNotNull(queueValue);
-                            ModelVideo video = (ModelVideo) ((List) queueValue).get(i3);
-                            VideoService videoService = this.this$0;
+                            ModelVideo video = (ModelVideo) ((List) queueValue).get(previousIndex);
+                            VideoService videoService = this.service;
                             Intrinsics.checkNotNullParameter(videoService, "context");
                             Intrinsics.checkNotNullParameter(video, "item");
-                            // Playback starts in a new scope on h0.b, separate from this
+                            // Playback starts in a new scope on Dispatchers.IO, separate from this
                             // coroutine, which returns without waiting for it.
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PlayVideoCoroutineKt.playVideo(videoService, video, null, continuation));
                         } catch (Exception unused) {

@@ -32,21 +32,21 @@ public final class IncrementPlayCountCoroutine extends SuspendLambda implements 
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
         IncrementPlayCountCoroutine coroutine = new IncrementPlayCountCoroutine(this.trackName, completion, this.serviceHolder);
-        coroutine.$this$launch = (CoroutineScope) obj;
+        coroutine.scope = (CoroutineScope) value;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
-        return ((IncrementPlayCountCoroutine) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
+        return ((IncrementPlayCountCoroutine) (Object) create(value, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
 
 
         // The database must be built before the instance is read, or the null check below throws.
@@ -60,21 +60,21 @@ public final class IncrementPlayCountCoroutine extends SuspendLambda implements 
         }
         // The row is matched by track name, so tracks that share a name are counted together.
         database.getDao().incrementTimesPlayed(this.trackName);
-        String str = "tried to increment timespalyed " + this.trackName;
+        String message = "tried to increment timespalyed " + this.trackName;
 
         // This check is always true, since the string was just built by concatenation.
-        if (str != null) {
-            Log.d("MY_DEBUG_TAG", str);
+        if (message != null) {
+            Log.d("MY_DEBUG_TAG", message);
         }
         return Unit.INSTANCE;
     }
 
-    public CoroutineScope $this$launch;
+    public CoroutineScope scope;
     public final String trackName;
     public final PlayCountUpdater serviceHolder;
     // builds the Room database on first use
     private void initDatabase() {
-        Context context = serviceHolder.this$0;
+        Context context = serviceHolder.service;
 
         Intrinsics.checkNotNullParameter(context, "context");
         // The check and the assignment are not synchronized, so concurrent first calls can each
@@ -83,9 +83,9 @@ public final class IncrementPlayCountCoroutine extends SuspendLambda implements 
             // Uses the application context so the database does not hold on to the service.
             RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(), NixonDatabase.class, "NixonDb");
             builder.fallbackToDestructiveMigration();
-            RoomDatabase build = builder.build();
-            Intrinsics.checkNotNullExpressionValue(build, "Room.databaseBuilder(con\u2026uctiveMigration().build()");
-            NixonDatabase database = (NixonDatabase) build;
+            RoomDatabase roomDatabase = builder.build();
+            Intrinsics.checkNotNullExpressionValue(roomDatabase, "Room.databaseBuilder(con\u2026uctiveMigration().build()");
+            NixonDatabase database = (NixonDatabase) roomDatabase;
             Intrinsics.checkNotNullParameter(database, "<set-?>");
             NixonDatabase.instance = database;
         }

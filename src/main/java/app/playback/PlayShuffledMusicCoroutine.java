@@ -33,57 +33,57 @@ import kotlinx.coroutines.CoroutineScope;
 public final class PlayShuffledMusicCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
         public CoroutineScope scope;
-public final MusicService this$0;
+public final MusicService service;
 
 
 
     public PlayShuffledMusicCoroutine(MusicService musicService, Continuation completion) {
         super(2, completion);
-        this.this$0 = musicService;
+        this.service = musicService;
         }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        PlayShuffledMusicCoroutine coroutine = new PlayShuffledMusicCoroutine(this.this$0, completion);
-        coroutine.scope = (CoroutineScope) obj;
+        PlayShuffledMusicCoroutine coroutine = new PlayShuffledMusicCoroutine(this.service, completion);
+        coroutine.scope = (CoroutineScope) value;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
-        return ((PlayShuffledMusicCoroutine) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
+        return ((PlayShuffledMusicCoroutine) (Object) create(value, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        LiveData<List<ModelMusic>> mutableLiveData = this.this$0.queue;
-        if (mutableLiveData != null) {
-            List<ModelMusic> list = mutableLiveData.getValue();
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        LiveData<List<ModelMusic>> queueData = this.service.queue;
+        if (queueData != null) {
+            List<ModelMusic> list = queueData.getValue();
             if (list != null) {
                 int size = list.size();
                 // random index within the queue
                 int random = kotlin.ranges.RangesKt.random(kotlin.ranges.RangesKt.until(0, size), kotlin.random.Random.Default);
                 // The random index is drawn before these checks, and a drawn index is discarded if
                 // a check fails.
-                if (this.this$0.currentSong != null) {
-                    LiveData<ModelMusic> mutableLiveData2 = this.this$0.currentSong;
-                    if ((mutableLiveData2 != null ? mutableLiveData2.getValue() : null) != null && this.this$0.queue != null) {
-                        LiveData<List<ModelMusic>> mutableLiveData3 = this.this$0.queue;
-                        if ((mutableLiveData3 != null ? mutableLiveData3.getValue() : null) != null) {
+                if (this.service.currentSong != null) {
+                    LiveData<ModelMusic> currentData = this.service.currentSong;
+                    if ((currentData != null ? currentData.getValue() : null) != null && this.service.queue != null) {
+                        LiveData<List<ModelMusic>> sameQueue = this.service.queue;
+                        if ((sameQueue != null ? sameQueue.getValue() : null) != null) {
                             // The queue is read again here, so a change since the size was taken
                             // can make the index invalid; that failure is swallowed.
                             try {
-                                LiveData<List<ModelMusic>> queue = this.this$0.queue;
+                                LiveData<List<ModelMusic>> queue = this.service.queue;
                                 Intrinsics.checkNotNull(queue);
                                 Object queueValue = queue.getValue();
                                 Intrinsics.checkNotNull(queueValue);
                                 ModelMusic music = (ModelMusic) ((List) queueValue).get(random);
-                                MusicService musicService = this.this$0;
+                                MusicService musicService = this.service;
                                 Intrinsics.checkNotNullParameter(musicService, "context");
                                 Intrinsics.checkNotNullParameter(music, "item");
-                                // Launched in its own scope on h0.b; this coroutine does not wait
+                                // Launched in its own scope on Dispatchers.IO; this coroutine does not wait
                                 // for playback to start.
                                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PlayMusicCoroutineKt.playMusic(musicService, music, null, null, continuation));
                             } catch (Exception unused) {

@@ -33,57 +33,57 @@ import kotlinx.coroutines.CoroutineScope;
 public final class PlayShuffledVideoCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
         public CoroutineScope scope;
-public final VideoService this$0;
+public final VideoService service;
 
 
 
     public PlayShuffledVideoCoroutine(VideoService videoService, Continuation completion) {
         super(2, completion);
-        this.this$0 = videoService;
+        this.service = videoService;
         }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        PlayShuffledVideoCoroutine coroutine = new PlayShuffledVideoCoroutine(this.this$0, completion);
-        coroutine.scope = (CoroutineScope) obj;
+        PlayShuffledVideoCoroutine coroutine = new PlayShuffledVideoCoroutine(this.service, completion);
+        coroutine.scope = (CoroutineScope) value;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
-        return ((PlayShuffledVideoCoroutine) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
+        return ((PlayShuffledVideoCoroutine) (Object) create(value, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        LiveData<List<ModelVideo>> mutableLiveData = this.this$0.queue;
-        if (mutableLiveData != null) {
-            List<ModelVideo> list = mutableLiveData.getValue();
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        LiveData<List<ModelVideo>> queueData = this.service.queue;
+        if (queueData != null) {
+            List<ModelVideo> list = queueData.getValue();
             if (list != null) {
                 int size = list.size();
                 // random index within the queue
                 int random = kotlin.ranges.RangesKt.random(kotlin.ranges.RangesKt.until(0, size), kotlin.random.Random.Default);
                 // The random index is drawn before these checks, and a drawn index is discarded if
                 // a check fails.
-                if (this.this$0.currentVideo != null) {
-                    LiveData<ModelVideo> mutableLiveData2 = this.this$0.currentVideo;
-                    if ((mutableLiveData2 != null ? mutableLiveData2.getValue() : null) != null && this.this$0.queue != null) {
-                        LiveData<List<ModelVideo>> mutableLiveData3 = this.this$0.queue;
-                        if ((mutableLiveData3 != null ? mutableLiveData3.getValue() : null) != null) {
+                if (this.service.currentVideo != null) {
+                    LiveData<ModelVideo> currentData = this.service.currentVideo;
+                    if ((currentData != null ? currentData.getValue() : null) != null && this.service.queue != null) {
+                        LiveData<List<ModelVideo>> sameQueue = this.service.queue;
+                        if ((sameQueue != null ? sameQueue.getValue() : null) != null) {
                             // The queue is read again here, so a change since the size was taken
                             // can make the index invalid; that failure is swallowed.
                             try {
-                                LiveData<List<ModelVideo>> queue = this.this$0.queue;
+                                LiveData<List<ModelVideo>> queue = this.service.queue;
                                 Intrinsics.checkNotNull(queue);
                                 Object queueValue = queue.getValue();
                                 Intrinsics.checkNotNull(queueValue);
                                 ModelVideo video = (ModelVideo) ((List) queueValue).get(random);
-                                VideoService videoService = this.this$0;
+                                VideoService videoService = this.service;
                                 Intrinsics.checkNotNullParameter(videoService, "context");
                                 Intrinsics.checkNotNullParameter(video, "item");
-                                // Launched in its own scope on h0.b; this coroutine does not wait
+                                // Launched in its own scope on Dispatchers.IO; this coroutine does not wait
                                 // for playback to start.
                                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PlayVideoCoroutineKt.playVideo(videoService, video, null, continuation));
                             } catch (Exception unused) {

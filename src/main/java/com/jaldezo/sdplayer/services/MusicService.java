@@ -581,13 +581,13 @@ public final class MusicService extends LifecycleService {
     }
 
     /**
-     * Hands the service to IncrementPlayCountCoroutine, which reaches it through this$0.
+     * Hands the service to IncrementPlayCountCoroutine, which reaches it through service.
      */
     public static final class PlayCountUpdater {
-        public final MusicService this$0;
+        public final MusicService service;
 
         public PlayCountUpdater(MusicService service) {
-            this.this$0 = service;
+            this.service = service;
         }
     }
 
