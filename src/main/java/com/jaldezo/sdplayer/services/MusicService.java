@@ -28,6 +28,7 @@ import kotlin.ResultKt;
 import app.playback.GotoPreviousMusicCoroutine;
 import app.playback.IncrementPlayCountCoroutine;
 import app.playback.PlayShuffledMusicCoroutine;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -112,7 +113,7 @@ public final class MusicService extends LifecycleService {
                         // Each run schedules the next one, so a second chain started while one is
                         // running doubles the update rate until the handler's callbacks are
                         // removed.
-                        currentHandler.postDelayed((Runnable)this, 1000L);
+                        currentHandler.postDelayed(this, 1000L);
                     }
                 }
             }
@@ -138,22 +139,22 @@ public final class MusicService extends LifecycleService {
         this.handler = new Handler(mainLooper);
         Log.d("MY_DEBUG_TAG", "oncreat of music service");
 
-        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory((Context)this);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
 
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        SimpleExoPlayer.Builder exoPlayerBuilder = new SimpleExoPlayer.Builder((Context)this, renderersFactory, extractorsFactory);
+        SimpleExoPlayer.Builder exoPlayerBuilder = new SimpleExoPlayer.Builder(this, renderersFactory, extractorsFactory);
         // Checks the builder has not already been used, then marks it used, so this builder can
         // produce only one player.
         this.player = exoPlayerBuilder.build();
         NixonDatabase.Companion companion = NixonDatabase.Companion;
-        Context context = (Context)this;
+        Context context = this;
         // Queue and current song come from the same database DAO; the service reads them again
         // later in playNext and in the notification code.
         this.queue = companion.getDatabase(context).getDao().getQueue();
         this.currentSong = companion.getDatabase(context).getDao().getCurrentSong();
         LiveData<List<ModelMusic>> queueData = this.queue;
         if (queueData != null) {
-            // The queue is observed only so its LiveData stays active and d() returns a current
+            // The queue is observed only so its LiveData stays active and getValue() returns a current
             // list in playNext.
             queueData.observe(this, QueueObserver.INSTANCE);
         }
@@ -172,40 +173,36 @@ public final class MusicService extends LifecycleService {
                     }
 
                     if (music != null){
-                        String songPath = music.getPath();
-                        if (songPath != null) {
-                            String newPath = songPath;
+                        String newPath = music.getPath();
+                        if (newPath != null) {
                             // Load the new song into the player only when the path changed.
                             if (!Intrinsics.areEqual(MusicService.this.previousPath, newPath)) {
-                                Context serviceContext = (Context)MusicService.this;
+                                Context serviceContext = MusicService.this;
                                 ExoPlayer exoPlayer = MusicService.this.player;
                                 if (exoPlayer != null) {
                                     // Each change builds a new media source from the path. With no
-                                    // DRM configuration the default manager w.a is used, and the
+                                    // DRM configuration the default manager DRM_UNSUPPORTED is used, and the
                                     // last argument 1048576 (1 MiB) is passed to the source
                                     // unchanged.
                                     DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(serviceContext);
                                     DefaultExtractorsFactory mediaExtractorsFactory = new DefaultExtractorsFactory();
                                     DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
                                     DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
-                                    String path = newPath;
-
                                     MediaItem.Builder builder = new MediaItem.Builder();
-                                    builder.setUri(Uri.parse(path));
+                                    builder.setUri(Uri.parse(newPath));
                                     MediaItem mediaItem = builder.build();
                                     Objects.requireNonNull(mediaItem.localConfiguration);
                                     MediaItem.LocalConfiguration playbackProperties = mediaItem.localConfiguration;
-                                    Object tag = playbackProperties.tag;
                                     MediaItem.DrmConfiguration drmConfiguration = playbackProperties.drmConfiguration;
                                     DrmSessionManager drmSessionManager;
                                     // Pick the DRM session manager for the media item.
-                                    if (drmConfiguration != null && Util.SDK_INT >= 18) {
+                                    if (drmConfiguration != null && Util.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                         drmSessionManager = drmSessionManagerProvider.get(mediaItem);
                                         Objects.requireNonNull(drmSessionManager);
                                     } else {
                                         drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
                                     }
-                                    ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, mediaExtractorsFactory).setDrmSessionManagerProvider(unused -> drmSessionManager).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
+                                    ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, mediaExtractorsFactory).setDrmSessionManagerProvider(unused -> drmSessionManager).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(mediaItem);
 
                                     Intrinsics.checkNotNullExpressionValue(mediaSource, "mediaSourceFactory.creat\u2026fromUri(Uri.parse(path)))");
                                     exoPlayer.setMediaSource(mediaSource);
@@ -260,10 +257,10 @@ public final class MusicService extends LifecycleService {
         MusicService.MusicReceiver newReceiver = new MusicService.MusicReceiver();
         // The receiver is stored so onDestroy can unregister the same instance. It is not
         // exported: before Android 13 senders must hold a signature permission of this app.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver((BroadcastReceiver)(this.receiver = newReceiver), filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(this.receiver = newReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver((BroadcastReceiver)(this.receiver = newReceiver), filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(this.receiver = newReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         Player listenedPlayer = this.player;
         if (listenedPlayer != null) {
@@ -329,9 +326,9 @@ public final class MusicService extends LifecycleService {
                                 builder.setSubText(music.getFolderName());
                                 builder.setPriority(NotificationCompat.PRIORITY_MIN);
                                 Intent openIntent = new Intent(service, MainActivity.class);
-                                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an
+                                // FLAG_ACTIVITY_NEW_TASK is needed to start an
                                 // activity from a service context.
-                                openIntent.addFlags(268435456);
+                                openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 builder.setContentIntent(PendingIntent.getActivity(service, 2, openIntent, PendingIntent.FLAG_IMMUTABLE));
                                 builder.setSound(null);
                                 Notification notification = builder.build();
@@ -385,7 +382,7 @@ public final class MusicService extends LifecycleService {
                                 builder.setSubText(music.getFolderName());
                                 builder.setPriority(NotificationCompat.PRIORITY_MIN);
                                 Intent openIntent = new Intent(service, MainActivity.class);
-                                openIntent.addFlags(268435456);
+                                openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 builder.setContentIntent(PendingIntent.getActivity(service, 2, openIntent, PendingIntent.FLAG_IMMUTABLE));
                                 builder.setSound(null);
                                 Notification notification = builder.build();
@@ -401,12 +398,12 @@ public final class MusicService extends LifecycleService {
                     }
                     // Playback ended: continue according to the saved repeat mode.
                     int repeatMode = 4;
-                    if (state == 4) {
+                    if (state == Player.STATE_ENDED) {
                         Context context = MusicService.this;
                         if (AppPrefs.prefs == null) {
                             // Shared preferences are created lazily and kept in AppPrefs.prefs for
                             // later calls.
-                            AppPrefs.prefs = context.getSharedPreferences("Files_Records", 0);
+                            AppPrefs.prefs = context.getSharedPreferences("Files_Records", Context.MODE_PRIVATE);
                         }
                         SharedPreferences prefs = AppPrefs.prefs;
                         if (prefs != null) {
@@ -438,9 +435,9 @@ public final class MusicService extends LifecycleService {
                 @Override
                 public void onPositionDiscontinuity(int reason) {
                     Player currentPlayer = MusicService.this.player;
-                    // -9223372036854775807 is Long.MIN_VALUE + 1, the player's marker for an
+                    // C.TIME_UNSET, Long.MIN_VALUE + 1, is the player's marker for an
                     // unknown time, so 0 is published in its place.
-                    if (currentPlayer != null && currentPlayer.getCurrentPosition() == -9223372036854775807L) {
+                    if (currentPlayer != null && currentPlayer.getCurrentPosition() == C.TIME_UNSET) {
                         MusicService.this.position.setValue(0L);
                     } else {
                         Player samePlayer = MusicService.this.player;
@@ -528,16 +525,16 @@ public final class MusicService extends LifecycleService {
         }
 
         String appName = this.getString(R.string.app_name);
-        this.mediaSession = new MediaSessionCompat((Context)this, appName);
-        this.notificationManager = NotificationManagerCompat.from((Context)this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        this.mediaSession = new MediaSessionCompat(this, appName);
+        this.notificationManager = NotificationManagerCompat.from(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The notifications below are posted to the "Now playing" channel, which must exist first.
             this.notificationManager.createNotificationChannel(new NotificationChannel("Now playing", "Now playing", NotificationManager.IMPORTANCE_LOW));
         }
 
         // This reads a static of the session connector so its class is initialised before the
         // constructor below.
-        Object connectorLock = MediaSessionConnector.DEFAULT_PLAYBACK_ACTIONS;
+        Object defaultActions = MediaSessionConnector.DEFAULT_PLAYBACK_ACTIONS;
 
         // Connects the media session to the player so media-button and session commands control
         // playback.
@@ -550,7 +547,7 @@ public final class MusicService extends LifecycleService {
         Log.d("MY_DEBUG_TAG", "ondestroy music srevies");
         Handler currentHandler = this.handler;
         if (currentHandler != null) {
-            currentHandler.removeCallbacksAndMessages((Object)null);
+            currentHandler.removeCallbacksAndMessages(null);
         }
 
         ExoPlayer currentPlayer = this.player;
@@ -570,7 +567,7 @@ public final class MusicService extends LifecycleService {
             session.release();
         }
 
-        this.unregisterReceiver((BroadcastReceiver)this.receiver);
+        this.unregisterReceiver(this.receiver);
     }
 
     public final class LocalBinder extends Binder {
@@ -691,7 +688,7 @@ public final class MusicService extends LifecycleService {
     }
 
     /**
-     * Runs on the h0.b dispatcher. It finds the current song by id in the queue and plays the item
+     * Runs on the IO dispatcher. It finds the current song by id in the queue and plays the item
      * after it; nothing happens if either LiveData is empty, the song is not in the queue, or it
      * is the last entry. For a queue with ids [4, 7, 9] and current 7, the index is 1 and id 9
      * plays.
