@@ -1,7 +1,5 @@
 package com.jaldezo.sdplayer.services;
 
-import java.util.List;
-
 import androidx.lifecycle.Observer;
 
 // Observing keeps the queue LiveData up to date; the value itself is not used here.
@@ -9,12 +7,10 @@ public final class QueueObserver<T> implements Observer {
     public static final QueueObserver INSTANCE;
 
     static {
-        QueueObserver instance = new QueueObserver();
-        INSTANCE = instance;
+        INSTANCE = new QueueObserver();
     }
 
     @Override
     public final void onChanged(Object value) {
-        List list = (List)value;
     }
 }
