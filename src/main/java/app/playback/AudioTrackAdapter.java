@@ -15,11 +15,11 @@ import com.jaldezo.sdplayer.R;
 import java.util.List;
 
 /**
- * Adapter for the audio track list; listener, tracks and callback must be set before the first
+ * Adapter for the audio track list; listener, tracks and dialog must be set before the first
  * view holder is created, because each holder captures them.
  */
 public class AudioTrackAdapter extends RecyclerView.Adapter {
-    public DialogFragment callback;
+    public DialogFragment dialog;
     public TrackSelectListener listener;
     public List<TabItem> tracks;
 
@@ -30,11 +30,11 @@ public class AudioTrackAdapter extends RecyclerView.Adapter {
          * The list captured here is the one current at creation; replacing the adapter's tracks
          * field later does not update existing holders.
          */
-        public TrackViewHolder(View view, TrackSelectListener trackSelectListener, List list, DialogFragment callback) {
+        public TrackViewHolder(View view, TrackSelectListener trackSelectListener, List list, DialogFragment dialog) {
             super(view);
-            TextView textView = (TextView) view.findViewById(R.id.tv_audio_track);
+            TextView textView = view.findViewById(R.id.tv_audio_track);
             this.label = textView;
-            textView.setOnClickListener(new TrackClickListener(this, list, trackSelectListener, callback));
+            textView.setOnClickListener(new TrackClickListener(this, list, trackSelectListener, dialog));
         }
     }
 
@@ -43,18 +43,18 @@ public class AudioTrackAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TrackViewHolder holder = (TrackViewHolder) viewHolder;
         // A failed lookup leaves the row with its previous text instead of crashing the bind.
         try {
-            holder.label.setText(tracks.get(i).label);
+            holder.label.setText(tracks.get(position).label);
         } catch (Exception unused) {
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new TrackViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_audio_track, viewGroup, false), this.listener, this.tracks, this.callback);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TrackViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_track, parent, false), this.listener, this.tracks, this.dialog);
     }
 
     @Override

@@ -329,7 +329,7 @@ class VideoPlayerActivity : AppCompatActivity(), View.OnClickListener {
             )
         }
         val fragment = AudioTracksFragment(adapter)
-        adapter.callback = fragment
+        adapter.dialog = fragment
         fragment.show(supportFragmentManager, getString(R.string.title_audio_tracks))
     }
 
