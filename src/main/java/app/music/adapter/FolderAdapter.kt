@@ -103,8 +103,8 @@ class FolderAdapter(var context: Context, var listener: MusicSelectListener?) :
 
         // Entries whose folder no longer exists are removed from the database
         music.folderPath?.let {
-            val size = File(it).exists()
-            if (size.not()) {
+            val exists = File(it).exists()
+            if (exists.not()) {
                 // The delete runs off the main thread; musicList is not changed here, so the row
                 // still shows in this bind.
                 CoroutineScope(Dispatchers.IO).launch {

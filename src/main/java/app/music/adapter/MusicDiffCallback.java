@@ -35,7 +35,7 @@ public final class MusicDiffCallback extends DiffUtil.Callback {
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Identity rests only on the id, so a renamed or moved track with the same id is treated
         // as the same row.
-        return ((ModelMusic)this.newList.get(newItemPosition)).getId() == ((ModelMusic)this.oldList.get(oldItemPosition)).getId();
+        return this.newList.get(newItemPosition).getId() == this.oldList.get(oldItemPosition).getId();
     }
 
     /**

@@ -84,44 +84,44 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
         ) {
         selectedItems.apply {
 
-            val videoItem = items[position]
-            videoItem.path?.let { path ->
+            val music = items[position]
+            music.path?.let { path ->
                 CoroutineScope(Dispatchers.IO).launch {
 
-                    val fileP = File(path)
-                    if(!fileP.exists()) {
-                        NixonDatabase.getInstance(context).dao.deleteMusic(videoItem)
+                    val file = File(path)
+                    if(!file.exists()) {
+                        NixonDatabase.getInstance(context).dao.deleteMusic(music)
                     }
 
                 }
             }
             val isVideo = viewHolder is VideoViewHolder
             if (isVideo) {
-                val cast = viewHolder as VideoViewHolder
+                val musicHolder = viewHolder as VideoViewHolder
                 // Holders are recycled, so visibility must be set on both branches, or a reused
                 // row keeps the last item's selection mark.
                 if (get(position)) {
-                    cast.selectedView.visibility = View.VISIBLE
+                    musicHolder.selectedView.visibility = View.VISIBLE
                 } else {
-                    cast.selectedView.visibility = View.GONE
+                    musicHolder.selectedView.visibility = View.GONE
                 }
-                cast.apply {
+                musicHolder.apply {
 
-                    nameView.text = videoItem.name
-                    dateView.text = videoItem.dateAdded?.dateFromDateTime("dd-MM-yyyy")
-                    durationView.text = videoItem.duration?.milliToVideoTime()
-                    folderView.text = videoItem.folderName
-                    logoImage!! load videoItem.albumArt
+                    nameView.text = music.name
+                    dateView.text = music.dateAdded?.dateFromDateTime("dd-MM-yyyy")
+                    durationView.text = music.duration?.milliToVideoTime()
+                    folderView.text = music.folderName
+                    logoImage!! load music.albumArt
 
                     if (isVideo) {
-                        if (videoItem.isPlaying) {
+                        if (music.isPlaying) {
                             rootView setBackgroundResource R.drawable.highlight
                         } else {
                             rootView setBackgroundResource R.drawable.ripple_videos
                         }
                     }
-                    cast.sizeView.text = videoItem.size?.toLong()?.fileSize()
-                    highlight(nameView, folderView, videoItem.name, videoItem.folderName, searchQuery)
+                    musicHolder.sizeView.text = music.size?.toLong()?.fileSize()
+                    highlight(nameView, folderView, music.name, music.folderName, searchQuery)
                 }
             }
 
@@ -138,8 +138,8 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             try {
                 NixonDatabase.getInstance(context).dao.addMusic(songs)
                 NixonDatabase.getInstance(context).dao.apply {
-                    val it = songs[position]
-                    addToPlaylist(it)
+                    val song = songs[position]
+                    addToPlaylist(song)
                 }
 
                 context.sendBroadcast(Intent("6"))
@@ -229,7 +229,7 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
     fun setItems(list: ArrayList<ModelMusic>) = updateList(list)
 
     fun updateList(newList: ArrayList<ModelMusic>) {
-        val diffUtil = DiffUtil.calculateDiff(
+        val diffResult = DiffUtil.calculateDiff(
             MusicDiffCallback(
                 items,
                 newList
@@ -237,7 +237,7 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
         )
         items.clear()
         items.addAll(newList)
-        diffUtil.dispatchUpdatesTo(this)
+        diffResult.dispatchUpdatesTo(this)
     }
 
     override fun onCreateViewHolder(

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * Row tap in non-selection mode: reports the playlist id, then calls a1 on the adapter's stored
+ * Row tap in non-selection mode: reports the playlist id, then calls dismiss on the adapter's stored
  * dialog.
  */
 public final class PlaylistItemClickListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
             listener.setSelected(music.getId(), this.adapter.selectable);
         }
         // Runs even when there is no action listener.
-        DialogFragment dialog = this.adapter.clickListener;
+        DialogFragment dialog = this.adapter.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -1,6 +1,7 @@
 package app.music.adapter;
 
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +25,7 @@ import androidx.fragment.app.DialogFragment;
 public final class PlaylistMusicAdapter extends RecyclerView.Adapter {
     public ArrayList<ModelPlaylistMusic> musicList;
     public SelectionListener selectionListener;
-    public DialogFragment clickListener;
+    public DialogFragment dialog;
     public ItemCheckListener actionListener;
     public boolean selectable;
 
@@ -33,7 +34,7 @@ public final class PlaylistMusicAdapter extends RecyclerView.Adapter {
     }
 
     // Bits of defaults mark arguments that take their default value
-    public PlaylistMusicAdapter(SelectionListener selectionListener, DialogFragment clickListener, ItemCheckListener actionListener, boolean selectable, int defaults) {
+    public PlaylistMusicAdapter(SelectionListener selectionListener, DialogFragment dialog, ItemCheckListener actionListener, boolean selectable, int defaults) {
         // Bit 1 drops the selection listener and bit 8 forces selectable to false, e.g. defaults 9
         // gives null and false.
         if ((defaults & 1) != 0) {
@@ -46,17 +47,17 @@ public final class PlaylistMusicAdapter extends RecyclerView.Adapter {
 
         this.selectionListener = selectionListener;
         // Bits 2 and 4 leave out the dialog and the action listener, which then stay null.
-        this.clickListener = (defaults & 2) != 0 ? null : clickListener;
+        this.dialog = (defaults & 2) != 0 ? null : dialog;
         this.actionListener = (defaults & 4) != 0 ? null : actionListener;
         this.selectable = selectable;
     }
 
-    public PlaylistMusicAdapter(SelectionListener selectionListener, DialogFragment clickListener, ItemCheckListener actionListener, boolean selectable) {
+    public PlaylistMusicAdapter(SelectionListener selectionListener, DialogFragment dialog, ItemCheckListener actionListener, boolean selectable) {
         super();
         // With a selection listener rows bind as checkboxes; without one they use click
         // mode.
         this.selectionListener = selectionListener;
-        this.clickListener = clickListener;
+        this.dialog = dialog;
         this.actionListener = actionListener;
         this.selectable = selectable;
     }
@@ -77,8 +78,8 @@ public final class PlaylistMusicAdapter extends RecyclerView.Adapter {
             viewHolder.checkBox.setChecked(this.selectionListener.isSelectedAt(music.getId()));
             viewHolder.checkBox.setOnCheckedChangeListener(new PlaylistCheckListener(this, music));
         } else {
-            // 8 is View.GONE, which hides the checkbox.
-            viewHolder.checkBox.setVisibility(8);
+            // Hides the checkbox.
+            viewHolder.checkBox.setVisibility(View.GONE);
             viewHolder.rootView.setOnClickListener(new PlaylistItemClickListener(this, music));
         }
 

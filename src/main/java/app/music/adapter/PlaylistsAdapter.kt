@@ -43,8 +43,8 @@ class PlaylistsAdapter(var context: Context) :
                     }
                 })
             }
-            holder.rootView.setOnClickListener(PlaylistItemClickListener(0, this, item))
-            holder.moreButton.setOnClickListener(PlaylistItemClickListener(1, this, item))
+            holder.rootView.setOnClickListener(PlaylistRowClickListener(0, this, item))
+            holder.moreButton.setOnClickListener(PlaylistRowClickListener(1, this, item))
         }
     }
 
@@ -52,7 +52,7 @@ class PlaylistsAdapter(var context: Context) :
      * action 0 opens the playlist screen and action 1 asks for confirmation before deleting. Any
      * other value throws.
      */
-    internal class PlaylistItemClickListener(
+    internal class PlaylistRowClickListener(
         private val action: Int,
         private val adapter: PlaylistsAdapter,
         private val playlist: ModelPlaylistMusic
