@@ -5,9 +5,9 @@ package app.menu;
  */
 public interface OptionActionListener
 {
-    public void onPlay();
-    public void onPlayNext();
-    public void onAddToQueue();
-    public void onDelete();
-    public void onShowProperties();
+    public void onRecentlyAdded();
+    public void onAllSongs();
+    public void onFavourites();
+    public void onMostPlayed();
+    public void onNeverPlayed();
 }

@@ -47,43 +47,43 @@ public final class PlayListOptionAdapter extends RecyclerView.Adapter<RecyclerVi
             logoHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    // Actions depend on row order: 0 play next, 1 add to queue, 2 play, 3 delete,
-                    // 4 properties. Reordering options without changing these cases sends taps to
-                    // the wrong action; positions above 4 do nothing.
+                    // Actions depend on row order: 0 all songs, 1 favourites, 2 recently added,
+                    // 3 most played, 4 never played. Reordering options without changing these
+                    // cases sends taps to the wrong action; positions above 4 do nothing.
                     switch(position) {
                         case 0: {
                             OptionActionListener listener = PlayListOptionAdapter.this.listener;
                             // The listener may be null, in which case taps are ignored.
                             if (listener != null) {
-                                listener.onPlayNext();
+                                listener.onAllSongs();
                             }
                             break;
                         }
                         case 1: {
                             OptionActionListener listener = PlayListOptionAdapter.this.listener;
                             if (listener != null) {
-                                listener.onAddToQueue();
+                                listener.onFavourites();
                             }
                             break;
                         }
                         case 2: {
                             OptionActionListener listener = PlayListOptionAdapter.this.listener;
                             if (listener != null) {
-                                listener.onPlay();
+                                listener.onRecentlyAdded();
                             }
                             break;
                         }
                         case 3: {
                             OptionActionListener listener = PlayListOptionAdapter.this.listener;
                             if (listener != null) {
-                                listener.onDelete();
+                                listener.onMostPlayed();
                             }
                             break;
                         }
                         case 4: {
                             OptionActionListener listener = PlayListOptionAdapter.this.listener;
                             if (listener != null) {
-                                listener.onShowProperties();
+                                listener.onNeverPlayed();
                             }
                             break;
                         }

@@ -27,7 +27,7 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
     public TextView tvOptionName;
 
     /* Hides the back button and shows the list of playlist options. */
-    public final void showDetailFragment() {
+    public final void showOptionsList() {
         LinearLayout backButton = this.btnBack;
         if (backButton != null) {
             backButton.setVisibility(View.GONE);
@@ -64,11 +64,11 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
      * Shows the given string resource as the title; any failure, such as an unattached fragment or
      * a missing view, is swallowed so navigation still goes on.
      */
-    public final void setOptionName(int i) {
+    public final void setOptionName(int resId) {
         try {
             TextView textView = this.tvOptionName;
             if (textView != null) {
-                textView.setText(getResources().getString(i));
+                textView.setText(getResources().getString(resId));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("tvOptionName");
                 throw null;
@@ -88,11 +88,10 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
     }
 
     /**
-     * Each callback name is tied to a category list, not to what the name says: this one opens
-     * favourites.
+     * Opens favourites.
      */
     @Override
-    public void onAddToQueue() {
+    public void onFavourites() {
         setOptionName(R.string.favourites);
         showBackButton();
         FragmentManager fragmentManager = getChildFragmentManager();
@@ -115,14 +114,14 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
      * Opens most played.
      */
     @Override
-    public void onDelete() {
+    public void onMostPlayed() {
         setOptionName(R.string.most_played);
         showBackButton();
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         FrameLayout container = this.frameLayout;
         if (container != null) {
-            transaction.replace(container.getId(), new MusicQueueFragment2(), null);
+            transaction.replace(container.getId(), new MostPlayedFragment(), null);
             transaction.addToBackStack(null);
             transaction.addToBackStack(null);
             transaction.commit();
@@ -136,7 +135,7 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
      * Opens recently added.
      */
     @Override
-    public void onPlay() {
+    public void onRecentlyAdded() {
         setOptionName(R.string.recentlyAdded);
         showBackButton();
         FragmentManager fragmentManager = getChildFragmentManager();
@@ -157,7 +156,7 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
      * Opens all songs.
      */
     @Override
-    public void onPlayNext() {
+    public void onAllSongs() {
         setOptionName(R.string.all_songs);
         showBackButton();
         FragmentManager fragmentManager = getChildFragmentManager();
@@ -178,7 +177,7 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
      * Opens never played.
      */
     @Override
-    public void onShowProperties() {
+    public void onNeverPlayed() {
         setOptionName(R.string.never_played);
         showBackButton();
         FragmentManager fragmentManager = getChildFragmentManager();
@@ -199,10 +198,10 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The arguments are read and discarded; nothing here keeps them.
-        Bundle mArguments = getArguments();
-        if (mArguments != null) {
-            mArguments.getString("param1");
-            mArguments.getString("param2");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            arguments.getString("param1");
+            arguments.getString("param2");
         }
     }
 
@@ -216,19 +215,19 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
      */
     @Override
     public boolean onBackPressed() {
-        showDetailFragment();
+        showOptionsList();
         return true;
     }
 
     /**
-     * The back button is visible, meaning VISIBLE equals 0, only while a category list is open,
-     * which is when this reports true.
+     * The back button is visible only while a category list is open, which is when this reports
+     * true.
      */
     @Override
     public boolean isOverlayEnabled() {
         LinearLayout backButton = this.btnBack;
         if (backButton != null) {
-            return backButton.getVisibility() == 0;
+            return backButton.getVisibility() == View.VISIBLE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("btnBack");
         throw null;
@@ -253,16 +252,13 @@ public final class PlaylistsFragment extends BaseFragment implements OptionActio
         this.tvOptionName = (TextView) nameView;
         // Starts on the options list each time the view is created; the views must be assigned
         // before this because it uses both the back button and the container.
-        showDetailFragment();
+        showOptionsList();
         LinearLayout backButton = this.btnBack;
         if (backButton != null) {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    PlaylistsFragment fragment = PlaylistsFragment.this;
-                    // Read only; the value is not used.
-                    int rootPosition = PlaylistsFragment.ROOT_POSITION;
-                    fragment.showDetailFragment();
+                    PlaylistsFragment.this.showOptionsList();
                 }
             });
         } else {

@@ -39,7 +39,7 @@ import app.media.delete.ListFlagActionListener;
 import app.media.delete.PlaylistDeleteListener;
 import app.music.adapter.FolderAdapter;
 import app.music.adapter.PlaylistMusicAdapter;
-import app.music.fragments.MusicQueueFragment2;
+import app.music.fragments.MostPlayedFragment;
 import app.music.fragments.NotPlayedFragment;
 import app.music.fragments.RecentlyAddedFragment;
 import app.playlists.dialog.PlaylistsDialog;
@@ -413,7 +413,7 @@ public class PlaylistAndFolderTest {
         // Every IO thread is kept busy, so the lists' queries start only after the user left them.
         CountDownLatch release = holdIo();
         try {
-            for (Fragment screen : new Fragment[]{new RecentlyAddedFragment(), new NotPlayedFragment(), new MusicQueueFragment2()}) {
+            for (Fragment screen : new Fragment[]{new RecentlyAddedFragment(), new NotPlayedFragment(), new MostPlayedFragment()}) {
                 activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
                 activity.getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
             }

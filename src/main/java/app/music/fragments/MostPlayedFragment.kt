@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MusicQueueFragment2 : BaseFragment() {
+class MostPlayedFragment : BaseFragment() {
 
     lateinit var  recyclerView: RecyclerView
 
