@@ -27,14 +27,14 @@ public final class InfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Throws if the fragment is not attached to an activity.
-        FragmentActivity requireActivity = this.owner.fragment.requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        FragmentActivity fragmentActivity = this.owner.fragment.requireActivity();
+        Intrinsics.checkNotNullExpressionValue(fragmentActivity, "requireActivity()");
         Activity activity = this.owner.fragment.getActivity();
         // The window manager may be null when the fragment has no activity; the dialog receives it
         // as is.
         WindowManager windowManager = activity != null ? activity.getWindowManager() : null;
-        PropertiesDialog properties_dialog = new PropertiesDialog(requireActivity, windowManager);
-        properties_dialog.fillDetails(this.music);
-        properties_dialog.show();
+        PropertiesDialog propertiesDialog = new PropertiesDialog(fragmentActivity, windowManager);
+        propertiesDialog.fillDetails(this.music);
+        propertiesDialog.show();
     }
 }

@@ -28,9 +28,9 @@ public final class MusicInfoObserver<T> implements Observer<T> {
     }
 
     @Override
-    public void onChanged(Object o) {
-        final ModelMusic modelMusic = (ModelMusic) o;
-        String str;
+    public void onChanged(Object value) {
+        final ModelMusic modelMusic = (ModelMusic) value;
+        String totalText;
         MusicNowPlayingFragment nowPlayingFragment = this.fragment;
         // Remembers the shown track id on the fragment, or null when no track is set.
         nowPlayingFragment.currentId = modelMusic != null ? Integer.valueOf(modelMusic.getId()) : null;
@@ -49,13 +49,13 @@ public final class MusicInfoObserver<T> implements Observer<T> {
         Long duration;
         // A missing duration leaves the total time blank and the seek bar maximum unchanged.
         if (modelMusic == null || (duration = modelMusic.getDuration()) == null) {
-            str = null;
+            totalText = null;
         } else {
-            long longValue = duration.longValue();
+            long durationMillis = duration.longValue();
             long millisPerSecond = 1000;
             // Duration is in milliseconds; for example, 3725000 ms gives 3725 s, which is 1 h 2
             // min 5 s.
-            long totalSeconds = longValue / millisPerSecond;
+            long totalSeconds = durationMillis / millisPerSecond;
             long hours = totalSeconds / 3600;
             long remainder = totalSeconds % 3600;
             long minutes = remainder / 60;
@@ -66,15 +66,15 @@ public final class MusicInfoObserver<T> implements Observer<T> {
                 Object[] hmsArgs = {Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)};
                 String hmsText = String.format("%d:%02d:%02d", Arrays.copyOf(hmsArgs, hmsArgs.length));
                 Intrinsics.checkNotNullExpressionValue(hmsText, "java.lang.String.format(format, *args)");
-                str = hmsText;
+                totalText = hmsText;
             } else {
                 Object[] msArgs = {Long.valueOf(minutes), Long.valueOf(seconds)};
                 String msText = String.format(shortPattern, Arrays.copyOf(msArgs, msArgs.length));
                 Intrinsics.checkNotNullExpressionValue(msText, "java.lang.String.format(format, *args)");
-                str = msText;
+                totalText = msText;
             }
         }
-        totalView.setText(str);
+        totalView.setText(totalText);
         Long maxDuration = modelMusic != null ? modelMusic.getDuration() : null;
         if (maxDuration != null) {
             long maxValue = maxDuration.longValue();

@@ -169,20 +169,20 @@ class MusicNowPlayingFragment : BaseFragment() {
         when (mode) {
 
             1 -> {
-                (btnShuffle as ImageView).setImageResource(R.drawable.ic_repeat_all)
+                btnShuffle.setImageResource(R.drawable.ic_repeat_all)
 
             }
             2 -> {
-                (btnShuffle as ImageView).setImageResource(R.drawable.ic_repeat_one)
+                btnShuffle.setImageResource(R.drawable.ic_repeat_one)
 
             }
             3 -> {
-                (btnShuffle as ImageView).setImageResource(R.drawable.ic_shuffle)
+                btnShuffle.setImageResource(R.drawable.ic_shuffle)
 
             }
 
             4 -> {
-                (btnShuffle as ImageView).setImageResource(R.drawable.ic_repeat_off)
+                btnShuffle.setImageResource(R.drawable.ic_repeat_off)
             }
         }
 

@@ -31,10 +31,10 @@ class NotPlayedFragment : BaseFragment() {
         recyclerView.adapter = adapter
 
         // Taken while attached: requireContext() in the coroutine throws once the fragment detached.
-        val mCon = requireContext()
+        val mContext = requireContext()
         CoroutineScope(Dispatchers.IO).launch {
             var songList : LiveData<List<ModelMusic>>?
-            val db = NixonDatabase.getInstance(mCon)
+            val db = NixonDatabase.getInstance(mContext)
             songList = db.dao.getNotPlayed()
 
             // LiveData must be observed on the main thread

@@ -19,8 +19,8 @@ public final class PlayPauseObserver<T> implements Observer<T> {
     }
 
     @Override
-    public void onChanged(Object o) {
-        Boolean isPlaying = (Boolean) o;
+    public void onChanged(Object value) {
+        Boolean isPlaying = (Boolean) value;
         ImageView imageView;
         // A null value throws here rather than being treated as "not playing".
         Intrinsics.checkNotNullExpressionValue(isPlaying, "it");

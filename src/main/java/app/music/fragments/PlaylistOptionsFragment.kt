@@ -26,7 +26,7 @@ class PlaylistOptionsFragment : BaseFragment() {
     private lateinit var createPlaylistButton: View
     private lateinit var playlistsRecycler: RecyclerView
     private lateinit var builtinOptionsView: RecyclerView
-    private var playlistMusicAdapter: PlaylistsAdapter? = null
+    private var playlistsAdapter: PlaylistsAdapter? = null
     @JvmField var listener: OptionActionListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,8 +41,8 @@ class PlaylistOptionsFragment : BaseFragment() {
         builtinOptionsView = view.findViewById(R.id.rv_builtin_options)
         createPlaylistButton = view.findViewById(R.id.btn_create_playlist)
         playlistsRecycler = view.findViewById(R.id.rv_playlists_music)
-        playlistMusicAdapter = context?.let { PlaylistsAdapter(it) }
-        playlistsRecycler.adapter = playlistMusicAdapter
+        playlistsAdapter = context?.let { PlaylistsAdapter(it) }
+        playlistsRecycler.adapter = playlistsAdapter
         val optionList = ArrayList<PlayListOption>()
         optionList.add(PlayListOption(getString(R.string.all_songs), R.drawable.ic_all_songs))
         optionList.add(PlayListOption(getString(R.string.favourites), R.drawable.ic_favorite))
@@ -104,13 +104,13 @@ class PlaylistOptionsFragment : BaseFragment() {
                         // after the user leaves quickly; the catch drops that case so the list is
                         // simply never loaded.
                         data?.observe(viewLifecycleOwner) { list ->
-                            if (playlistMusicAdapter == null && context != null) {
+                            if (playlistsAdapter == null && context != null) {
                                 // Covers the case where the adapter was null at view creation
                                 // because context was missing; this new adapter is not attached to
                                 // playlistsRecycler here.
-                                playlistMusicAdapter = PlaylistsAdapter(requireContext())
+                                playlistsAdapter = PlaylistsAdapter(requireContext())
                             }
-                            playlistMusicAdapter?.apply {
+                            playlistsAdapter?.apply {
                                 // The cast assumes the DAO delivers an ArrayList; any other List
                                 // type throws ClassCastException inside the observer, outside the
                                 // surrounding try.

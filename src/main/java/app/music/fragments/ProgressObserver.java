@@ -21,22 +21,22 @@ public final class ProgressObserver<T> implements Observer<T> {
     }
 
     @Override
-    public void onChanged(Object o) {
-        Long l = (Long) o;
+    public void onChanged(Object value) {
+        Long position = (Long) value;
         SeekBar seekBar = this.fragment.seekBar;
         if (seekBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seekBar");
             throw null;
         }
         // The progress is set before the null check below, so a null value throws here.
-        seekBar.setProgress((int) l.longValue());
+        seekBar.setProgress((int) position.longValue());
         TextView textView = this.fragment.timeElapsed;
         if (textView != null) {
-            Intrinsics.checkNotNullExpressionValue(l, "it");
-            long longValue = l.longValue();
+            Intrinsics.checkNotNullExpressionValue(position, "it");
+            long positionMillis = position.longValue();
             // Same format as the total time: for example, 65000 ms gives "1:05" and 3661000 ms
             // gives "1:01:01".
-            long totalSeconds = longValue / 1000;
+            long totalSeconds = positionMillis / 1000;
             long hours = totalSeconds / 3600;
             long remainder = totalSeconds % 3600;
             long minutes = remainder / 60;

@@ -11,8 +11,8 @@ public final class StateLogObserver<T> implements Observer<T> {
     public static final StateLogObserver INSTANCE = new StateLogObserver();
 
     @Override
-    public void onChanged(Object o) {
-        String message = "state changed= " + (Integer) o;
+    public void onChanged(Object value) {
+        String message = "state changed= " + (Integer) value;
         if (message != null) {
             Log.d("MY_DEBUG_TAG", message);
         }
