@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Bottom sheet of actions for one music item. Every click runs its action and then calls a1(), so
+ * Bottom sheet of actions for one music item. Every click runs its action and then calls dismiss(), so
  * the sheet handles one tap per opening.
  */
 class MusicOptionsSheet(val musicItem: ModelMusic) : BottomSheetDialogFragment(), View.OnClickListener {
@@ -48,8 +48,8 @@ class MusicOptionsSheet(val musicItem: ModelMusic) : BottomSheetDialogFragment()
                 )
                 // Enlarges the first line of the title
                 title.setSpan(RelativeSizeSpan(1.5f), 0, if (single) 10 else 12, 0)
-                // A() may return null when no activity is attached. In that case no dialog is
-                // shown, but a1() still runs below.
+                // getActivity() may return null when no activity is attached. In that case no dialog is
+                // shown, but dismiss() still runs below.
                 if (activity != null) {
                     val builder = AlertDialog.Builder(activity)
                     builder.setTitle(title)
@@ -70,7 +70,7 @@ class MusicOptionsSheet(val musicItem: ModelMusic) : BottomSheetDialogFragment()
             }
             R.id.button_properties -> {
                 // Failures in the cast or in building the dialog are logged and swallowed, so the
-                // sheet still closes through a1().
+                // sheet still closes through dismiss().
                 try {
                     val dialog = PropertiesDialog(
                         context as Activity,

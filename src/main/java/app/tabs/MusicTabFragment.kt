@@ -29,7 +29,7 @@ class MusicTabFragment : BaseFragment() {
 
     private lateinit var viewpager: ViewPager
 
-    private var playbackReceiver: BroadcastReceiver? = null
+    private var queueEmptyReceiver: BroadcastReceiver? = null
 
     private lateinit var contentList: ArrayList<ModelFrag>
     private var openPlaylistOnStart: Boolean = false
@@ -45,25 +45,25 @@ class MusicTabFragment : BaseFragment() {
         // Indexes used below depend on this order.
         contentList = ArrayList()
 
-        val tabLayoutFragment =
+        val queueFragment =
             MusicQueueFragment()
-        contentList.add(ModelFrag(null, R.drawable.ic_list, tabLayoutFragment))
+        contentList.add(ModelFrag(null, R.drawable.ic_list, queueFragment))
 
-        val tabLayoutFragment1 =
+        val nowPlayingFragment =
             MusicNowPlayingFragment()
 
-        contentList.add(ModelFrag(null, R.drawable.ic_play_tab, tabLayoutFragment1))
+        contentList.add(ModelFrag(null, R.drawable.ic_play_tab, nowPlayingFragment))
 
-        val musicFoldersFragment = PlaylistsFragment()
+        val playlistsFragment = PlaylistsFragment()
         contentList.add(
             ModelFrag(
                 null, R.drawable.ic_library_music,
-                musicFoldersFragment
+                playlistsFragment
             )
         )
 
-        val allMusicesFragment = AllMusicFoldersFragment()
-        contentList.add(ModelFrag(null, R.drawable.ic_folder, allMusicesFragment))
+        val foldersFragment = AllMusicFoldersFragment()
+        contentList.add(ModelFrag(null, R.drawable.ic_folder, foldersFragment))
 
 
         val viewPagerAdapter = ModelFragmentPagerAdapter(childFragmentManager, contentList)
@@ -111,7 +111,7 @@ class MusicTabFragment : BaseFragment() {
 
         // On the "21" broadcast, the pager moves to the playlists tab at index 2, and the flag
         // stops a later view setup from jumping back to index 1.
-        playbackReceiver = object : BroadcastReceiver() {
+        queueEmptyReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 try {
                     openPlaylistOnStart = true
@@ -125,25 +125,25 @@ class MusicTabFragment : BaseFragment() {
 
         // The receiver is registered in onStart and released in onStop, so it only acts while the
         // fragment is started.
-        if (android.os.Build.VERSION.SDK_INT >= 33) activity?.registerReceiver(playbackReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else activity?.registerReceiver(playbackReceiver, filter)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) activity?.registerReceiver(queueEmptyReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else activity?.registerReceiver(queueEmptyReceiver, filter)
     }
 
 
     override fun onStop() {
         super.onStop()
-        activity?.unregisterReceiver(playbackReceiver)
+        activity?.unregisterReceiver(queueEmptyReceiver)
     }
 
     override fun handleBack(): Boolean {
         try {
-            val baseFragment = contentList!![viewpager!!.currentItem].fragment as BaseFragment
+            val baseFragment = contentList[viewpager.currentItem].fragment as BaseFragment
             // Back goes first to the current child fragment. Otherwise it returns to the
             // now-playing tab. It is reported as unhandled only when that tab is already showing.
             return if (baseFragment.canHandleBack()) {
-                (contentList!![viewpager!!.currentItem].fragment as BaseFragment).handleBack()
+                (contentList[viewpager.currentItem].fragment as BaseFragment).handleBack()
                 true
-            } else if (viewpager!!.currentItem != 1) {
-                viewpager!!.setCurrentItem(1, false)
+            } else if (viewpager.currentItem != 1) {
+                viewpager.setCurrentItem(1, false)
                 true
             } else {
                 false
@@ -158,7 +158,7 @@ class MusicTabFragment : BaseFragment() {
 
             // Any failure to reach the current child, such as a child that is not a BaseFragment,
             // is reported as not able to handle back.
-            return (contentList!![viewpager!!.currentItem].fragment as BaseFragment).canHandleBack()
+            return (contentList[viewpager.currentItem].fragment as BaseFragment).canHandleBack()
         } catch (e: Throwable) {
         }
         return false

@@ -36,28 +36,28 @@ class VideoTabFragment  : BaseFragment() {
         // Tab order is folders, videos, playlist. Each tab title and icon comes from its ModelFrag
         // entry.
         val contentList = ArrayList<ModelFrag>()
-        val musicQueueFragment1: Fragment =
+        val foldersFragment: Fragment =
             MusicQueueFragment()
         var bundle = Bundle()
         bundle.putString("param1", "")
         bundle.putString("param2", "")
         // Both queue fragments receive the same two string arguments, "param1" and "param2".
-        musicQueueFragment1.arguments = bundle
+        foldersFragment.arguments = bundle
 
-        contentList.add(ModelFrag("Folders", R.drawable.ic_folder, musicQueueFragment1))
+        contentList.add(ModelFrag("Folders", R.drawable.ic_folder, foldersFragment))
 
-        val musicQueueFragment2: Fragment =
+        val videosFragment: Fragment =
             MusicQueueFragment2()
         var bundle2 = Bundle()
         bundle2.putString("param1", "")
         bundle2.putString("param2", "")
-        musicQueueFragment2.arguments = bundle2
+        videosFragment.arguments = bundle2
 
-        contentList.add(ModelFrag("Videos", R.drawable.ic_video, musicQueueFragment2))
+        contentList.add(ModelFrag("Videos", R.drawable.ic_video, videosFragment))
 
-        val musicQueueFragment3: Fragment =
+        val playlistsFragment: Fragment =
             VideoPlaylistsFragment()
-        contentList.add(ModelFrag("Playlist", R.drawable.ic_playlist, musicQueueFragment3))
+        contentList.add(ModelFrag("Playlist", R.drawable.ic_playlist, playlistsFragment))
 
         val viewPagerAdapter = ModelFragmentPagerAdapter(childFragmentManager, contentList)
 

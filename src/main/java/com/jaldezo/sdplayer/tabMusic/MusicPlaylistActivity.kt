@@ -42,8 +42,8 @@ class MusicPlaylistActivity : MediaBaseActivity(), SwipeRefreshLayout.OnRefreshL
         // from onRefresh.
         refresh()
 
-        findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).also { refresh ->
-            refresh.setOnRefreshListener(this)
+        findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).also { swipeRefresh ->
+            swipeRefresh.setOnRefreshListener(this)
         }
 
         SelectionModeController(this, adapter, findViewById(R.id.layout_select_mode))
@@ -61,19 +61,19 @@ class MusicPlaylistActivity : MediaBaseActivity(), SwipeRefreshLayout.OnRefreshL
             withContext(Dispatchers.Main) {
                 AppPrefs.SizeFormatter.bindMusics(this@MusicPlaylistActivity, songs)
                 adapter.updateList(songs)
-                val refresh: SwipeRefreshLayout =
+                val swipeRefresh: SwipeRefreshLayout =
                     findViewById(R.id.swipe_refresh_layout)
                 // The spinner is stopped here, so it clears for the first load and for every
                 // swipe.
-                refresh.isRefreshing = false
-                val emptyList = findViewById<TextView>(R.id.tv_empty_list_hint)
+                swipeRefresh.isRefreshing = false
+                val emptyHint = findViewById<TextView>(R.id.tv_empty_list_hint)
                 // An empty playlist hides the list content and shows the hint instead.
                 if (songs.size < 1) {
                     // The shared layout's hint is worded for videos
-                    emptyList.text = emptyList.text.toString().replace("video", "audio")
-                    emptyList.visibility = View.VISIBLE
+                    emptyHint.text = emptyHint.text.toString().replace("video", "audio")
+                    emptyHint.visibility = View.VISIBLE
                 } else {
-                    emptyList.visibility = View.GONE
+                    emptyHint.visibility = View.GONE
                 }
             }
         }
