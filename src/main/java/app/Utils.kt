@@ -18,10 +18,10 @@ class Utils {
     companion object {
 
         /** Bytes as text, e.g. "1.5 KB". */
-        fun Long.fileSize(): String = AppPrefs.SizeFormatter.formatSize(this)
+        fun Long.fileSize(): String = AppPrefs.MediaListHelper.formatSize(this)
 
         fun highlight(nameView: TextView, folderView: TextView, name: String?, folderName: String?, query: String?) =
-            AppPrefs.SizeFormatter.highlight(nameView, folderView, name, folderName, query)
+            AppPrefs.MediaListHelper.highlight(nameView, folderView, name, folderName, query)
 
         /** Loads an image path or Uri string into this view with Glide. */
         infix fun ImageView.load(path: String?) {

@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.media.delete.AppPrefs;
-import app.media.delete.AppPrefs.ConsentManager;
-import app.media.delete.AppPrefs.ConsentManager.ErrorMessage;
+import app.media.delete.AppPrefs.ShowMessageResCoroutine;
 import app.media.delete.VolumeDialog;
 import app.music.fragments.MusicNowPlayingFragment;
 
@@ -51,7 +50,7 @@ public final class PlayerClickListener implements View.OnClickListener {
         case 1:
             // Moves on to the next repeat mode, stores it and updates the icon
             try {
-                ConsentManager companion = AppPrefs.Companion;
+                AppPrefs.Companion companion = AppPrefs.Companion;
                 Context context = ((MusicNowPlayingFragment) this.target).requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 int currentMode = companion.getRepeatMode(context);
@@ -139,7 +138,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                         // The error message is posted as a coroutine on n.b rather than shown
                         // directly from this click.
-                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(activity, R.string.cant_open_eq, null));
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageResCoroutine(activity, R.string.cant_open_eq, null));
                         return;
                     }
                     try {
@@ -152,7 +151,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                         activity.startActivityForResult(intent, 0);
                     } catch (ActivityNotFoundException notFound) {
                         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(activity, R.string.no_eq, null));
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageResCoroutine(activity, R.string.no_eq, null));
                     }
                 }
             }

@@ -21,7 +21,7 @@ suspend fun refreshMusics(activity: FavouritesBrowserActivity): Unit
     withContext(Dispatchers.Main) {
         // The cast throws ClassCastException if the DAO returns a List that is not an ArrayList.
         val list: ArrayList<ModelMusic> = musics as ArrayList<ModelMusic>
-        AppPrefs.SizeFormatter.prepareMusicList(activity, list)
+        AppPrefs.MediaListHelper.prepareMusicList(activity, list)
         activity.musicAdapter.setItems(list)
         activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
         activity.recyclerView.adapter = activity.musicAdapter

@@ -21,7 +21,7 @@ suspend fun refreshVideos(activity: FavouritesBrowserActivity): Unit
 	withContext(Dispatchers.Main) {
         // The cast throws ClassCastException if the DAO returns a List that is not an ArrayList.
         val list: ArrayList<ModelVideo> = videos as ArrayList<ModelVideo>
-        AppPrefs.SizeFormatter.prepareVideoList(activity, list)
+        AppPrefs.MediaListHelper.prepareVideoList(activity, list)
         activity.videoAdapter.setItems(list)
         activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
         activity.recyclerView.adapter = activity.videoAdapter

@@ -59,7 +59,7 @@ public final class SubtitleLoader implements AudioPickerDialog.OnFilesPickedList
             } catch (Exception unused) {
                 // Any failure while handing the subtitle to the service is reported to the user as
                 // a generic error message, not rethrown.
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.SizeFormatter.ErrorMessage(videoPlayerActivity, R.string.title_error, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.ShowMessageResCoroutine(videoPlayerActivity, R.string.title_error, null));
             }
         }
     }

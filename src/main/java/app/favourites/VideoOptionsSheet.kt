@@ -140,7 +140,7 @@ class VideoOptionsSheet(private val videoItem: ModelVideo) : BottomSheetDialogFr
         {
             Log.d("MY_DEBUG_TAG", message)
             CoroutineScope(Dispatchers.Main).launch {
-                AppPrefs.ShowMessageCoroutine(context, message)
+                AppPrefs.showMessage(context, message)
             }
         }
 
@@ -150,7 +150,7 @@ class VideoOptionsSheet(private val videoItem: ModelVideo) : BottomSheetDialogFr
                 Log.d("MY_DEBUG_TAG", message)
             }
             CoroutineScope(Dispatchers.Main).launch {
-                AppPrefs.ShowMessageCoroutine(context, message)
+                AppPrefs.showMessage(context, message)
             }
         }
 
@@ -160,7 +160,7 @@ class VideoOptionsSheet(private val videoItem: ModelVideo) : BottomSheetDialogFr
             Log.d("MY_DEBUG_TAG", "onDeletionProcess$finished / $total")
             val message = "onDeletionProcess$finished / $total"
             CoroutineScope(Dispatchers.Main).launch {
-                AppPrefs.ShowMessageCoroutine(context, message)
+                AppPrefs.showMessage(context, message)
             }
         }
     }
@@ -174,14 +174,14 @@ class VideoOptionsSheet(private val videoItem: ModelVideo) : BottomSheetDialogFr
         {
             val tempMessage = message
             CoroutineScope(Dispatchers.Main).launch {
-                AppPrefs.ShowMessageCoroutine(context, tempMessage)
+                AppPrefs.showMessage(context, tempMessage)
             }
         }
         override fun onPathCancelled(context: Context, message: String?)
         {
             val tempMessage = message
             CoroutineScope(Dispatchers.Main).launch {
-                AppPrefs.ShowMessageCoroutine(context, tempMessage)
+                AppPrefs.showMessage(context, tempMessage)
             }
         }
     }

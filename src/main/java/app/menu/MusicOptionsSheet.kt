@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.list.callback.ContextListener
 import app.list.callback.PathListener
-import app.media.delete.AppPrefs.ConsentManager
+import app.media.delete.AppPrefs
 import app.media.delete.ListActionListener as DeleteMusicListener
 import app.media.delete.NoOpHideListener
 import app.playlists.dialog.PlaylistsDialog
@@ -83,12 +83,12 @@ class MusicOptionsSheet(val musicItem: ModelMusic) : BottomSheetDialogFragment()
                 }
             }
             R.id.button_rename -> {
-                ConsentManager.renameMusic(activity, musicItem, RenameListener())
+                AppPrefs.renameMusic(activity, musicItem, RenameListener())
             }
             R.id.button_share -> {
                 val list = ArrayList<ModelMusic>()
                 list.add(musicItem)
-                ConsentManager.shareMusic(activity, list)
+                AppPrefs.shareMusic(activity, list)
             }
         }
         dismiss()
@@ -104,7 +104,7 @@ class MusicOptionsSheet(val musicItem: ModelMusic) : BottomSheetDialogFragment()
             // This logs t without a null check, unlike onShare below.
             Log.d("MY_DEBUG_TAG", t)
             CoroutineScope(Dispatchers.Main).launch {
-                ConsentManager.ShowMessageCoroutine(context, t)
+                AppPrefs.showMessage(context, t)
             }
         }
 
@@ -113,7 +113,7 @@ class MusicOptionsSheet(val musicItem: ModelMusic) : BottomSheetDialogFragment()
                 Log.d("MY_DEBUG_TAG", t)
             }
             CoroutineScope(Dispatchers.Main).launch {
-                ConsentManager.ShowMessageCoroutine(context, t)
+                AppPrefs.showMessage(context, t)
             }
         }
 
@@ -122,7 +122,7 @@ class MusicOptionsSheet(val musicItem: ModelMusic) : BottomSheetDialogFragment()
             // reads "onDeletionProcess3 / 1".
             Log.d("MY_DEBUG_TAG", "onDeletionProcess" + totalItems + " / " + itemsDone)
             CoroutineScope(Dispatchers.Main).launch {
-                ConsentManager.ShowMessageCoroutine(
+                AppPrefs.showMessage(
                     context,
                     "onDeletionProcess" + totalItems + " / " + itemsDone
                 )
@@ -133,13 +133,13 @@ class MusicOptionsSheet(val musicItem: ModelMusic) : BottomSheetDialogFragment()
     internal class RenameListener : PathListener {
         override fun onPathPicked(context: Context, path: String?) {
             CoroutineScope(Dispatchers.Main).launch {
-                ConsentManager.ShowMessageCoroutine(context, path)
+                AppPrefs.showMessage(context, path)
             }
         }
 
         override fun onPathCancelled(context: Context, path: String?) {
             CoroutineScope(Dispatchers.Main).launch {
-                ConsentManager.ShowMessageCoroutine(context, path)
+                AppPrefs.showMessage(context, path)
             }
         }
     }

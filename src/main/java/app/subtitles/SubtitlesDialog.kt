@@ -11,8 +11,7 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.media.delete.AppPrefs.ConsentManager.ErrorMessage
-import app.media.delete.AppPrefs.ConsentManager.ShowMessageCoroutine
+import app.media.delete.showMessage
 import app.player.adapters.AudioTrackAdapter
 import com.github.kittinunf.fuel.httpGet
 import com.jaldezo.sdplayer.R
@@ -53,7 +52,7 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
         searchButton.setOnClickListener {
             if (!TextUtils.isEmpty(editQuery.text.toString())) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    ShowMessageCoroutine(context, "Fetching data...")
+                    showMessage(context, "Fetching data...")
                 }
                 CoroutineScope(Dispatchers.IO).launch {
                     // Underscores and dots become spaces so file-style names read as search words.
@@ -76,7 +75,7 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
                             val context = context
                             dismiss()
                             CoroutineScope(Dispatchers.Main).launch {
-                                ErrorMessage(context, R.string.no_sub_found)
+                                showMessage(context, R.string.no_sub_found)
                             }
                             return@withContext
                         }
@@ -97,7 +96,7 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
                 }
             } else {
                 CoroutineScope(Dispatchers.Main).launch {
-                    ShowMessageCoroutine(context, "Enter a movie name")
+                    showMessage(context, "Enter a movie name")
                 }
             }
         }
@@ -105,7 +104,7 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
 
     override fun onTrackSelected(subtitleItem: SubtitleItem?) {
         CoroutineScope(Dispatchers.Main).launch {
-            ShowMessageCoroutine(context, "Downloading subtitles into \"Phone Storage/Subtitles\"\nPlease check in 8-15 seconds...")
+            showMessage(context, "Downloading subtitles into \"Phone Storage/Subtitles\"\nPlease check in 8-15 seconds...")
         }
 
         // Taken now: the dialog is dismissed below and may detach before the download reads it.
@@ -145,7 +144,7 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
                 // message.
                 val errorMessage = ex.message
                 CoroutineScope(Dispatchers.Main).launch {
-                    ShowMessageCoroutine(context, errorMessage)
+                    showMessage(context, errorMessage)
                 }
             }
         }

@@ -55,7 +55,7 @@ public final class VideoPropertiesDialog extends Dialog {
         String string2 = getContext().getString(R.string.size);
         String sizeText = null;
         if (!(modelVideo == null || (size = modelVideo.getSize()) == null)) {
-            sizeText = AppPrefs.SizeFormatter.format(size.longValue());
+            sizeText = AppPrefs.MediaListHelper.format(size.longValue());
         }
         arrayList.add(new StringPair(string2, sizeText));
         arrayList.add(null);

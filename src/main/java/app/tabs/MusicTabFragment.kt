@@ -175,7 +175,7 @@ class MusicTabFragment : BaseFragment() {
 
             // Menu actions are handled by a shared helper that needs the hosting
             // AppCompatActivity.
-            AppPrefs.SizeFormatter.onItemSelected(activity as AppCompatActivity, item.itemId)
+            AppPrefs.MediaListHelper.onItemSelected(activity as AppCompatActivity, item.itemId)
         } catch (e: Throwable) {
         }
         // Every menu item counts as consumed, even when the helper throws.

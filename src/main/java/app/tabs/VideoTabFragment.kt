@@ -87,7 +87,7 @@ class VideoTabFragment  : BaseFragment() {
 
             // Menu actions are handled by the same helper as the music tab, which needs the
             // hosting AppCompatActivity.
-            AppPrefs.SizeFormatter.onItemSelected(activity as AppCompatActivity, item.itemId)
+            AppPrefs.MediaListHelper.onItemSelected(activity as AppCompatActivity, item.itemId)
         } catch (e: Throwable) {
         }
         // Every menu item counts as consumed, even when the helper throws.

@@ -37,30 +37,26 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * The app's shared helpers (one utils class in the original): the "Files_Records" preferences,
+ * The app's shared helpers: the "Files_Records" preferences,
  * toasts, list sorting and formatting, the tabs' options menu, and delete / rename / share of media
- * files. Kotlin reaches the helpers through the companion (`AppPrefs.x`, `AppPrefs.ConsentManager.x`)
- * and [SizeFormatter]; Java through the static fields and the message classes.
+ * files. Kotlin reaches the helpers through the companion (`AppPrefs.x`) and [MediaListHelper];
+ * Java through `AppPrefs.Companion`, the static fields and the message classes.
  */
 class AppPrefs {
 
-    /** Java form of [ConsentManager.ShowMessageCoroutine]: `new AppPrefs.ShowMessageCoroutine(ctx, msg, null)`. */
+    /** Java form of [app.media.delete.ShowMessageCoroutine]: `new AppPrefs.ShowMessageCoroutine(ctx, msg, null)`. */
     class ShowMessageCoroutine(context: Context?, message: String?, completion: Continuation<Unit>?) :
         app.media.delete.ShowMessageCoroutine(context, message, completion)
 
-    /** Java form of [ConsentManager.ErrorMessage]: `new AppPrefs.ErrorMessage(ctx, R.string.x, null)`. */
-    class ErrorMessage(context: Context?, resId: Int, completion: Continuation<Unit>?) :
-        app.media.delete.ErrorMessage(context, resId, completion)
+    /** Java form of [app.media.delete.ShowMessageResCoroutine]: `new AppPrefs.ShowMessageResCoroutine(ctx, R.string.x, null)`. */
+    class ShowMessageResCoroutine(context: Context?, resId: Int, completion: Continuation<Unit>?) :
+        app.media.delete.ShowMessageResCoroutine(context, resId, completion)
 
     /**
      * Formatting of sizes and list rows, sorting of the lists by the choice saved by [SortDialog],
      * and the options menu (video_music_menu) of the tabs and the folder browser.
      */
-    object SizeFormatter {
-
-        /** Java form of [ConsentManager.ErrorMessage]: `new AppPrefs.SizeFormatter.ErrorMessage(ctx, R.string.x, null)`. */
-        class ErrorMessage(context: Context?, resId: Int, completion: Continuation<Unit>?) :
-            app.media.delete.ErrorMessage(context, resId, completion)
+    object MediaListHelper {
 
         /** Bytes as text with a binary unit, e.g. 1536 gives "1.5 KB" and 0 gives "0 B". */
         fun formatSize(size: Long): String {
@@ -100,12 +96,12 @@ class AppPrefs {
         }
 
         /** Sorts the songs in place by the saved sort key and direction. */
-        fun bindMusics(context: Context, musics: ArrayList<ModelMusic>) {
+        fun sortMusics(context: Context, musics: ArrayList<ModelMusic>) {
             sortList(context, musics, { it.dateAdded }, { it.name }, { it.size }, { it.duration })
         }
 
         /** Sorts the videos in place by the saved sort key and direction. */
-        fun bindVideos(context: Context, videos: ArrayList<ModelVideo>) {
+        fun sortVideos(context: Context, videos: ArrayList<ModelVideo>) {
             sortList(context, videos, { it.dateAdded }, { it.name }, { it.size }, { it.duration })
         }
 
@@ -144,29 +140,25 @@ class AppPrefs {
             }
         }
 
-        fun prepareMusicList(context: Context, musics: ArrayList<ModelMusic>) = bindMusics(context, musics)
+        fun prepareMusicList(context: Context, musics: ArrayList<ModelMusic>) = sortMusics(context, musics)
 
-        fun prepareVideoList(context: Context, videos: ArrayList<ModelVideo>) = bindVideos(context, videos)
+        fun prepareVideoList(context: Context, videos: ArrayList<ModelVideo>) = sortVideos(context, videos)
 
         fun handleMenuItem(activity: Activity, itemId: Int) = onItemSelected(activity, itemId)
 
-        fun showMessage(context: Context?, message: String?) = ConsentManager.showMessage(context, message)
+        fun showMessage(context: Context?, message: String?) = AppPrefs.showMessage(context, message)
 
         /** The activity hosting app.settings.SettingsFragment. */
         private const val SETTINGS_ACTIVITY = "app.settings.SettingsActivity"
     }
 
-    companion object ConsentManager {
-        fun saveMusicList(context: Context, musics: ArrayList<ModelMusic>) = SizeFormatter.bindMusics(context, musics)
+    companion object {
+        fun sortMusics(context: Context, musics: ArrayList<ModelMusic>) = MediaListHelper.sortMusics(context, musics)
 
-        fun prepareVideoList(context: Context, videos: ArrayList<ModelVideo>) = SizeFormatter.bindVideos(context, videos)
+        fun prepareVideoList(context: Context, videos: ArrayList<ModelVideo>) = MediaListHelper.sortVideos(context, videos)
 
-        fun setVideos(context: Context, videos: ArrayList<ModelVideo>) = SizeFormatter.bindVideos(context, videos)
+        fun sortVideos(context: Context, videos: ArrayList<ModelVideo>) = MediaListHelper.sortVideos(context, videos)
 
-
-        /** Java form of [ErrorMessage]: `new AppPrefs.ConsentManager.ErrorMessage(ctx, R.string.x, null)`. */
-        class ErrorMessage(context: Context?, resId: Int, completion: Continuation<Unit>?) :
-            app.media.delete.ErrorMessage(context, resId, completion)
 
         /** The "Files_Records" preferences, created lazily by whoever needs them first. */
         @JvmField
@@ -176,15 +168,8 @@ class AppPrefs {
         @JvmField
         var isUpdateChecked = false
 
-        /** This companion, under the names the Java callers use. */
         @JvmField
-        val consentManager: ConsentManager = this
-
-        @JvmField
-        val Companion: ConsentManager = this
-
-        @JvmField
-        val formatter: SizeFormatter = SizeFormatter
+        val listHelper: MediaListHelper = MediaListHelper
 
         /** [prefs] under the name VideoService uses. */
         var sharedPreferences: SharedPreferences?
@@ -226,10 +211,6 @@ class AppPrefs {
             if (context == null) return
             showMessage(context, context.getString(resId))
         }
-
-        fun ShowMessageCoroutine(context: Context?, message: String?) = showMessage(context, message)
-
-        fun ErrorMessage(context: Context?, resId: Int) = showMessage(context, resId)
 
         /** Milliseconds as "m:ss", or "h:mm:ss" from one hour on; e.g. 125000 gives "2:05". */
         @JvmStatic
@@ -373,11 +354,9 @@ class AppPrefs {
 }
 
 /** Kotlin callers in this package call the toast helpers unqualified. */
-fun ShowMessageCoroutine(context: Context?, message: String?) = AppPrefs.showMessage(context, message)
-
 fun showMessage(context: Context?, message: String?) = AppPrefs.showMessage(context, message)
 
-fun ErrorMessage(context: Context?, resId: Int) = AppPrefs.showMessage(context, resId)
+fun showMessage(context: Context?, resId: Int) = AppPrefs.showMessage(context, resId)
 
 /**
  * The toast as a coroutine body, for Java callers that hand `new ShowMessageCoroutine(ctx, msg,
@@ -392,7 +371,7 @@ open class ShowMessageCoroutine(
 }
 
 /** The string-resource toast as a coroutine body, like [ShowMessageCoroutine]. */
-open class ErrorMessage(
+open class ShowMessageResCoroutine(
     private val context: Context?,
     private val resId: Int,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
@@ -400,8 +379,8 @@ open class ErrorMessage(
     override suspend fun invoke(scope: CoroutineScope) = AppPrefs.showMessage(context, resId)
 }
 
-/** [AppPrefs.SizeFormatter.format] under the top-level name app.playlists.dialog.PropertiesDialog imports. */
+/** [AppPrefs.MediaListHelper.format] under the top-level name app.playlists.dialog.PropertiesDialog imports. */
 object SizeFormatter {
     @JvmStatic
-    fun format(size: Long): String = AppPrefs.SizeFormatter.formatSize(size)
+    fun format(size: Long): String = AppPrefs.MediaListHelper.formatSize(size)
 }

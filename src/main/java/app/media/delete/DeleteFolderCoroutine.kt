@@ -98,7 +98,7 @@ class DeleteFolderCoroutine(private val path :String,private val recursive :Bool
                 // nothing, so the success message is not shown.
                 activity.startActivityForResult(intent,43)
                 CoroutineScope(Dispatchers.Main).launch {
-                    ShowMessageCoroutine(activity,"Please choose your SD Card and click \"Allow Access\"")
+                    showMessage(activity,"Please choose your SD Card and click \"Allow Access\"")
                 }
             }
         }
@@ -110,7 +110,7 @@ class DeleteFolderCoroutine(private val path :String,private val recursive :Bool
                 if (deletedBecauseWritePermissionPresent){
                     callback?.onOpen(activity,"Operation successful")
                     CoroutineScope(Dispatchers.Main).launch {
-                        ShowMessageCoroutine(activity,"Deletion successful")
+                        showMessage(activity,"Deletion successful")
                     }
 
                 }

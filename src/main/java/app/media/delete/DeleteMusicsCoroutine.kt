@@ -105,7 +105,7 @@ suspend fun deleteMusicsNow(musics: List<ModelMusic>, activity: Activity, listen
                         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
                         activity.startActivityForResult(intent, 43)
                         CoroutineScope(Dispatchers.Main).launch {
-                            ShowMessageCoroutine(activity, "Please choose your SD Card and click \"Allow Access\"")
+                            showMessage(activity, "Please choose your SD Card and click \"Allow Access\"")
                         }
                     }
                     if (!deleted) {

@@ -50,7 +50,7 @@ public final class PlaylistDeleteListener
 				}
 				NixonDatabase db = NixonDatabase.instance;
 				db.getDao().delete(playlist);
-				BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(activity, R.string.playlist_deleted, null));
+				BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageResCoroutine(activity, R.string.playlist_deleted, null));
 				return Unit.INSTANCE;
 			}
 
@@ -73,7 +73,7 @@ public final class PlaylistDeleteListener
 				}
 				NixonDatabase db = NixonDatabase.instance;
 				db.getDao().delete(playlist);
-				BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(activity, R.string.playlist_deleted, null));
+				BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageResCoroutine(activity, R.string.playlist_deleted, null));
 				return unit;
 			}
 

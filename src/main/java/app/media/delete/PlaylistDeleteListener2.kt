@@ -34,7 +34,7 @@ class PlaylistDeleteListener2(
             }
             NixonDatabase.instance.dao.deletePlaylistVideo(playlistVideo)
             CoroutineScope(Dispatchers.Main).launch {
-                ErrorMessage(activity, R.string.playlist_deleted)
+                showMessage(activity, R.string.playlist_deleted)
             }
         }
     }

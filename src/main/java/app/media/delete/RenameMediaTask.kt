@@ -25,7 +25,7 @@ class RenameMediaTask(
     suspend fun rename() {
         withContext(Dispatchers.Main) {
             CoroutineScope(Dispatchers.Main).launch {
-                ShowMessageCoroutine(activity, "Renaming in progress")
+                showMessage(activity, "Renaming in progress")
             }
         }
         var isRenameSuccess = false
@@ -49,7 +49,7 @@ class RenameMediaTask(
                 // false and the callback reports failure on this run.
                 activity.startActivityForResult(intent, 43)
                 CoroutineScope(Dispatchers.Main).launch {
-                    ShowMessageCoroutine(activity, "Please choose your SD Card and click \"Allow Access\"")
+                    showMessage(activity, "Please choose your SD Card and click \"Allow Access\"")
                 }
                 isOtherMedia = true
             } else {

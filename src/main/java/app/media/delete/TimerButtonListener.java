@@ -50,7 +50,7 @@ public final class TimerButtonListener implements View.OnClickListener {
                 // Durations under 10 seconds get a message, and the dialog stays open.
                 if (mills < (long) 10000) {
                     context = ((SleepTimerDialog) sleepTimerDialog).getContext();
-                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.ErrorMessage(context, R.string.atleast, null));
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.ShowMessageResCoroutine(context, R.string.atleast, null));
                 } else {
                     // The task keeps the application context, so it can still send its broadcasts
                     // after the dialog is gone.
@@ -80,7 +80,7 @@ public final class TimerButtonListener implements View.OnClickListener {
 
                     timer.schedule(newTask, mills);
                     context = ((SleepTimerDialog) sleepTimerDialog).getContext();
-                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.ErrorMessage(context, R.string.timer_set, null));
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.ShowMessageResCoroutine(context, R.string.timer_set, null));
                     ((SleepTimerDialog) sleepTimerDialog).dismiss();
                 }
                 break;
@@ -125,7 +125,7 @@ public final class TimerButtonListener implements View.OnClickListener {
 
                 SleepTimerTask.endTime = SleepTimerTask.startTime = (long) -1;
                 context = ((SleepTimerDialog) sleepTimerDialog).getContext();
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.ErrorMessage(context, R.string.timer_cancelled, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.ShowMessageResCoroutine(context, R.string.timer_cancelled, null));
                 ((SleepTimerDialog) sleepTimerDialog).dismiss();
         }
 

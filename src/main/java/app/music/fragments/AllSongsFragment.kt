@@ -42,7 +42,7 @@ class AllSongsFragment : BaseFragment() {
             withContext(Dispatchers.Main) {
                 try {
                     data?.observe(viewLifecycleOwner) { list ->
-                        AppPrefs.saveMusicList(requireContext(), list as ArrayList<ModelMusic>)
+                        AppPrefs.sortMusics(requireContext(), list as ArrayList<ModelMusic>)
                         adapter.updateList(list)
                     }
                 } catch (e: Exception) {

@@ -30,7 +30,7 @@ class RefreshVideosCoroutine(private val fragment: MusicQueueFragment2) {
             // and is swallowed below.
             val videos = list as ArrayList<ModelVideo>
 
-            AppPrefs.ConsentManager.setVideos(fragment.requireContext(), videos)
+            AppPrefs.sortVideos(fragment.requireContext(), videos)
 
             // UI state is touched on the main thread only, after the preferences write has
             // finished.

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 
 import app.media.delete.AppPrefs;
-import app.media.delete.AppPrefs.ConsentManager.ErrorMessage;
+import app.media.delete.AppPrefs.ShowMessageResCoroutine;
 
 import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.core.MediaBaseActivity;
@@ -88,14 +88,14 @@ public final class AddPasscodeActivity extends MediaBaseActivity {
                         }
                         final AddPasscodeActivity activity = AddPasscodeActivity.this;
                         final CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(activity, R.string.success, null));
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageResCoroutine(activity, R.string.success, null));
                         AddPasscodeActivity.this.finish();
                         return;
                     }
                 }
                 final AddPasscodeActivity activity = AddPasscodeActivity.this;
                 final CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(activity, R.string.all_required, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageResCoroutine(activity, R.string.all_required, null));
             }
         });
         ((Switch)this.findCachedView(R.id.sw_fingerprint)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {

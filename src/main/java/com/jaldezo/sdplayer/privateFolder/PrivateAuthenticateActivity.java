@@ -15,7 +15,6 @@ import android.view.View;
 import androidx.biometric.BiometricPrompt;
 
 import app.media.delete.AppPrefs;
-import app.media.delete.AppPrefs.ConsentManager;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.jaldezo.sdplayer.R;
@@ -127,8 +126,8 @@ public final class PrivateAuthenticateActivity extends MediaBaseActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_private_authenticate);
-        final ConsentManager consentManager = AppPrefs.consentManager;
-        if (consentManager.getPasscode((Context)this) == 0) {
+        final AppPrefs.Companion appPrefs = AppPrefs.Companion;
+        if (appPrefs.getPasscode((Context)this) == 0) {
             this.startActivity(new Intent((Context)this, (Class)AddPasscodeActivity.class));
             this.finish();
             return;
@@ -167,7 +166,7 @@ public final class PrivateAuthenticateActivity extends MediaBaseActivity {
                 }
             }
         });
-        if (consentManager.isFingerprintEnabled((Context)this) && Build.VERSION.SDK_INT >= 29) {
+        if (appPrefs.isFingerprintEnabled((Context)this) && Build.VERSION.SDK_INT >= 29) {
             final BiometricManager manager = BiometricManager.from(this);
             Intrinsics.checkNotNullExpressionValue(manager, "BiometricManager.from(this)");
             final int status = manager.canAuthenticate(255);
@@ -184,12 +183,12 @@ public final class PrivateAuthenticateActivity extends MediaBaseActivity {
                 }
                 Log.e("MY_APP_TAG", message);
             }
-            else if (consentManager.isFingerprintEnabled((Context)this)) {
+            else if (appPrefs.isFingerprintEnabled((Context)this)) {
                 this.startBiometricAuthentication();
             }
         }
         else {
-            final boolean fingerprintEnabled = consentManager.isFingerprintEnabled((Context)this);
+            final boolean fingerprintEnabled = appPrefs.isFingerprintEnabled((Context)this);
             if (fingerprintEnabled) {
                 try {
                     this.startBiometricAuthentication();

@@ -11,8 +11,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 
 import app.media.delete.AppPrefs;
-import app.media.delete.AppPrefs.ConsentManager;
-import app.media.delete.AppPrefs.ConsentManager.ErrorMessage;
+import app.media.delete.AppPrefs.ShowMessageResCoroutine;
 
 import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.core.MediaBaseActivity;
@@ -62,8 +61,8 @@ public final class PrivateFolderSettings extends MediaBaseActivity {
                         final EditText editText3 = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_confirm_passcode);
                         Intrinsics.checkNotNullExpressionValue((Object)editText3, "edit_confirm_passcode");
                         if (!TextUtils.isEmpty((CharSequence)editText3.getText())) {
-                            final ConsentManager consentManager = AppPrefs.consentManager;
-                            final int savedPasscode = consentManager.getPasscode(PrivateFolderSettings.this);
+                            final AppPrefs.Companion appPrefs = AppPrefs.Companion;
+                            final int savedPasscode = appPrefs.getPasscode(PrivateFolderSettings.this);
                             final EditText editText4 = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_old_passcode);
                             Intrinsics.checkNotNullExpressionValue((Object)editText4, "edit_old_passcode");
                             final int oldPasscode = Integer.parseInt(editText4.getText().toString());
@@ -85,8 +84,8 @@ public final class PrivateFolderSettings extends MediaBaseActivity {
                                 editText8.setError((CharSequence)PrivateFolderSettings.this.getString(R.string.title_error));
                                 return;
                             }
-                            consentManager.setPasscode(PrivateFolderSettings.this, newPasscode);
-                            consentManager.showMessage(PrivateFolderSettings.this, R.string.success);
+                            appPrefs.setPasscode(PrivateFolderSettings.this, newPasscode);
+                            appPrefs.showMessage(PrivateFolderSettings.this, R.string.success);
                             final EditText editText9 = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_old_passcode);
                             Intrinsics.checkNotNullExpressionValue((Object)editText9, "edit_old_passcode");
                             editText9.getText().clear();
@@ -102,7 +101,7 @@ public final class PrivateFolderSettings extends MediaBaseActivity {
                 }
                 final PrivateFolderSettings settings = PrivateFolderSettings.this;
                 final CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(settings, R.string.all_required, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageResCoroutine(settings, R.string.all_required, null));
             }
         });
         ((Switch)this.findCachedView(R.id.sw_fingerprint)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {

@@ -59,7 +59,7 @@ class MusicPlaylistActivity : MediaBaseActivity(), SwipeRefreshLayout.OnRefreshL
             // Binding, the adapter and the views are touched only on the main thread, after the IO
             // query finishes.
             withContext(Dispatchers.Main) {
-                AppPrefs.SizeFormatter.bindMusics(this@MusicPlaylistActivity, songs)
+                AppPrefs.MediaListHelper.sortMusics(this@MusicPlaylistActivity, songs)
                 adapter.updateList(songs)
                 val refresh: SwipeRefreshLayout =
                     findViewById(R.id.swipe_refresh_layout)

@@ -79,7 +79,7 @@ class FolderBrowserActivity : MediaBaseActivity() {
                                 val songs = (it as ArrayList<ModelMusic>)
                                 // Songs are bound before they reach the adapter, so rows get the
                                 // formatted values.
-                                AppPrefs.SizeFormatter.bindMusics(this@FolderBrowserActivity, songs)
+                                AppPrefs.MediaListHelper.sortMusics(this@FolderBrowserActivity, songs)
                                 musicsAdapter.updateList(songs)
                             })
                         }
@@ -102,7 +102,7 @@ class FolderBrowserActivity : MediaBaseActivity() {
                         withContext(Dispatchers.Main) {
                             videos?.observe(this@FolderBrowserActivity, Observer {
                                 // Videos are bound before changeList, the same way as songs.
-                                AppPrefs.SizeFormatter.bindVideos(this@FolderBrowserActivity, (it as ArrayList<ModelVideo>))
+                                AppPrefs.MediaListHelper.sortVideos(this@FolderBrowserActivity, (it as ArrayList<ModelVideo>))
                                 adapter.changeList((it as ArrayList<ModelVideo>))
                             })
                         }
@@ -123,7 +123,7 @@ class FolderBrowserActivity : MediaBaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Every menu item goes to handleMenuItem, and returning true marks the item as handled.
-        AppPrefs.SizeFormatter.handleMenuItem(this, item.itemId)
+        AppPrefs.MediaListHelper.handleMenuItem(this, item.itemId)
         return true
     }
 

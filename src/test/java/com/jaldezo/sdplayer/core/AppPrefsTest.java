@@ -34,7 +34,7 @@ public class AppPrefsTest {
 
     @Test
     public void passcodeAndRepeatModeRoundTripWithTheirDefaults() {
-        AppPrefs.ConsentManager prefs = AppPrefs.Companion;
+        AppPrefs.Companion prefs = AppPrefs.Companion;
         assertEquals(0, prefs.getPasscode(context));
         assertEquals(1, prefs.getRepeatMode(context));
         assertTrue(prefs.isFingerprintEnabled(context));
@@ -59,7 +59,7 @@ public class AppPrefsTest {
         until(() -> "from java".equals(ShadowToast.getTextOfLatestToast()), "coroutine toast");
 
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE,
-                CoroutineStart.DEFAULT, new AppPrefs.ErrorMessage(context, R.string.atleast, null));
+                CoroutineStart.DEFAULT, new AppPrefs.ShowMessageResCoroutine(context, R.string.atleast, null));
         until(() -> context.getString(R.string.atleast).equals(ShadowToast.getTextOfLatestToast()), "resource toast");
     }
 

@@ -65,19 +65,19 @@ public class ListDialogsTest {
         assertEquals(2, prefs.getInt("sort", 0));
         assertEquals(1, prefs.getInt("sort_style", 0));
         ArrayList<ModelMusic> list = songs();
-        AppPrefs.SizeFormatter.INSTANCE.bindMusics(activity, list);
+        AppPrefs.MediaListHelper.INSTANCE.sortMusics(activity, list);
         assertEquals("Alpha beta gamma", names(list));
 
         dialog.findViewById(R.id.rb_by_size).performClick();
         dialog.findViewById(R.id.rb_by_descending).performClick();
-        AppPrefs.SizeFormatter.INSTANCE.bindMusics(activity, list);
+        AppPrefs.MediaListHelper.INSTANCE.sortMusics(activity, list);
         assertEquals("beta gamma Alpha", names(list));
     }
 
     @Test
     public void withoutAChoiceListsShowNewestFirst() {
         ArrayList<ModelMusic> list = songs();
-        AppPrefs.SizeFormatter.INSTANCE.bindMusics(activity, list);
+        AppPrefs.MediaListHelper.INSTANCE.sortMusics(activity, list);
         assertEquals("gamma beta Alpha", names(list));
         SortDialog dialog = new SortDialog(activity, activity.getWindowManager());
         dialog.show();

@@ -56,7 +56,7 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
             override fun onItemLongClick(position: Int, v: View) {
                 // Long press opens the options sheet only outside multi-select mode.
                 if (multiSelectMode) {
-                    AppPrefs.SizeFormatter.showMessage(context, "In multi-select mode")
+                    AppPrefs.MediaListHelper.showMessage(context, "In multi-select mode")
                     return
                 }
                 // The cast requires the adapter to be created with an AppCompatActivity context,
@@ -179,8 +179,8 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
                 .load(video.path)
                 .placeholder(R.drawable.placeholder_video)
                 .into(imageView)
-            holder.sizeView.text = "${video.height}p | ${video.size?.let { AppPrefs.SizeFormatter.formatSize(it.toLong()) }}"
-            AppPrefs.SizeFormatter.highlight(holder.nameView, holder.folderView,video.name, video.folderName,filterText)
+            holder.sizeView.text = "${video.height}p | ${video.size?.let { AppPrefs.MediaListHelper.formatSize(it.toLong()) }}"
+            AppPrefs.MediaListHelper.highlight(holder.nameView, holder.folderView,video.name, video.folderName,filterText)
             holder.newLabelView.visibility = if (video.isNew) View.VISIBLE else View.GONE
         }
     }
