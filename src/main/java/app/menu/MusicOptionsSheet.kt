@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.list.callback.ContextListener
 import app.list.callback.PathListener
 import app.media.delete.AppPrefs
-import app.media.delete.ListActionListener as DeleteMusicListener
+import app.media.delete.DeleteMusicsListener as DeleteMusicListener
 import app.media.delete.NoOpHideListener
 import app.playlists.dialog.PlaylistsDialog
 import app.playlists.dialog.PropertiesDialog

@@ -180,7 +180,7 @@ class AppPrefs {
 
         fun getPrefs(context: Context): SharedPreferences? {
             if (prefs == null) {
-                prefs = context.getSharedPreferences("Files_Records", 0)
+                prefs = context.getSharedPreferences("Files_Records", Context.MODE_PRIVATE)
             }
             return prefs
         }
@@ -267,7 +267,7 @@ class AppPrefs {
                 null
             }
 
-        /** Asks for confirmation, then deletes the videos in the background (ListFlagActionListener). */
+        /** Asks for confirmation, then deletes the videos in the background (DeleteVideosListener). */
         fun deleteVideos(activity: Activity?, videos: List<ModelVideo>, listener: ContextListener?) {
             if (activity == null) return
             val title = deletionTitle(videos.size == 1, "This video", "These videos")
@@ -275,11 +275,11 @@ class AppPrefs {
                 .setTitle(title)
                 .setMessage(videos.joinToString("\n") { it.name ?: "" })
                 .setNegativeButton("cancel", NoOpHideListener.INSTANCE)
-                .setPositiveButton("Delete", ListFlagActionListener(activity, title, videos, listener))
+                .setPositiveButton("Delete", DeleteVideosListener(activity, title, videos, listener))
                 .create().show()
         }
 
-        /** Asks for confirmation, then deletes the songs in the background (ListActionListener). */
+        /** Asks for confirmation, then deletes the songs in the background (DeleteMusicsListener). */
         fun deleteMusics(activity: Activity?, musics: List<ModelMusic>, listener: ContextListener?) {
             if (activity == null) return
             val title = deletionTitle(musics.size == 1, "This music", "These musics")
@@ -287,7 +287,7 @@ class AppPrefs {
                 .setTitle(title)
                 .setMessage(musics.joinToString("\n") { it.name ?: "" })
                 .setNegativeButton("cancel", NoOpHideListener.INSTANCE)
-                .setPositiveButton("Delete", ListActionListener(activity, title, musics, listener))
+                .setPositiveButton("Delete", DeleteMusicsListener(activity, title, musics, listener))
                 .create().show()
         }
 

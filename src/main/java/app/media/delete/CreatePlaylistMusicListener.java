@@ -31,34 +31,34 @@ import androidx.room.RoomDatabase;
  * thread.
  */
 public final class CreatePlaylistMusicListener implements DialogInterface.OnClickListener {
-    public final Context $context;
-    public final EditText $nameInput;
+    public final Context context;
+    public final EditText nameInput;
 
     public CreatePlaylistMusicListener(Context context, EditText editText) {
-        this.$context = context;
-        this.$nameInput = editText;
+        this.context = context;
+        this.nameInput = editText;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // A null context means nothing can open the database, so the click is ignored.
-        if (this.$context == null) {
+        if (this.context == null) {
             return;
         }
         Log.d("MY_DEBUG_TAG", "dialog button clicked");
         // Blank names are dropped silently; whitespace-only text still passes this check.
-        if (!TextUtils.isEmpty(this.$nameInput.getText().toString())) {
+        if (!TextUtils.isEmpty(this.nameInput.getText().toString())) {
             // Id 0 is passed so the database assigns the key on insert.
-            final ModelPlaylistMusic playlist = new ModelPlaylistMusic(0, this.$nameInput.getText().toString());
-            // Launches the insert as a coroutine on the h0.b dispatcher; the flag 3 keeps the
-            // default start and context arguments.
+            final ModelPlaylistMusic playlist = new ModelPlaylistMusic(0, this.nameInput.getText().toString());
+            // Launches the insert as a coroutine on the IO dispatcher, with the default start and
+            // context arguments.
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InsertMusicPlaylistAction(playlist, null));
         }
     }
 
     @DebugMetadata(c = "com.jaldezo.sdplayer.core.NixonUtils$Companion$showCreateMusicPlaylistDialog$1$onClick$1", f = "NixonUtils.kt", l = {}, m = "invokeSuspend")
     final class InsertMusicPlaylistAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-        public CoroutineScope p$;
+        public CoroutineScope scope;
         private final ModelPlaylistMusic playlist;
 
         public InsertMusicPlaylistAction(ModelPlaylistMusic playlist, Continuation completion) {
@@ -70,7 +70,7 @@ public final class CreatePlaylistMusicListener implements DialogInterface.OnClic
         public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
             Intrinsics.checkNotNullParameter(completion, "completion");
             InsertMusicPlaylistAction playlistAction = new InsertMusicPlaylistAction(playlist, completion);
-            playlistAction.p$ = (CoroutineScope) scope;
+            playlistAction.scope = (CoroutineScope) scope;
             return (Continuation<Unit>) (Continuation) playlistAction;
         }
 
@@ -83,7 +83,7 @@ public final class CreatePlaylistMusicListener implements DialogInterface.OnClic
         public final Object invokeSuspend(Object result) {
             // Rethrows a failure passed in from a resumed step before any database work starts.
             ResultKt.throwOnFailure(result);
-            Context context = CreatePlaylistMusicListener.this.$context;
+            Context context = CreatePlaylistMusicListener.this.context;
             Intrinsics.checkNotNullParameter(context, "context");
             // Lazily builds the shared database once; two threads racing here can each build one,
             // and the last write wins.

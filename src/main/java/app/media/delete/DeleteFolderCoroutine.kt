@@ -17,15 +17,15 @@ import kotlinx.coroutines.withContext
  * entries or one file's entry.
  */
 class DeleteFolderCoroutine(private val path :String,private val recursive :Boolean, private val activity: Activity, private val callback:ContextListener?){
-        suspend fun invokeSuspend(){
-        var deletedBecauseWritePermissionPresent = false
-        val traditional_file = File(path)
-        val main_directory_documentfile = DocumentFile.fromFile(traditional_file)
+        suspend fun delete(){
+        var isDeleted = false
+        val file = File(path)
+        val fileDocument = DocumentFile.fromFile(file)
         // The direct delete is tried first; the tree permissions below are used only when the
         // plain file path is not writable.
-        if (main_directory_documentfile.canWrite() ){
-            if (main_directory_documentfile.delete()){
-                deletedBecauseWritePermissionPresent = true
+        if (fileDocument.canWrite() ){
+            if (fileDocument.delete()){
+                isDeleted = true
                 if (recursive){
                     // Database rows are removed only after the delete on storage succeeded.
                     NixonDatabase.getInstance(activity).dao.delete_media_folder_from_database(path)
@@ -43,12 +43,12 @@ class DeleteFolderCoroutine(private val path :String,private val recursive :Bool
                 for(persistedPermission in persistedUriPermissions){
                     Log.d("MY_DEBUG_TAG","Deletion... PERSISTED PERMISSION = $persistedPermission")
                     val documentTreeFile = persistedPermission.uri
-                    var main_directory_documentfile = DocumentFile.fromTreeUri(activity,documentTreeFile)
-                    Log.d("MY_DEBUG_TAG","onClick: PERMISSION  document file now null == "+(main_directory_documentfile==null))
+                    var currentDocument = DocumentFile.fromTreeUri(activity,documentTreeFile)
+                    Log.d("MY_DEBUG_TAG","onClick: PERMISSION  document file now null == "+(currentDocument==null))
                     // Walk down the granted tree one path part at a time, from its root folder, and
                     // only when the tree holds the path
-                    val rootPath = AppPrefs.getPath(activity, main_directory_documentfile!!.uri)?.trimEnd('/')
-                    val filePath = traditional_file.path
+                    val rootPath = AppPrefs.getPath(activity, currentDocument!!.uri)?.trimEnd('/')
+                    val filePath = file.path
                     if (rootPath == null || !filePath.startsWith(rootPath + File.separator)) continue
                     val parts = filePath.substring(rootPath.length + 1).split(File.separator)
                     for(eachPart in parts){
@@ -58,7 +58,7 @@ class DeleteFolderCoroutine(private val path :String,private val recursive :Bool
                         // Each path part is looked up under the current node, and a found part
                         // becomes the next node; a part with no match ends the walk, so the walk
                         // only goes down through the path itself.
-                        val documentFile = main_directory_documentfile!!.findFile(parts[i])
+                        val documentFile = currentDocument!!.findFile(parts[i])
                         if (documentFile!=null)
                         {
                             // Only the last part, the target itself, is deleted.
@@ -75,15 +75,15 @@ class DeleteFolderCoroutine(private val path :String,private val recursive :Bool
                                         NixonDatabase.getInstance(activity).dao.delete_media_file_from_database(path)
 
                                     }
-                                    deletedBecauseWritePermissionPresent = true
+                                    isDeleted = true
 
                                 }
 
                             }
                             else{
-                                Log.d("MY_DEBUG_TAG","Names were not equal TraditionalFileName= "+traditional_file.name+"   currentFileName="+documentFile.name)
+                                Log.d("MY_DEBUG_TAG","Names were not equal TraditionalFileName= "+file.name+"   currentFileName="+documentFile.name)
                             }
-                            main_directory_documentfile  = documentFile
+                            currentDocument  = documentFile
                         }
                         else{
                             Log.d("MY_DEBUG_TAG","no file found for "+ parts[i])
@@ -107,7 +107,7 @@ class DeleteFolderCoroutine(private val path :String,private val recursive :Bool
             // Result reporting runs on the main thread; the broadcast is sent whether or not
             // anything was deleted.
             withContext(Dispatchers.Main){
-                if (deletedBecauseWritePermissionPresent){
+                if (isDeleted){
                     callback?.onOpen(activity,"Operation successful")
                     CoroutineScope(Dispatchers.Main).launch {
                         showMessage(activity,"Deletion successful")

@@ -57,13 +57,13 @@ suspend fun deleteMusicsNow(musics: List<ModelMusic>, activity: Activity, listen
                     }
                 } else {
                     var currentFile: DocumentFile?
-                    val uriInList = activity.contentResolver.persistedUriPermissions
-                    if (uriInList.isNotEmpty()) {
+                    val persistedPermissions = activity.contentResolver.persistedUriPermissions
+                    if (persistedPermissions.isNotEmpty()) {
                         // Every persisted tree is tried; one that does not hold the file is
                         // passed over.
-                        for (treeUri in uriInList) {
-                            Log.d("MY_DEBUG_TAG", "Deletion... PERSISTED PERMISSION = $treeUri")
-                            currentFile = DocumentFile.fromTreeUri(activity, treeUri.uri)
+                        for (permission in persistedPermissions) {
+                            Log.d("MY_DEBUG_TAG", "Deletion... PERSISTED PERMISSION = $permission")
+                            currentFile = DocumentFile.fromTreeUri(activity, permission.uri)
                             Log.d(
                                 "MY_DEBUG_TAG",
                                 "onClick: PERMISSION  document file now null == " + (currentFile == null)

@@ -18,22 +18,22 @@ import kotlinx.coroutines.withContext
 class DeleteVideosCoroutine(
   val videos: List<ModelVideo>,
   val activity: Activity,
-  val suc: Ref.BooleanRef,
+  val allDeleted: Ref.BooleanRef,
   val listener: ContextListener?) {
   suspend operator fun invoke() {
     // a failed deletion stops the loop, the final message is still shown
     run loop@{
       videos.forEachIndexed { index, modelVideo ->
-        val file1=File(modelVideo.path!!)
-        val documentFile=DocumentFile.fromFile(file1)
+        val file=File(modelVideo.path!!)
+        val documentFile=DocumentFile.fromFile(file)
         if(documentFile.canWrite()){
           if(documentFile.delete()){
             //delete from room
             deleteFromDatabase(modelVideo)
           }else{
-            // A plain delete that returns false is only recorded in suc; the loop goes on to the
+            // A plain delete that returns false is only recorded in allDeleted; the loop goes on to the
             // next video.
-            suc.element=false
+            allDeleted.element=false
           }
         }else{
           // Reached when the file can't be written through java.io.File, so deletion is tried
@@ -49,8 +49,8 @@ class DeleteVideosCoroutine(
               Log.d("MY_DEBUG_TAG","onClick: PERMISSION  document file now null == false")
               // Only a tree holding the file is walked, from its root folder down to the file.
               val rootPath=AppPrefs.getPath(activity,currentDocumentFile!!.uri)?.trimEnd('/')
-              if(rootPath==null||!file1.path.startsWith(rootPath+File.separator)) continue
-              val parts=file1.path.substring(rootPath.length+1).split(File.separator)
+              if(rootPath==null||!file.path.startsWith(rootPath+File.separator)) continue
+              val parts=file.path.substring(rootPath.length+1).split(File.separator)
 
               parts.forEach {
                 Log.d("MY_DEBUG_TAG","inForEachOfParts $it")
@@ -66,7 +66,7 @@ class DeleteVideosCoroutine(
                     success=nextDocumentFile.delete()
                     Log.d("MY_DEBUG_TAG","Names of both docuemntfile and traditional equals.... deleted? $success")
                   }else{
-                    Log.d("MY_DEBUG_TAG","Names were not equal TraditionalFileName= ${file1.name}   currentFileName=${nextDocumentFile.name}",)
+                    Log.d("MY_DEBUG_TAG","Names were not equal TraditionalFileName= ${file.name}   currentFileName=${nextDocumentFile.name}",)
                   }
                   // Every matched segment becomes the new parent, including the file itself once
                   // it is deleted.

@@ -104,22 +104,22 @@ class MediaLoader {
 
         fun getAlbumArtUri(context: Context, file: File): Uri {
             val audioUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
-            val radioQuery = "is_music=1 AND _data = ?"
+            val selection = "is_music=1 AND _data = ?"
             val cursor = context.applicationContext.contentResolver.query(
                 audioUri,
                 arrayOf(android.provider.MediaStore.Audio.Media.ALBUM_ID),
-                radioQuery,
+                selection,
                 arrayOf(file.absolutePath),
                 null
             )
             if (cursor != null && cursor.count > 0) {
                 cursor.moveToFirst()
-                val continId =
+                val albumId =
                     cursor.getLong(cursor.getColumnIndexOrThrow(android.provider.MediaStore.Audio.Media.ALBUM_ID))
-                val albumCont = Uri.parse("content://media/external/audio/albumart")
-                val release = ContentUris.withAppendedId(albumCont, continId)
+                val albumArtBase = Uri.parse("content://media/external/audio/albumart")
+                val albumArtUri = ContentUris.withAppendedId(albumArtBase, albumId)
                 cursor.close()
-                return release
+                return albumArtUri
             }
             cursor?.close()
 
@@ -308,11 +308,11 @@ class MediaLoader {
             }
             mediaDao = NixonDatabase.instance!!.getDao()
             CoroutineScope(Dispatchers.Default).launch {
-                context.getExternalFilesDirs(null).forEach { it1 ->
-                    if (it1 != null) {
+                context.getExternalFilesDirs(null).forEach { dir ->
+                    if (dir != null) {
                         loadVideosAndMusics(
                             context.applicationContext,
-                            File(it1.absolutePath.substring(0, it1.absolutePath.indexOf("Android")))
+                            File(dir.absolutePath.substring(0, dir.absolutePath.indexOf("Android")))
                         )
                     }
                 }
@@ -344,10 +344,10 @@ class MediaLoader {
             isLoadingVideos.postValue(true)
 
             CoroutineScope(Dispatchers.Default).launch {
-                context.getExternalFilesDirs(null).forEach { it1 ->
-                    if (it1 != null) {
+                context.getExternalFilesDirs(null).forEach { dir ->
+                    if (dir != null) {
                         loadVideos(
-                            File(it1.absolutePath.substring(0, it1.absolutePath.indexOf("Android")))
+                            File(dir.absolutePath.substring(0, dir.absolutePath.indexOf("Android")))
                         )
                     }
                 }

@@ -16,8 +16,8 @@ public final class ModelFragmentPagerAdapter extends FragmentPagerAdapter {
 	public ArrayList<ModelFrag> pages;
 
 	@Override
-	public Fragment getItem(int i2) {
-		return pages.get(i2).getFragment();
+	public Fragment getItem(int position) {
+		return pages.get(position).getFragment();
 	}
 
 	@Override
@@ -26,15 +26,15 @@ public final class ModelFragmentPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public CharSequence getPageTitle(int i2) {
-		return pages.get(i2).getTitle();
+	public CharSequence getPageTitle(int position) {
+		return pages.get(position).getTitle();
 	}
 
 	/**
 	 * The list is kept by reference, so later changes to it show up in the pager.
 	 */
 	public ModelFragmentPagerAdapter(FragmentManager fm, ArrayList<ModelFrag> contentList) {
-		super(fm, 1);
+		super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 		this.pages = contentList;
 	}
 }

@@ -34,60 +34,54 @@ public final class PlaylistDeleteListener
 
 			/**
 			 * Database work happens here, off the main thread, and the confirmation message is
-			 * posted to the i.a.a.n.b dispatcher.
+			 * posted to the Main dispatcher.
 			 */
 			@Override
-			public final Object invokeSuspend(Object obj) {
+			public final Object invokeSuspend(Object result) {
 				Context context = activity;
 				// The database singleton is built lazily. Two coroutines racing here could each
 				// build one, and the last one assigned wins.
 				if (NixonDatabase.instance == null) {
 					RoomDatabase.Builder<NixonDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), NixonDatabase.class, "NixonDb");
 					builder.fallbackToDestructiveMigration();
-					RoomDatabase roomDb = builder.build();
-					NixonDatabase database = (NixonDatabase) roomDb;
-					NixonDatabase.instance = database;
+					NixonDatabase.instance = builder.build();
 				}
-				NixonDatabase db = NixonDatabase.instance;
-				db.getDao().delete(playlist);
+				NixonDatabase.instance.getDao().delete(playlist);
 				BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageResCoroutine(activity, R.string.playlist_deleted, null));
 				return Unit.INSTANCE;
 			}
 
 			/**
-			 * Runs the same deletion directly; this duplicates c() and must be kept in step with
+			 * Runs the same deletion directly; this duplicates invokeSuspend() and must be kept in step with
 			 * it.
 			 */
 			@Override
-			public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+			public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
 				Unit unit = Unit.INSTANCE;
-				Continuation completion = (Continuation) obj2;
+				Continuation completion = (Continuation) continuation;
 				completion.getContext();
 				Context context = activity;
 				if (NixonDatabase.instance == null) {
 					RoomDatabase.Builder<NixonDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), NixonDatabase.class, "NixonDb");
 					builder.fallbackToDestructiveMigration();
-					RoomDatabase roomDb = builder.build();
-					NixonDatabase database = (NixonDatabase) roomDb;
-					NixonDatabase.instance = database;
+					NixonDatabase.instance = builder.build();
 				}
-				NixonDatabase db = NixonDatabase.instance;
-				db.getDao().delete(playlist);
+				NixonDatabase.instance.getDao().delete(playlist);
 				BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageResCoroutine(activity, R.string.playlist_deleted, null));
 				return unit;
 			}
 
-			DeletePlaylistTask(Continuation dVar) {
-				super(2, dVar);
+			DeletePlaylistTask(Continuation completion) {
+				super(2, completion);
 			}
 
 			/**
 			 * Creates a fresh task for each start and binds it to the given scope.
 			 */
 			@Override
-			public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+			public final Continuation<Unit> create(Object value, Continuation<?> completion) {
 				DeletePlaylistTask task = new DeletePlaylistTask(completion);
-				task.scope = (CoroutineScope) obj;
+				task.scope = (CoroutineScope) value;
 				return (Continuation<Unit>) (Continuation) task;
 			}
 		}

@@ -17,9 +17,8 @@ public final class PlaylistViewHolder extends RecyclerView.ViewHolder {
 	/**
 	 * Inflates with attachToRoot false, because the RecyclerView adds the row itself.
 	 */
-	public static final PlaylistViewHolder inflate2(ViewGroup parent) {
-		View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_playlist, parent, false);
-		return new PlaylistViewHolder(inflate);
+	public static final PlaylistViewHolder inflate(ViewGroup parent) {
+		return new PlaylistViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_playlist, parent, false));
 	}
 
 	public View rootView;
@@ -31,11 +30,8 @@ public final class PlaylistViewHolder extends RecyclerView.ViewHolder {
 	 */
 	public PlaylistViewHolder(View itemView) {
 		super(itemView);
-		View findViewById = itemView.findViewById(R.id.root_view);
-		rootView = findViewById;
-		View findViewById2 = itemView.findViewById(R.id.tv_name);
-		this.nameText = (TextView) findViewById2;
-		View findViewById3 = itemView.findViewById(R.id.checkbox);
-		this.checkBox = (CheckBox) findViewById3;
+		rootView = itemView.findViewById(R.id.root_view);
+		this.nameText = itemView.findViewById(R.id.tv_name);
+		this.checkBox = itemView.findViewById(R.id.checkbox);
 	}
 }

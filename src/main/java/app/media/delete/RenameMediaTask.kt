@@ -61,14 +61,14 @@ class RenameMediaTask(
                     // Each path segment that exists under the current document moves the walk one
                     // level down; missing segments are skipped and the walk stays where it was.
                     for (subDir in subDirs) {
-                        val searched_document: DocumentFile? = document!!.findFile(subDir)
-                        if (searched_document != null) {
+                        val foundDocument: DocumentFile? = document!!.findFile(subDir)
+                        if (foundDocument != null) {
                             // Only an entry whose name equals the file's own name is renamed, so
                             // folders on the way are left untouched.
-                            if (resultFile.name == searched_document.name) {
-                                isRenameSuccess = searched_document.renameTo(newName)
+                            if (resultFile.name == foundDocument.name) {
+                                isRenameSuccess = foundDocument.renameTo(newName)
                             }
-                            document = searched_document
+                            document = foundDocument
                         } else {
                             Log.d("MY_DEBUG_TAG", "no file found for $subDir")
                         }

@@ -16,8 +16,8 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
 	public ArrayList<TitledFragment> tabs;
 
 	@Override
-	public Fragment getItem(int i2) {
-		return tabs.get(i2).fragment;
+	public Fragment getItem(int position) {
+		return tabs.get(position).fragment;
 	}
 
 	@Override
@@ -26,15 +26,15 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public CharSequence getPageTitle(int i2) {
-		return tabs.get(i2).title;
+	public CharSequence getPageTitle(int position) {
+		return tabs.get(position).title;
 	}
 
 	/**
 	 * The list is kept by reference, not copied.
 	 */
 	public TabPagerAdapter(FragmentManager fm, ArrayList<TitledFragment> contentList) {
-		super(fm, 1);
+		super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 		this.tabs = contentList;
 	}
 }

@@ -7,6 +7,8 @@ import android.net.Uri;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 public final class UpdateLauncherListener<ResultT>
         implements com.google.android.gms.tasks.OnSuccessListener {
@@ -15,13 +17,13 @@ public final class UpdateLauncherListener<ResultT>
     public void onSuccess(Object result)
     {
         AppUpdateInfo updateInfo = (AppUpdateInfo) result;
-        // The flow is launched only when o() returns 2 and b(...) is non-null; otherwise nothing
-        // happens.
-        if(updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0)))
+        // The flow is launched only when an update is available and the flexible type is allowed;
+        // otherwise nothing happens.
+        if(updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE)))
             try
             {
                 // 45 is the request code the activity receives in its result.
-                reviewManager.startUpdateFlowForResult(updateInfo, 0, activity, 45);
+                updateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, activity, 45);
                 return;
             }
             catch(Exception exception)
@@ -38,11 +40,11 @@ public final class UpdateLauncherListener<ResultT>
 
     public final Activity activity;
 
-    public final AppUpdateManager reviewManager;
+    public final AppUpdateManager updateManager;
 
-    public UpdateLauncherListener(AppUpdateManager reviewManager, Activity activity)
+    public UpdateLauncherListener(AppUpdateManager updateManager, Activity activity)
     {
-        this.reviewManager = reviewManager;
+        this.updateManager = updateManager;
         this.activity = activity;
     }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.BannerHolder
 import app.list.callback.ItemClickListener
-import app.media.delete.ConfirmActionListener
+import app.media.delete.DeleteFolderListener
 import app.media.delete.NoOpDismissListener
 import app.menu.MusicSelectListener
 import app.list.holder.AdViewHolder
@@ -66,7 +66,7 @@ class FolderAdapter(var context: Context, var listener: MusicSelectListener?) :
                                     setNegativeButton("cancel", NoOpDismissListener.INSTANCE)
                                     setPositiveButton(
                                         "Delete",
-                                        ConfirmActionListener(
+                                        DeleteFolderListener(
                                             activity,
                                             msg,
                                             pathLocation,

@@ -100,7 +100,7 @@ public final class PlaylistMusicAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        return PlaylistViewHolder.inflate2(parent);
+        return PlaylistViewHolder.inflate(parent);
     }
 
     public final void setMusicList(ArrayList<ModelPlaylistMusic> musicList) {

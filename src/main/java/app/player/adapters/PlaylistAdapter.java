@@ -90,7 +90,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        return PlaylistViewHolder.inflate2(viewGroup);
+        return PlaylistViewHolder.inflate(viewGroup);
     }
 
     public final void setVideos(ArrayList<ModelPlaylistVideo> arrayList) {

@@ -13,7 +13,7 @@ import android.widget.PopupMenu
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.list.callback.ItemClickListener
-import app.media.delete.ConfirmActionListener
+import app.media.delete.DeleteFolderListener
 import app.media.delete.NoOpDismissListener
 import app.ui.adapter.FolderClickListener
 import app.ui.adapter.FolderLongClickListener
@@ -145,7 +145,7 @@ class VideoFoldersAdapter(private var context: Context) : RecyclerView.Adapter<R
                             AlertDialog.Builder(it)
                                 .setMessage(spannableMessage)
                                 .setNegativeButton("cancel", NoOpDismissListener())
-                                .setPositiveButton("Delete", ConfirmActionListener(it, spannableMessage, path, null, true))
+                                .setPositiveButton("Delete", DeleteFolderListener(it, spannableMessage, path, null, true))
                                 .create()
                                 .show()
                         }

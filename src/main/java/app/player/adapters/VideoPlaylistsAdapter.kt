@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.media.delete.NoOpCloseListener
-import app.media.delete.PlaylistDeleteListener2
+import app.media.delete.VideoPlaylistDeleteListener
 import app.ui.adapter.PlaylistViewHolder
 import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.core.database.NixonDatabase
@@ -69,7 +69,7 @@ class VideoPlaylistsAdapter(var context: Context) : RecyclerView.Adapter<Recycle
                 AlertDialog.Builder(activity)
                     .setTitle(message)
                     .setNegativeButton("cancel", NoOpCloseListener.INSTANCE)
-                    .setPositiveButton("Delete", PlaylistDeleteListener2(activity, message, playlist))
+                    .setPositiveButton("Delete", VideoPlaylistDeleteListener(activity, message, playlist))
                     .create().show()
             }
         }

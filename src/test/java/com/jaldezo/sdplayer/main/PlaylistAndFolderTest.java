@@ -32,10 +32,10 @@ import app.dao.VideoDao;
 import app.list.callback.ContextListener;
 import app.list.callback.SelectionListener;
 import app.media.delete.AppPrefs;
-import app.media.delete.ConfirmActionListener;
+import app.media.delete.DeleteFolderListener;
 import app.media.delete.CreatePlaylistMusicListener;
-import app.media.delete.ListActionListener;
-import app.media.delete.ListFlagActionListener;
+import app.media.delete.DeleteMusicsListener;
+import app.media.delete.DeleteVideosListener;
 import app.media.delete.PlaylistDeleteListener;
 import app.music.adapter.FolderAdapter;
 import app.music.adapter.PlaylistMusicAdapter;
@@ -146,7 +146,7 @@ public class PlaylistAndFolderTest {
 
     private void confirm(String path, Outcome outcome, boolean folder) {
         AlertDialog dialog = new AlertDialog.Builder(activity).setMessage("Delete?")
-                .setPositiveButton("Delete", new ConfirmActionListener(activity, new android.text.SpannableString("Delete?"), path, outcome, folder)).create();
+                .setPositiveButton("Delete", new DeleteFolderListener(activity, new android.text.SpannableString("Delete?"), path, outcome, folder)).create();
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -317,7 +317,7 @@ public class PlaylistAndFolderTest {
         io(() -> { dao.insertVideo(clip); return null; });
         Outcome outcome = new Outcome();
 
-        press(new ListFlagActionListener(activity, new android.text.SpannableString("Delete?"), List.of(clip), outcome));
+        press(new DeleteVideosListener(activity, new android.text.SpannableString("Delete?"), List.of(clip), outcome));
         until(() -> !outcome.done.isEmpty(), "deletion callback");
 
         assertFalse(new File(Trees.root, "Movies/clip.mp4").exists());
@@ -335,7 +335,7 @@ public class PlaylistAndFolderTest {
         io(() -> { dao.insertMusic(song); return null; });
         Outcome outcome = new Outcome();
 
-        press(new ListActionListener(activity, new android.text.SpannableString("Delete?"), List.of(song), outcome));
+        press(new DeleteMusicsListener(activity, new android.text.SpannableString("Delete?"), List.of(song), outcome));
         until(() -> !outcome.done.isEmpty(), "deletion callback");
 
         assertFalse(new File(Trees.root, "Music/song.mp3").exists());

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class PlaylistDeleteListener2(
+class VideoPlaylistDeleteListener(
     private val activity: Activity,
     title: String,
     private val playlistVideo: ModelPlaylistVideo

@@ -15,32 +15,32 @@ import kotlin.coroutines.EmptyCoroutineContext;
 /**
  * Positive button handler that starts folder deletion in the background.
  */
-public final class ConfirmActionListener
+public final class DeleteFolderListener
 		implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		Activity activity = this.activity;
 		String filePath = this.filePath;
 		ContextListener callback = this.callback;
-		boolean flag = this.flag;
-		// Deletion runs on the i.a.h0.b dispatcher, so it can finish after the dialog is
+		boolean recursive = this.recursive;
+		// Deletion runs on the IO dispatcher, so it can finish after the dialog is
 		// dismissed.
-		BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DeleteFolderCoroutine(filePath, flag, activity, callback).invokeSuspend(continuation));
+		BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DeleteFolderCoroutine(filePath, recursive, activity, callback).delete(continuation));
 		dialog.dismiss();
 	}
 
 	public final Activity activity;
 	public final String filePath;
 	public final ContextListener callback;
-	public final boolean flag;
+	public final boolean recursive;
 
 	/**
 	 * The message is accepted but never stored.
 	 */
-	public ConfirmActionListener(Activity activity, SpannableString message, String filePath, ContextListener callback, boolean flag) {
+	public DeleteFolderListener(Activity activity, SpannableString message, String filePath, ContextListener callback, boolean recursive) {
 		this.activity = activity;
 		this.filePath = filePath;
 		this.callback = callback;
-		this.flag = flag;
+		this.recursive = recursive;
 	}
 }

@@ -11,21 +11,25 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
 
 import java.util.List;
 
 /**
- * Positive button handler that deletes the given music items in the background.
+ * Positive button handler that deletes the given videos in the background.
  */
-public final class ListActionListener
+public final class DeleteVideosListener
 		implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		Activity activity = this.activity;
 		List items = this.items;
 		ContextListener callback = this.callback;
-		// The callback is handed to the coroutine, so it may run after the dialog has closed.
-		BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> DeleteMusicsCoroutineKt.deleteMusicsNow(items, activity, callback, continuation));
+		// A fresh mutable flag starts false on each click, so no state carries over between
+		// deletions.
+		Ref.BooleanRef flag = new Ref.BooleanRef();
+		flag.element = false;
+		BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DeleteVideosCoroutine(items, activity, flag, callback).invoke(continuation));
 		dialog.dismiss();
 	}
 
@@ -36,7 +40,7 @@ public final class ListActionListener
 	/**
 	 * The message is ignored; the list is kept by reference.
 	 */
-	public ListActionListener(Activity activity, SpannableString message, List list, ContextListener callback) {
+	public DeleteVideosListener(Activity activity, SpannableString message, List list, ContextListener callback) {
 		this.activity = activity;
 		this.items = list;
 		this.callback = callback;
