@@ -13,8 +13,7 @@ public final class NoOpCancelListener implements DialogInterface.OnClickListener
 
     static {
         // The instance is assigned in a static initializer, so it exists before first use.
-        NoOpCancelListener listener = new NoOpCancelListener();
-        INSTANCE = listener;
+        INSTANCE = new NoOpCancelListener();
     }
 
     public static final NoOpCancelListener INSTANCE;

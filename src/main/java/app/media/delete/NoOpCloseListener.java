@@ -13,8 +13,7 @@ public final class NoOpCloseListener implements DialogInterface.OnClickListener 
 
     static {
         // The instance is assigned in a static initializer, so it exists before first use.
-        NoOpCloseListener listener = new NoOpCloseListener();
-        INSTANCE = listener;
+        INSTANCE = new NoOpCloseListener();
     }
 
     public static final NoOpCloseListener INSTANCE;

@@ -13,8 +13,7 @@ public final class NoOpExitListener implements DialogInterface.OnClickListener {
 
     static {
         // The instance is assigned in a static initializer, so it exists before first use.
-        NoOpExitListener listener = new NoOpExitListener();
-        INSTANCE = listener;
+        INSTANCE = new NoOpExitListener();
     }
 
     public static final NoOpExitListener INSTANCE;

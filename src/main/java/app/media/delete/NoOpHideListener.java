@@ -13,8 +13,7 @@ public final class NoOpHideListener implements DialogInterface.OnClickListener {
 
     static {
         // The instance is assigned in a static initializer, so it exists before first use.
-        NoOpHideListener listener = new NoOpHideListener();
-        INSTANCE = listener;
+        INSTANCE = new NoOpHideListener();
     }
 
     public static final NoOpHideListener INSTANCE;

@@ -52,14 +52,13 @@ public final class PropertiesAdapter extends RecyclerView.Adapter {
         if (model != null) {
             viewHolder.titleText.setText(model.first);
             viewHolder.subtitleText.setText(model.second);
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            viewHolder.separator.setVisibility(8);
-            viewHolder.titleText.setVisibility(0);
-            viewHolder.subtitleText.setVisibility(0);
+            viewHolder.separator.setVisibility(View.GONE);
+            viewHolder.titleText.setVisibility(View.VISIBLE);
+            viewHolder.subtitleText.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.titleText.setVisibility(8);
-            viewHolder.subtitleText.setVisibility(8);
-            viewHolder.separator.setVisibility(0);
+            viewHolder.titleText.setVisibility(View.GONE);
+            viewHolder.subtitleText.setVisibility(View.GONE);
+            viewHolder.separator.setVisibility(View.VISIBLE);
         }
     }
 

@@ -39,26 +39,26 @@ public final class SleepTimerDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View i = inflater.inflate(R.layout.dialog_sleep_timer, container, false);
-        View child = i.findViewById(R.id.ed_seconds);
+        View root = inflater.inflate(R.layout.dialog_sleep_timer, container, false);
+        View child = root.findViewById(R.id.ed_seconds);
         Intrinsics.checkNotNullExpressionValue(child, "i.findViewById(R.id.ed_seconds)");
         this.edSeconds = (EditText) child;
-        child = i.findViewById(R.id.ed_minutes);
+        child = root.findViewById(R.id.ed_minutes);
         Intrinsics.checkNotNullExpressionValue(child, "i.findViewById(R.id.ed_minutes)");
         this.edMinutes = (EditText) child;
-        child = i.findViewById(R.id.tv_sleeping_time);
+        child = root.findViewById(R.id.tv_sleeping_time);
         Intrinsics.checkNotNullExpressionValue(child, "i.findViewById(R.id.tv_sleeping_time)");
         this.tvSleepingTime = (TextView) child;
-        child = i.findViewById(R.id.btn_cancel_timer);
+        child = root.findViewById(R.id.btn_cancel_timer);
         Intrinsics.checkNotNullExpressionValue(child, "i.findViewById(R.id.btn_cancel_timer)");
         this.btnCancel = child;
-        child = i.findViewById(R.id.btn_set_timer);
+        child = root.findViewById(R.id.btn_set_timer);
         Intrinsics.checkNotNullExpressionValue(child, "i.findViewById(R.id.btn_set_timer)");
         this.btnSet = child;
-        child = i.findViewById(R.id.btn_increase_time);
+        child = root.findViewById(R.id.btn_increase_time);
         Intrinsics.checkNotNullExpressionValue(child, "i.findViewById(R.id.btn_increase_time)");
         this.btnIncrease = child;
-        child = i.findViewById(R.id.btn_decrease_time);
+        child = root.findViewById(R.id.btn_decrease_time);
         Intrinsics.checkNotNullExpressionValue(child, "i.findViewById(R.id.btn_decrease_time)");
         this.btnDecrease = child;
         child = this.btnSet;
@@ -92,7 +92,7 @@ public final class SleepTimerDialog extends DialogFragment {
         long millis = SleepTimerTask.endTime;
         String sleepString;
         // -1 means no timer is running
-        if (millis == (long) -1) {
+        if (millis == -1) {
             TextView timeView = this.tvSleepingTime;
             if (timeView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvSleepingTime");
@@ -120,7 +120,7 @@ public final class SleepTimerDialog extends DialogFragment {
             timeView.setText(sleepString);
         }
 
-        return i;
+        return root;
     }
 
 

@@ -29,7 +29,7 @@ public final class SleepTimerTask extends TimerTask {
     @Override
     public void run() {
         // The times are reset first, so the dialog no longer shows a pending time.
-        SleepTimerTask.startTime = endTime = (long) -1;
+        SleepTimerTask.startTime = endTime = -1;
         String msg = context != null ? context.getString(R.string.exiting_due_to_sleep_timer) : null;
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.ShowMessageCoroutine(context, msg, null));
         if (context != null) {
@@ -60,6 +60,6 @@ public final class SleepTimerTask extends TimerTask {
     static {
 
         // -1 at class load means no timer has been set.
-        endTime = startTime = (long) -1;
+        endTime = startTime = -1;
     }
 }

@@ -51,8 +51,8 @@ public final class SortDialog extends Dialog {
 		} catch (Exception e) {
 		}
 
-		sortGroup = (RadioGroup) findViewById(R.id.radio_group_sort);
-		sortStyleGroup = (RadioGroup) findViewById(R.id.radio_group_sortstyle);
+		sortGroup = findViewById(R.id.radio_group_sort);
+		sortStyleGroup = findViewById(R.id.radio_group_sortstyle);
 
 		refreshButton = findViewById(R.id.btn_refresh_lists);
 
@@ -60,7 +60,7 @@ public final class SortDialog extends Dialog {
 		// The shared preferences object is created lazily here and in every branch below, so
 		// whichever path runs first initialises it.
 		if (AppPrefs.prefs == null) {
-			AppPrefs.prefs = context.getSharedPreferences("Files_Records", 0);
+			AppPrefs.prefs = context.getSharedPreferences("Files_Records", Context.MODE_PRIVATE);
 		}
 		SharedPreferences prefs = AppPrefs.prefs;
 		// Stored "sort" codes are 1 date, 2 name, 3 size and 4 length; a missing value defaults to
@@ -97,7 +97,7 @@ public final class SortDialog extends Dialog {
 
 		Context context2 = getContext();
 		if (AppPrefs.prefs == null) {
-			AppPrefs.prefs = context2.getSharedPreferences("Files_Records", 0);
+			AppPrefs.prefs = context2.getSharedPreferences("Files_Records", Context.MODE_PRIVATE);
 		}
 		SharedPreferences prefs2 = AppPrefs.prefs;
 		// Stored "sort_style" codes are 1 ascending and 2 descending, with descending as the
@@ -127,7 +127,7 @@ public final class SortDialog extends Dialog {
 					case R.id.rb_by_length:
 						Context context = getContext();
 						if (AppPrefs.prefs == null) {
-							AppPrefs.prefs = context.getSharedPreferences("Files_Records", 0);
+							AppPrefs.prefs = context.getSharedPreferences("Files_Records", Context.MODE_PRIVATE);
 						}
 						SharedPreferences sharedPreferences = AppPrefs.prefs;
 						android.content.SharedPreferences.Editor editor2 = sharedPreferences != null ? sharedPreferences.edit() : null;
@@ -145,7 +145,7 @@ public final class SortDialog extends Dialog {
 					case R.id.rb_by_date:
 						Context context2 = getContext();
 						if (AppPrefs.prefs == null) {
-							AppPrefs.prefs = context2.getSharedPreferences("Files_Records", 0);
+							AppPrefs.prefs = context2.getSharedPreferences("Files_Records", Context.MODE_PRIVATE);
 						}
 						SharedPreferences sharedPreferences2 = AppPrefs.prefs;
 						android.content.SharedPreferences.Editor editor = sharedPreferences2 != null ? sharedPreferences2.edit() : null;
@@ -161,7 +161,7 @@ public final class SortDialog extends Dialog {
 					case R.id.rb_by_ascending:
 						Context context5 = getContext();
 						if (AppPrefs.prefs == null) {
-							AppPrefs.prefs = context5.getSharedPreferences("Files_Records", 0);
+							AppPrefs.prefs = context5.getSharedPreferences("Files_Records", Context.MODE_PRIVATE);
 						}
 						SharedPreferences sharedPreferences5 = AppPrefs.prefs;
 						android.content.SharedPreferences.Editor editor5 = sharedPreferences5 != null ? sharedPreferences5.edit() : null;
@@ -177,7 +177,7 @@ public final class SortDialog extends Dialog {
 					case R.id.rb_by_descending:
 						Context context6 = getContext();
 						if (AppPrefs.prefs == null) {
-							AppPrefs.prefs = context6.getSharedPreferences("Files_Records", 0);
+							AppPrefs.prefs = context6.getSharedPreferences("Files_Records", Context.MODE_PRIVATE);
 						}
 						SharedPreferences sharedPreferences6 = AppPrefs.prefs;
 						android.content.SharedPreferences.Editor editor6 = sharedPreferences6 != null ? sharedPreferences6.edit() : null;
@@ -193,7 +193,7 @@ public final class SortDialog extends Dialog {
 					case R.id.rb_by_name:
 						Context context3 = getContext();
 						if (AppPrefs.prefs == null) {
-							AppPrefs.prefs = context3.getSharedPreferences("Files_Records", 0);
+							AppPrefs.prefs = context3.getSharedPreferences("Files_Records", Context.MODE_PRIVATE);
 						}
 						SharedPreferences sharedPreferences3 = AppPrefs.prefs;
 						SharedPreferences.Editor editor3 = sharedPreferences3 != null ? sharedPreferences3.edit() : null;
@@ -209,7 +209,7 @@ public final class SortDialog extends Dialog {
 					case R.id.rb_by_size:
 						Context context4 = getContext();
 						if (AppPrefs.prefs == null) {
-							AppPrefs.prefs = context4.getSharedPreferences("Files_Records", 0);
+							AppPrefs.prefs = context4.getSharedPreferences("Files_Records", Context.MODE_PRIVATE);
 						}
 						SharedPreferences sharedPreferences4 = AppPrefs.prefs;
 						android.content.SharedPreferences.Editor editor4 = sharedPreferences4 != null ? sharedPreferences4.edit() : null;

@@ -21,15 +21,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * One click handler for the four sleep timer buttons. sleepTimerDialog must be a SleepTimerDialog,
- * because every branch casts it.
+ * One click handler for the four sleep timer buttons of a SleepTimerDialog.
  */
 public final class TimerButtonListener implements View.OnClickListener {
     public final int buttonId;
-    public final Object sleepTimerDialog;
+    public final SleepTimerDialog sleepTimerDialog;
 
 
-    public TimerButtonListener(int buttonId, Object sleepTimerDialog) {
+    public TimerButtonListener(int buttonId, SleepTimerDialog sleepTimerDialog) {
         this.buttonId = buttonId;
         this.sleepTimerDialog = sleepTimerDialog;
     }
@@ -43,18 +42,18 @@ public final class TimerButtonListener implements View.OnClickListener {
             case 0:
                 // An empty field counts as 0. Text that is not a number makes parseLong throw
                 // NumberFormatException.
-                long minutes = TextUtils.isEmpty(((SleepTimerDialog) sleepTimerDialog).getEdMinutes().getText()) ? 0L : Long.parseLong(((SleepTimerDialog) sleepTimerDialog).getEdMinutes().getText().toString());
-                long seconds = TextUtils.isEmpty(((SleepTimerDialog) sleepTimerDialog).getEdSeconds().getText()) ? 0L : Long.parseLong(((SleepTimerDialog) sleepTimerDialog).getEdSeconds().getText().toString());
+                long minutes = TextUtils.isEmpty(sleepTimerDialog.getEdMinutes().getText()) ? 0L : Long.parseLong(sleepTimerDialog.getEdMinutes().getText().toString());
+                long seconds = TextUtils.isEmpty(sleepTimerDialog.getEdSeconds().getText()) ? 0L : Long.parseLong(sleepTimerDialog.getEdSeconds().getText().toString());
                 // 2 minutes and 30 seconds gives 1000 * 120 + 1000 * 30 = 150000 ms.
-                long mills = (long) 1000 * (minutes * (long) 60) + (long) 1000 * seconds;
+                long millis = 1000 * (minutes * 60) + 1000 * seconds;
                 // Durations under 10 seconds get a message, and the dialog stays open.
-                if (mills < (long) 10000) {
-                    context = ((SleepTimerDialog) sleepTimerDialog).getContext();
+                if (millis < 10000) {
+                    context = sleepTimerDialog.getContext();
                     BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.ShowMessageResCoroutine(context, R.string.atleast, null));
                 } else {
                     // The task keeps the application context, so it can still send its broadcasts
                     // after the dialog is gone.
-                    Context applicationContext = ((SleepTimerDialog) sleepTimerDialog).requireContext();
+                    Context applicationContext = sleepTimerDialog.requireContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "requireContext()");
                     applicationContext = applicationContext.getApplicationContext();
                     try {
@@ -70,7 +69,7 @@ public final class TimerButtonListener implements View.OnClickListener {
                     // endTime is start plus duration, so a start of 1000000 with 150000 ms gives
                     // 1150000. The dialog shows this time.
                     SleepTimerTask.startTime = System.currentTimeMillis();
-                    SleepTimerTask.endTime = SleepTimerTask.startTime + mills;
+                    SleepTimerTask.endTime = SleepTimerTask.startTime + millis;
                     Timer timer = new Timer();
                     SleepTimerTask newTask = new SleepTimerTask(applicationContext);
                     // currentTask is stored before scheduling, so cancel can find the task while
@@ -78,10 +77,10 @@ public final class TimerButtonListener implements View.OnClickListener {
                     SleepTimerTask.currentTask = newTask;
                     Intrinsics.checkNotNull(newTask);
 
-                    timer.schedule(newTask, mills);
-                    context = ((SleepTimerDialog) sleepTimerDialog).getContext();
+                    timer.schedule(newTask, millis);
+                    context = sleepTimerDialog.getContext();
                     BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.ShowMessageResCoroutine(context, R.string.timer_set, null));
-                    ((SleepTimerDialog) sleepTimerDialog).dismiss();
+                    sleepTimerDialog.dismiss();
                 }
                 break;
             case 1:
@@ -89,31 +88,31 @@ public final class TimerButtonListener implements View.OnClickListener {
                 EditText increaseTarget;
                 // The seconds field changes while it has focus. Otherwise the minutes field
                 // changes.
-                if (((SleepTimerDialog) sleepTimerDialog).getEdSeconds().hasFocus()) {
-                    increased = TextUtils.isEmpty(((SleepTimerDialog) sleepTimerDialog).getEdSeconds().getText()) ? 0L : Long.parseLong(((SleepTimerDialog) sleepTimerDialog).getEdSeconds().getText().toString());
-                    increaseTarget = ((SleepTimerDialog) sleepTimerDialog).getEdSeconds();
+                if (sleepTimerDialog.getEdSeconds().hasFocus()) {
+                    increased = TextUtils.isEmpty(sleepTimerDialog.getEdSeconds().getText()) ? 0L : Long.parseLong(sleepTimerDialog.getEdSeconds().getText().toString());
+                    increaseTarget = sleepTimerDialog.getEdSeconds();
                 } else {
-                    increased = TextUtils.isEmpty(((SleepTimerDialog) sleepTimerDialog).getEdMinutes().getText()) ? 0L : Long.parseLong(((SleepTimerDialog) sleepTimerDialog).getEdMinutes().getText().toString());
-                    increaseTarget = ((SleepTimerDialog) sleepTimerDialog).getEdMinutes();
+                    increased = TextUtils.isEmpty(sleepTimerDialog.getEdMinutes().getText()) ? 0L : Long.parseLong(sleepTimerDialog.getEdMinutes().getText().toString());
+                    increaseTarget = sleepTimerDialog.getEdMinutes();
                 }
 
                 // There is no upper limit. Seconds above 59 still work because set adds them to
                 // minutes * 60.
-                increaseTarget.setText(String.valueOf(increased + (long) 1));
+                increaseTarget.setText(String.valueOf(increased + 1));
                 break;
             case 2:
                 long decreased;
                 EditText decreaseTarget;
-                if (((SleepTimerDialog) sleepTimerDialog).getEdSeconds().hasFocus()) {
-                    decreased = TextUtils.isEmpty(((SleepTimerDialog) sleepTimerDialog).getEdSeconds().getText()) ? 0L : Long.parseLong(((SleepTimerDialog) sleepTimerDialog).getEdSeconds().getText().toString());
-                    decreaseTarget = ((SleepTimerDialog) sleepTimerDialog).getEdSeconds();
+                if (sleepTimerDialog.getEdSeconds().hasFocus()) {
+                    decreased = TextUtils.isEmpty(sleepTimerDialog.getEdSeconds().getText()) ? 0L : Long.parseLong(sleepTimerDialog.getEdSeconds().getText().toString());
+                    decreaseTarget = sleepTimerDialog.getEdSeconds();
                 } else {
-                    decreased = TextUtils.isEmpty(((SleepTimerDialog) sleepTimerDialog).getEdMinutes().getText()) ? 0L : Long.parseLong(((SleepTimerDialog) sleepTimerDialog).getEdMinutes().getText().toString());
-                    decreaseTarget = ((SleepTimerDialog) sleepTimerDialog).getEdMinutes();
+                    decreased = TextUtils.isEmpty(sleepTimerDialog.getEdMinutes().getText()) ? 0L : Long.parseLong(sleepTimerDialog.getEdMinutes().getText().toString());
+                    decreaseTarget = sleepTimerDialog.getEdMinutes();
                 }
 
                 // Never goes below zero
-                decreaseTarget.setText(String.valueOf(kotlin.ranges.RangesKt.coerceAtLeast(decreased - (long) 1, 0L)));
+                decreaseTarget.setText(String.valueOf(kotlin.ranges.RangesKt.coerceAtLeast(decreased - 1, 0L)));
                 break;
             case 3:
                 // Cancelling also resets both times to -1 when no timer was set, so the dialog
@@ -123,10 +122,10 @@ public final class TimerButtonListener implements View.OnClickListener {
                     task.cancel();
                 }
 
-                SleepTimerTask.endTime = SleepTimerTask.startTime = (long) -1;
-                context = ((SleepTimerDialog) sleepTimerDialog).getContext();
+                SleepTimerTask.endTime = SleepTimerTask.startTime = -1;
+                context = sleepTimerDialog.getContext();
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppPrefs.ShowMessageResCoroutine(context, R.string.timer_cancelled, null));
-                ((SleepTimerDialog) sleepTimerDialog).dismiss();
+                sleepTimerDialog.dismiss();
         }
 
     }

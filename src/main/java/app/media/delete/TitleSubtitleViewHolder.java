@@ -21,13 +21,9 @@ public final class TitleSubtitleViewHolder extends RecyclerView.ViewHolder {
 	 */
 	public TitleSubtitleViewHolder(View itemView) {
 		super(itemView);
-		View findViewById = itemView.findViewById(R.id.root_view);
-		rootView = findViewById;
-		View findViewById2 = itemView.findViewById(R.id.tv_title);
-		titleText = (TextView) findViewById2;
-		View findViewById3 = itemView.findViewById(R.id.tv_subtitle);
-		subtitleText = (TextView) findViewById3;
-		View findViewById4 = itemView.findViewById(R.id.view_separator);
-		separator = findViewById4;
+		rootView = itemView.findViewById(R.id.root_view);
+		titleText = itemView.findViewById(R.id.tv_title);
+		subtitleText = itemView.findViewById(R.id.tv_subtitle);
+		separator = itemView.findViewById(R.id.view_separator);
 	}
 }

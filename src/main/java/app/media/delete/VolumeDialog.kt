@@ -6,7 +6,6 @@ import android.content.Context
 import android.media.AudioManager
 import android.os.Bundle
 import android.view.KeyEvent
-import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.SeekBar
@@ -32,11 +31,11 @@ class VolumeDialog(private var activity: Activity) : Dialog(activity) {
         // The seek bar maps one step to one volume index of the music stream, so its range is 0 to
         // the stream maximum.
         val seekMax = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-        findViewById<View>(R.id.seekbar).let{it as SeekBar}.max = seekMax
+        findViewById<SeekBar>(R.id.seekbar).max = seekMax
         // Starting at the current volume keeps the first drag from jumping the level.
-        findViewById<View>(R.id.seekbar).let{it as SeekBar}.progress = mAudioManager
+        findViewById<SeekBar>(R.id.seekbar).progress = mAudioManager
             .getStreamVolume(AudioManager.STREAM_MUSIC)
-        findViewById<View>(R.id.seekbar).let{it as SeekBar}.setOnSeekBarChangeListener(VolumeSeekListener(mAudioManager))
+        findViewById<SeekBar>(R.id.seekbar).setOnSeekBarChangeListener(VolumeSeekListener(mAudioManager))
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
