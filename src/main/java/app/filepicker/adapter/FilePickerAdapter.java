@@ -64,9 +64,9 @@ public class FilePickerAdapter extends FilterableAdapter<File> {
 
         public FileViewHolder(View convertView, ClickListener listener) {
             super(convertView, listener);
-            nameView = (TextView) convertView.findViewById(R.id.tvName);
-            iconView = (ImageView) convertView.findViewById(R.id.ivImage);
-            checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+            nameView = convertView.findViewById(R.id.tvName);
+            iconView = convertView.findViewById(R.id.ivImage);
+            checkBox = convertView.findViewById(R.id.checkbox);
         }
 
         @Override
@@ -105,7 +105,6 @@ public class FilePickerAdapter extends FilterableAdapter<File> {
                 iconView.setBackgroundResource(drawable);
             }
 
-            FilterGroup filterGroup = FilePickerAdapter.this.filterGroup;
             checkBox.setVisibility(position == 0 || file.isDirectory() ? View.GONE : View.VISIBLE);
             // The new listener is set before setChecked, so the check state change goes to this
             // row's position.

@@ -53,8 +53,7 @@ public abstract class FilterableAdapter<T> extends RecyclerView.Adapter implemen
           FilterableAdapter.this.notifyItemRangeRemoved(0, size);
           List values = (List) results.values;
           FilterableAdapter.this.items.addAll(values);
-          FilterableAdapter adapter = FilterableAdapter.this;
-          adapter.notifyItemRangeInserted(0, values.size());
+          FilterableAdapter.this.notifyItemRangeInserted(0, values.size());
         }
       }
 
@@ -84,9 +83,9 @@ public abstract class FilterableAdapter<T> extends RecyclerView.Adapter implemen
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder taskViewHolder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     T item = getItem(position);
-    PickerViewHolder holder = (PickerViewHolder) taskViewHolder;
+    PickerViewHolder holder = (PickerViewHolder) viewHolder;
     holder.bind(item, position);
   }
 

@@ -31,40 +31,40 @@ public class FileBrowser {
    * listing fails.
    */
   public boolean loadDirectory(String directoryPath) {
-    File model = new File(directoryPath);
+    File directory = new File(directoryPath);
     // The emulated root is listed through its first user folder, while currentPath keeps the
     // requested path.
     if ("/storage/emulated".equals(directoryPath))
-      model = new File("/storage/emulated/0");
-    if (!model.exists() || !model.isDirectory())
+      directory = new File("/storage/emulated/0");
+    if (!directory.exists() || !directory.isDirectory())
       return true;
     this.currentPath = directoryPath;
-    File[] files = model.listFiles();
+    File[] files = directory.listFiles();
     if (files == null)
       return false;
     List<File> items = new ArrayList<>();
     // listFiles is called a second time here, so a directory that becomes unreadable can give null
     // and throw.
-    for (File file : model.listFiles()) {
+    for (File file : directory.listFiles()) {
       if (!file.isDirectory()) {
-        boolean sup = false;
+        boolean shown = false;
         // With no filter group or no entries, every file is shown.
         if (this.filterGroup == null || this.filterGroup.items == null || this.filterGroup.items
             .isEmpty()) {
-          sup = true;
+          shown = true;
         } else {
           String ext = getExtension(file);
           if (!TextUtils.isEmpty(ext)) {
             for (KeyValue item : filterGroup.items) {
               // Exact match, so ".MP3" does not match a ".mp3" key.
               if (item.key.equals(ext)) {
-                sup = true;
+                shown = true;
                 break;
               }
             }
           }
         }
-        if (!sup)
+        if (!shown)
           continue;
       }
       items.add(file);
@@ -110,8 +110,8 @@ public class FileBrowser {
    * Returns text from the last dot in the whole path, for example ".txt" for "/a/b.txt", or null
    * with no dot; a dot in a folder name can be picked up.
    */
-  public static String getExtension(File model) {
-    String filePath = model.getPath();
+  public static String getExtension(File file) {
+    String filePath = file.getPath();
     int i = filePath.lastIndexOf(".");
     return (i < 0) ? null : filePath.substring(i);
   }

@@ -3,7 +3,7 @@ package app.filepicker.dialog;
 import android.os.Bundle;
 
 /**
- * Dialog base that sets its style values in g0 and builds views in a0.
+ * Dialog base that sets its style values in onCreate and builds views in onActivityCreated.
  */
 public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
 
@@ -13,9 +13,8 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Dialog style and theme
-    int style = STYLE_NO_FRAME;
-    // Set after super.g0, so these values replace any the superclass set.
-    setStyle(style, android.R.style.Theme_Panel);
+    // Set after super.onCreate, so these values replace any the superclass set.
+    setStyle(STYLE_NO_FRAME, android.R.style.Theme_Panel);
   }
 
   @Override
