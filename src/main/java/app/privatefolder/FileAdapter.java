@@ -31,38 +31,38 @@ public class FileAdapter
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ThumbHolder holderCast = (ThumbHolder) holder;
+        ThumbHolder thumbHolder = (ThumbHolder) holder;
 
         // The position must be within files. The item count below bounds it.
         File file = files.get(position);
 
         // Size, "new" label and duration are never shown in this list.
-        holderCast.sizeView.setVisibility(View.GONE);
-        holderCast.newLabel.setVisibility(View.GONE);
+        thumbHolder.sizeView.setVisibility(View.GONE);
+        thumbHolder.newLabel.setVisibility(View.GONE);
 
-        holderCast.titleView.setText(file.getName());
+        thumbHolder.titleView.setText(file.getName());
 
         // load the file itself as the thumbnail
         RequestManager requests = Glide.with(context);
-        Uri fromFile = Uri.fromFile(file);
+        Uri fileUri = Uri.fromFile(file);
         RequestBuilder<Drawable> request = requests.asDrawable();
         // The file URI itself is used as the thumbnail source.
-        request = request.load(fromFile);
-        request.into(holderCast.thumb);
+        request = request.load(fileUri);
+        request.into(thumbHolder.thumb);
 
         // New listeners are created on each bind, so a recycled holder always carries the current
         // file and position.
-        holderCast.itemView.setOnClickListener(new OpenFileClickListener(this, file, position));
+        thumbHolder.itemView.setOnClickListener(new OpenFileClickListener(this, file, position));
 
-        holderCast.moreButton.setOnClickListener(new FileMenuClickListener(this, file, position));
+        thumbHolder.moreButton.setOnClickListener(new FileMenuClickListener(this, file, position));
 
-        holderCast.itemView.setOnLongClickListener(new FileLongClickListener(this, file, holderCast));
+        thumbHolder.itemView.setOnLongClickListener(new FileLongClickListener(this, file, thumbHolder));
 
-        holderCast.durationView.setVisibility(View.GONE);
+        thumbHolder.durationView.setVisibility(View.GONE);
 
         // When viewMode is 90, a fixed audiotrack icon is loaded in place of the file thumbnail.
         if (viewMode == 90) {
-            Glide.with(context).load(R.drawable.ic_audiotrack).into(holderCast.thumb);
+            Glide.with(context).load(R.drawable.ic_audiotrack).into(thumbHolder.thumb);
         }
     }
 
@@ -116,13 +116,13 @@ public class FileAdapter
 
         public ThumbHolder(View view) {
             super(view);
-            newLabel = (TextView) view.findViewById(R.id.tv_new_label);
-            durationView = (TextView) view.findViewById(R.id.tv_duration);
+            newLabel = view.findViewById(R.id.tv_new_label);
+            durationView = view.findViewById(R.id.tv_duration);
             itemView = view;
-            thumb = (ImageView) view.findViewById(R.id.thumb_container_id);
-            moreButton = (ImageView) view.findViewById(R.id.btn_more);
-            titleView = (TextView) view.findViewById(R.id.title_id);
-            sizeView = (TextView) view.findViewById(R.id.size_id);
+            thumb = view.findViewById(R.id.thumb_container_id);
+            moreButton = view.findViewById(R.id.btn_more);
+            titleView = view.findViewById(R.id.title_id);
+            sizeView = view.findViewById(R.id.size_id);
         }
 
         public TextView newLabel;

@@ -25,10 +25,10 @@ public final class FileLongClickListener implements View.OnLongClickListener {
         if ((listener = adapter.listener) != null) {
             ListerCallback callback = (ListerCallback) listener;
             callback.activity.layoutDelete.setVisibility(View.VISIBLE);
-            callback.activity.addNameText.setText((CharSequence) "Move Out");
+            callback.activity.addNameText.setText("Move Out");
             callback.activity.iconView.setImageResource(R.drawable.ic_move_out);
             callback.activity.layoutDelete.setOnClickListener(new DeleteClickListener(callback, file));
-            callback.activity.ll.setOnClickListener(new MoveOutClickListener(callback, file));
+            callback.activity.layoutAdd.setOnClickListener(new MoveOutClickListener(callback, file));
             // The row is remembered so that a later tap can clear this highlight; an earlier
             // row's highlight is cleared first.
             if (adapter.selectedView != null) adapter.selectedView.setBackground(null);
@@ -44,9 +44,9 @@ public final class FileLongClickListener implements View.OnLongClickListener {
     public final File file;
     public final FileAdapter.ThumbHolder holder;
 
-    public FileLongClickListener(FileAdapter fileAdapter, File file, FileAdapter.ThumbHolder threePair) {
+    public FileLongClickListener(FileAdapter fileAdapter, File file, FileAdapter.ThumbHolder thumbHolder) {
         this.adapter = fileAdapter;
         this.file = file;
-        this.holder = threePair;
+        this.holder = thumbHolder;
     }
 }

@@ -29,9 +29,9 @@ public final class FileMenuClickListener implements View.OnClickListener {
     public final File file;
     public final int position;
 
-    public FileMenuClickListener(FileAdapter fileAdapter, File file, int i) {
+    public FileMenuClickListener(FileAdapter fileAdapter, File file, int position) {
         this.adapter = fileAdapter;
         this.file = file;
-        this.position = i;
+        this.position = position;
     }
 }

@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public final class MoveOutClickListener implements View.OnClickListener {
     @Override
-    public final void onClick(View s) {
+    public final void onClick(View v) {
         ListerCallback host = this.host;
         File file = this.file;
         File movedFile;
@@ -39,28 +39,28 @@ public final class MoveOutClickListener implements View.OnClickListener {
                 break;
         }
 
-        String absolutePath2 = file.getParentFile().getAbsolutePath();
-        File fileRenamed = new File(absolutePath2, duplicateName);
+        String parentPath = file.getParentFile().getAbsolutePath();
+        File fileRenamed = new File(parentPath, duplicateName);
         // If the rename fails, nothing is copied, but the list and bottom bar are still refreshed
         // below.
         if (file.renameTo(fileRenamed)) {
-            String absolutePath3 = host.activity.getExternalFilesDir(null).getAbsolutePath();
+            String filesDirPath = host.activity.getExternalFilesDir(null).getAbsolutePath();
             // The public folder sits at the storage root: the path is cut just before "Android".
             // For example, "/storage/emulated/0/Android/data/x/files" becomes
             // "/storage/emulated/0/". If the path has no "Android", the index is -1 and substring
             // throws.
-            int indexOfAndroid2 = absolutePath3.indexOf("Android");
+            int indexOfAndroid = filesDirPath.indexOf("Android");
             // "Public Videos" is the default when the type matches no case.
-            publicFolder = new File(absolutePath3.substring(0, indexOfAndroid2), "Public Videos");
+            publicFolder = new File(filesDirPath.substring(0, indexOfAndroid), "Public Videos");
             switch (host.activity.privateType) {
                 case 70:
-                    publicFolder = new File(absolutePath3.substring(0, indexOfAndroid2), "Public Videos");
+                    publicFolder = new File(filesDirPath.substring(0, indexOfAndroid), "Public Videos");
                     break;
                 case 80:
-                    publicFolder = new File(absolutePath3.substring(0, indexOfAndroid2), "Public Images");
+                    publicFolder = new File(filesDirPath.substring(0, indexOfAndroid), "Public Images");
                     break;
                 case 90:
-                    publicFolder = new File(absolutePath3.substring(0, indexOfAndroid2), "Public Audios");
+                    publicFolder = new File(filesDirPath.substring(0, indexOfAndroid), "Public Audios");
                     break;
             }
 

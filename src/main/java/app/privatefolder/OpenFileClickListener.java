@@ -26,9 +26,9 @@ public final class OpenFileClickListener implements View.OnClickListener {
         }
 
         PrivateListerActivity activity = (PrivateListerActivity) adapter.host;
-        // 0 equals View.VISIBLE. While the delete bar is showing, a tap only restores the add bar
-        // and does not open the file.
-        if (activity.layoutDelete.getVisibility() == 0) {
+        // While the delete bar is showing, a tap only restores the add bar and does not open the
+        // file.
+        if (activity.layoutDelete.getVisibility() == View.VISIBLE) {
             activity.layoutDelete.setVisibility(View.GONE);
             activity.updateAddView();
             activity.bindAddClick();
@@ -64,9 +64,9 @@ public final class OpenFileClickListener implements View.OnClickListener {
     public final File file;
     public final int position;
 
-    public OpenFileClickListener(FileAdapter fileAdapter, File file, int i) {
+    public OpenFileClickListener(FileAdapter fileAdapter, File file, int position) {
         this.adapter = fileAdapter;
         this.file = file;
-        this.position = i;
+        this.position = position;
     }
 }

@@ -58,21 +58,21 @@ public final class PopupMenuListener implements PopupMenu.OnMenuItemClickListene
                 File fileRenamed = new File(duplicateDir, duplicateName);
                 if (file.renameTo(fileRenamed)) {
                     Toast.makeText(activity, "renamed " + fileRenamed.getName(), Toast.LENGTH_SHORT).show();
-                    String absolutePath2 = activity.getExternalFilesDir(null).getAbsolutePath();
+                    String filesDirPath = activity.getExternalFilesDir(null).getAbsolutePath();
                     // The path is cut just before "Android" to reach the storage root. If the path
                     // has no "Android", the index is -1 and substring throws.
-                    int indexOfAndroid2 = absolutePath2.indexOf("Android");
+                    int indexOfAndroid = filesDirPath.indexOf("Android");
                     // "Public Videos" is the default for types that match no case.
-                    publicFolder = new File(absolutePath2.substring(0, indexOfAndroid2), "Public Videos");
+                    publicFolder = new File(filesDirPath.substring(0, indexOfAndroid), "Public Videos");
                     switch (activity.privateType) {
                         case 70:
-                            publicFolder = new File(absolutePath2.substring(0, indexOfAndroid2), "Public Videos");
+                            publicFolder = new File(filesDirPath.substring(0, indexOfAndroid), "Public Videos");
                             break;
                         case 80:
-                            publicFolder = new File(absolutePath2.substring(0, indexOfAndroid2), "Public Images");
+                            publicFolder = new File(filesDirPath.substring(0, indexOfAndroid), "Public Images");
                             break;
                         case 90:
-                            publicFolder = new File(absolutePath2.substring(0, indexOfAndroid2), "Public Audios");
+                            publicFolder = new File(filesDirPath.substring(0, indexOfAndroid), "Public Audios");
                     }
 
                     if (!publicFolder.exists()) {

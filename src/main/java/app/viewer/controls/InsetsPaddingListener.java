@@ -23,7 +23,7 @@ public final class InsetsPaddingListener implements View.OnApplyWindowInsetsList
   public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
     // The controller may be absent from the layout; padding is then skipped but the insets are
     // still consumed.
-    RelativeLayout controller = (RelativeLayout) this.viewer.findViewById(R.id.custom_controller);
+    RelativeLayout controller = this.viewer.findViewById(R.id.custom_controller);
 
     if (controller != null) {
       controller.setPadding(

@@ -22,7 +22,6 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 
 import java.util.HashMap;
@@ -69,12 +68,12 @@ public final class AddPasscodeActivity extends MediaBaseActivity {
                             editText5.setError((CharSequence)AddPasscodeActivity.this.getString(R.string.title_error));
                             return;
                         }
-                        final Context applicationContext = (Context)AddPasscodeActivity.this;
-                        Intrinsics.checkNotNullParameter(applicationContext, "context");
-                        final Context context = applicationContext;
+                        final Context activityContext = (Context)AddPasscodeActivity.this;
+                        Intrinsics.checkNotNullParameter(activityContext, "context");
+                        final Context context = activityContext;
                         Intrinsics.checkNotNullParameter(context, "context");
                         if (AppPrefs.prefs == null) {
-                            AppPrefs.prefs = context.getSharedPreferences("Files_Records", 0);
+                            AppPrefs.prefs = context.getSharedPreferences("Files_Records", Context.MODE_PRIVATE);
                         }
                         final SharedPreferences prefs = AppPrefs.prefs;
                         if (prefs != null) {
@@ -87,25 +86,23 @@ public final class AddPasscodeActivity extends MediaBaseActivity {
                             }
                         }
                         final AddPasscodeActivity activity = AddPasscodeActivity.this;
-                        final CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageResCoroutine(activity, R.string.success, null));
                         AddPasscodeActivity.this.finish();
                         return;
                     }
                 }
                 final AddPasscodeActivity activity = AddPasscodeActivity.this;
-                final CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageResCoroutine(activity, R.string.all_required, null));
             }
         });
         ((Switch)this.findCachedView(R.id.sw_fingerprint)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
-                final Context applicationContext = (Context)AddPasscodeActivity.this;
-                Intrinsics.checkNotNullParameter(applicationContext, "context");
-                final Context context = applicationContext;
+                final Context activityContext = (Context)AddPasscodeActivity.this;
+                Intrinsics.checkNotNullParameter(activityContext, "context");
+                final Context context = activityContext;
                 Intrinsics.checkNotNullParameter(context, "context");
                 if (AppPrefs.prefs == null) {
-                    AppPrefs.prefs = context.getSharedPreferences("Files_Records", 0);
+                    AppPrefs.prefs = context.getSharedPreferences("Files_Records", Context.MODE_PRIVATE);
                 }
                 final SharedPreferences prefs = AppPrefs.prefs;
                 if (prefs != null) {

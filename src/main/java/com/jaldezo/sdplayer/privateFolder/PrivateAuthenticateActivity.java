@@ -45,7 +45,7 @@ public final class PrivateAuthenticateActivity extends MediaBaseActivity {
     public final void startBiometricAuthentication() {
         // inlined ContextCompat.getMainExecutor(this)
         Object mainExecutor;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mainExecutor = this.getMainExecutor();
         }
         else {
@@ -53,7 +53,7 @@ public final class PrivateAuthenticateActivity extends MediaBaseActivity {
         }
         Intrinsics.checkNotNullExpressionValue(mainExecutor, "ContextCompat.getMainExecutor(this)");
         this.executor = (Executor)mainExecutor;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.biometricPrompt = new BiometricPrompt(this, this.executor, new BiometricPrompt.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationSucceeded(final BiometricPrompt.AuthenticationResult result) {
@@ -63,20 +63,19 @@ public final class PrivateAuthenticateActivity extends MediaBaseActivity {
                 }
             });
         }
-        final String string = this.getString(R.string.open_with_finger);
-        final String string2 = this.getString(R.string.use_passcode);
-        if (TextUtils.isEmpty((CharSequence)string)) {
+        final String title = this.getString(R.string.open_with_finger);
+        final String negativeButtonText = this.getString(R.string.use_passcode);
+        if (TextUtils.isEmpty((CharSequence)title)) {
             throw new IllegalArgumentException("Title must be set and non-empty.");
         }
-        if (TextUtils.isEmpty((CharSequence)string2)) {
+        if (TextUtils.isEmpty((CharSequence)negativeButtonText)) {
             throw new IllegalArgumentException("Negative text must be set and non-empty.");
         }
-        TextUtils.isEmpty((CharSequence)string2);
-        final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder().setTitle(string).setNegativeButtonText(string2).build();
+        TextUtils.isEmpty((CharSequence)negativeButtonText);
+        final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder().setTitle(title).setNegativeButtonText(negativeButtonText).build();
         Intrinsics.checkNotNullExpressionValue(promptInfo, "BiometricPrompt.PromptIn\u2026\n                .build()");
         this.promptInfo = promptInfo;
         final BiometricPrompt biometricPrompt = this.biometricPrompt;
-        String negativeText = null;
         if (biometricPrompt == null) {
             Intrinsics.throwUninitializedPropertyAccessException("biometricPrompt");
             throw null;
@@ -157,7 +156,7 @@ public final class PrivateAuthenticateActivity extends MediaBaseActivity {
                 final PrivateAuthenticateActivity privateAuthenticateActivity3 = privateAuthenticateActivity2;
                 Intrinsics.checkNotNullParameter((Object)privateAuthenticateActivity3, "context");
                 if (AppPrefs.prefs == null) {
-                    AppPrefs.prefs = ((Context)privateAuthenticateActivity3).getSharedPreferences("Files_Records", 0);
+                    AppPrefs.prefs = ((Context)privateAuthenticateActivity3).getSharedPreferences("Files_Records", Context.MODE_PRIVATE);
                 }
                 final SharedPreferences prefs = AppPrefs.prefs;
                 if (passcode == ((prefs != null) ? prefs.getInt("code", 0) : 0)) {
@@ -166,14 +165,14 @@ public final class PrivateAuthenticateActivity extends MediaBaseActivity {
                 }
             }
         });
-        if (appPrefs.isFingerprintEnabled((Context)this) && Build.VERSION.SDK_INT >= 29) {
+        if (appPrefs.isFingerprintEnabled((Context)this) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             final BiometricManager manager = BiometricManager.from(this);
             Intrinsics.checkNotNullExpressionValue(manager, "BiometricManager.from(this)");
-            final int status = manager.canAuthenticate(255);
-            if (status != 0) {
+            final int status = manager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK);
+            if (status != BiometricManager.BIOMETRIC_SUCCESS) {
                 String message;
-                if (status != 1) {
-                    if (status != 12) {
+                if (status != BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE) {
+                    if (status != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE) {
                         return;
                     }
                     message = "No biometric features available on this device.";

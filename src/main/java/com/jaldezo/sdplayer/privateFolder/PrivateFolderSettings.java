@@ -22,7 +22,6 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 
 import java.util.HashMap;
@@ -100,7 +99,6 @@ public final class PrivateFolderSettings extends MediaBaseActivity {
                     }
                 }
                 final PrivateFolderSettings settings = PrivateFolderSettings.this;
-                final CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageResCoroutine(settings, R.string.all_required, null));
             }
         });
@@ -112,7 +110,7 @@ public final class PrivateFolderSettings extends MediaBaseActivity {
                 final Context context = privateFolderSettings2;
                 Intrinsics.checkNotNullParameter(context, "context");
                 if (AppPrefs.prefs == null) {
-                    AppPrefs.prefs = context.getSharedPreferences("Files_Records", 0);
+                    AppPrefs.prefs = context.getSharedPreferences("Files_Records", Context.MODE_PRIVATE);
                 }
                 final SharedPreferences prefs = AppPrefs.prefs;
                 if (prefs != null) {
@@ -126,16 +124,16 @@ public final class PrivateFolderSettings extends MediaBaseActivity {
                 }
             }
         });
-        final Switch switch1 = (Switch)this.findCachedView(R.id.sw_fingerprint);
-        Intrinsics.checkNotNullExpressionValue((Object)switch1, "sw_fingerprint");
+        final Switch fingerprintSwitch = (Switch)this.findCachedView(R.id.sw_fingerprint);
+        Intrinsics.checkNotNullExpressionValue((Object)fingerprintSwitch, "sw_fingerprint");
         final PrivateFolderSettings privateFolderSettings = this;
         Intrinsics.checkNotNullParameter(privateFolderSettings, "c");
         final Context context = privateFolderSettings;
         Intrinsics.checkNotNullParameter(context, "context");
         if (AppPrefs.prefs == null) {
-            AppPrefs.prefs = context.getSharedPreferences("Files_Records", 0);
+            AppPrefs.prefs = context.getSharedPreferences("Files_Records", Context.MODE_PRIVATE);
         }
         final SharedPreferences prefs = AppPrefs.prefs;
-        switch1.setChecked(prefs != null && prefs.getBoolean("finger", true));
+        fingerprintSwitch.setChecked(prefs != null && prefs.getBoolean("finger", true));
     }
 }

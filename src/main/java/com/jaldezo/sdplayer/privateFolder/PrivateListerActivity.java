@@ -41,7 +41,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
     public Toolbar toolbar;
     public TextView addNameText;
     public ImageView iconView;
-    public LinearLayout ll;
+    public LinearLayout layoutAdd;
     public LinearLayout layoutDelete;
     public RecyclerView recyclerView;
     /**
@@ -57,7 +57,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
         toolbar = findViewById(R.id.toolbar);
         addNameText = findViewById(R.id.tvAddName);
         iconView = findViewById(R.id.ivIcon);
-        ll = findViewById(R.id.layoutAdd);
+        layoutAdd = findViewById(R.id.layoutAdd);
 
         layoutDelete = findViewById(R.id.layoutDelete);
 
@@ -66,9 +66,8 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
         setSupportActionBar(toolbar);
 
         recyclerView = findViewById(R.id.recycler_view);
-        // Orientation 1 is LinearLayoutManager.VERTICAL, and false keeps items in normal,
-        // non-reversed order.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // false keeps items in normal, non-reversed order.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // Must be read before loadPrivateFiles and updateAddView, because both switch on it.
         privateType = getIntent().getIntExtra("private_type", -1);
@@ -153,7 +152,7 @@ public class PrivateListerActivity extends MediaBaseActivity implements ListerHo
     public final void bindAddClick() {
         // Tapping the add row opens a document picker. Its result comes back to onActivityResult
         // with request code 11, 12 or 13.
-        ll.setOnClickListener(new OpenDocumentClickListener(this));
+        layoutAdd.setOnClickListener(new OpenDocumentClickListener(this));
     }
 
     @Override

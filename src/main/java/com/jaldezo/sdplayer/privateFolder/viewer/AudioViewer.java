@@ -57,7 +57,7 @@ public class AudioViewer extends AppCompatActivity {
         seekBar = findViewById(R.id.seekBar);
         playButton = findViewById(R.id.imageView2);
 
-        Uri videoURI = getIntent().getData();
+        Uri audioUri = getIntent().getData();
 
         player = new ExoPlayer.Builder(this).build();
         String userAgent = "exoplayer";
@@ -69,12 +69,11 @@ public class AudioViewer extends AppCompatActivity {
         MediaItem.Builder builder = new MediaItem.Builder();
         // The URI is passed straight from the intent, so a missing data URI reaches the media item
         // unchanged.
-        builder.setUri(videoURI);
+        builder.setUri(audioUri);
 
         MediaItem mediaItem = builder.build();
         Objects.requireNonNull(mediaItem.localConfiguration);
         MediaItem.LocalConfiguration playbackProperties = mediaItem.localConfiguration;
-        Object tag = playbackProperties.tag;
         Objects.requireNonNull(playbackProperties);
 
         // Use a DRM session manager only when the item has DRM settings and the platform supports it
@@ -98,7 +97,7 @@ public class AudioViewer extends AppCompatActivity {
                         extractorsFactory,
                         drmSessionManager,
                         loadErrorHandlingPolicy,
-                        1024 * 1024);
+                        ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES);
 
         player.prepare(mediaSource);
         player.setPlayWhenReady(true);

@@ -66,21 +66,20 @@ class VideoViewer : AppCompatActivity() {
                 } else {
                     DrmSessionManager.DRM_UNSUPPORTED
                 }
-            // The last argument is 1048576, which is 1024 × 1024, passed as a plain integer.
             val mediaSource = buildMediaSource(
                 mediaItem,
                 dataSourceFactory,
                 extractorsFactory,
                 drmSessionManager,
                 loadErrorHandlingPolicy,
-                1048576
+                ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES
             )
 
             // Set the media source to be played.
             exoPlayer.prepare(mediaSource)
 
             // Start playing as soon as the player is ready.
-            (player as ExoPlayer).playWhenReady = true
+            exoPlayer.playWhenReady = true
 
         }
 
@@ -117,12 +116,11 @@ class VideoViewer : AppCompatActivity() {
         )
         )
 
-        // Looping is handled here: when playback reaches state 4 and the loop button is activated,
-        // the player seeks to 0 and resumes.
+        // Looping is handled here: when playback reaches STATE_ENDED and the loop button is
+        // activated, the player seeks to 0 and resumes.
         player?.addListener(object : Player.Listener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-                // 4: playback has ended
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     val loop = findViewById<ImageButton>(R.id.btn_loop)
                     // The button's activated flag is the only record of loop mode, so it must stay
                     // in step with what ButtonClickListener sets.
@@ -138,22 +136,22 @@ class VideoViewer : AppCompatActivity() {
     }
 
     /* ******** Button Listener ******** */
-    private class ButtonClickListener(private val mode: Int, private val viewer: Any) :
+    private class ButtonClickListener(private val mode: Int, private val viewer: VideoViewer) :
         View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(view: View?) {
             when (mode) {
                 REPEAT -> {
-                    (viewer as VideoViewer).player?.seekTo(0)
+                    viewer.player?.seekTo(0)
                 }
                 // This toggle passes the opposite of the button's current activated state to the
                 // player, then flips the flag, so a first press passes true and activates the
                 // button.
                 LOOP -> {
-                    val loop = (viewer as VideoViewer).findViewById<ImageButton>(R.id.btn_loop)
+                    val loop = viewer.findViewById<ImageButton>(R.id.btn_loop)
                     if (loop.isActivated)
-                        (viewer as VideoViewer).player?.pauseAtEndOfMediaItems = false
+                        viewer.player?.pauseAtEndOfMediaItems = false
                     else
-                        (viewer as VideoViewer).player?.pauseAtEndOfMediaItems = true
+                        viewer.player?.pauseAtEndOfMediaItems = true
                     loop.isActivated = !loop.isActivated
                 }
             }
@@ -172,8 +170,8 @@ class VideoViewer : AppCompatActivity() {
         val videoSurfaceView = playerView.getVideoSurfaceView()
         val simpleOnGestureListener = object : GestureDetector.SimpleOnGestureListener() {
             override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
-                // A single tap switches the controls: d() when p?.e() is true, i() otherwise,
-                // including when p is null.
+                // A single tap switches the controls: hideController() when isControllerVisible is
+                // true, showController() otherwise.
                 if (findViewById<MyCustomPlayerView>(R.id.player_view).isControllerVisible == true) {
                     findViewById<MyCustomPlayerView>(R.id.player_view).hideController()
                 } else {
