@@ -37,10 +37,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * The app's shared helpers: the "Files_Records" preferences,
- * toasts, list sorting and formatting, the tabs' options menu, and delete / rename / share of media
- * files. Kotlin reaches the helpers through the companion (`AppPrefs.x`) and [MediaListHelper];
- * Java through `AppPrefs.Companion`, the static fields and the message classes.
+ * The app's shared helpers: the "Files_Records" preferences, toasts, list sorting and formatting,
+ * the tabs' options menu, and delete / rename / share of media files. Kotlin reaches the helpers
+ * through the companion (`AppPrefs.x`) and [MediaListHelper]; Java through `AppPrefs.Companion`,
+ * the static fields and the message classes.
  */
 class AppPrefs {
 
@@ -159,7 +159,6 @@ class AppPrefs {
 
         fun sortVideos(context: Context, videos: ArrayList<ModelVideo>) = MediaListHelper.sortVideos(context, videos)
 
-
         /** The "Files_Records" preferences, created lazily by whoever needs them first. */
         @JvmField
         var prefs: SharedPreferences? = null
@@ -168,6 +167,7 @@ class AppPrefs {
         @JvmField
         var isUpdateChecked = false
 
+        /** [MediaListHelper] as a static field for Java callers. */
         @JvmField
         val listHelper: MediaListHelper = MediaListHelper
 
