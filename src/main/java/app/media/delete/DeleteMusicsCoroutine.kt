@@ -57,13 +57,13 @@ suspend fun deleteMusicsNow(musics: List<ModelMusic>, activity: Activity, listen
                     }
                 } else {
                     var currentFile: DocumentFile?
-                    val uriInList = activity.contentResolver.persistedUriPermissions
-                    if (uriInList.isNotEmpty()) {
+                    val persistedPermissions = activity.contentResolver.persistedUriPermissions
+                    if (persistedPermissions.isNotEmpty()) {
                         // Every persisted tree is tried; one that does not hold the file is
                         // passed over.
-                        for (treeUri in uriInList) {
-                            Log.d("MY_DEBUG_TAG", "Deletion... PERSISTED PERMISSION = $treeUri")
-                            currentFile = DocumentFile.fromTreeUri(activity, treeUri.uri)
+                        for (permission in persistedPermissions) {
+                            Log.d("MY_DEBUG_TAG", "Deletion... PERSISTED PERMISSION = $permission")
+                            currentFile = DocumentFile.fromTreeUri(activity, permission.uri)
                             Log.d(
                                 "MY_DEBUG_TAG",
                                 "onClick: PERMISSION  document file now null == " + (currentFile == null)
@@ -105,7 +105,7 @@ suspend fun deleteMusicsNow(musics: List<ModelMusic>, activity: Activity, listen
                         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
                         activity.startActivityForResult(intent, 43)
                         CoroutineScope(Dispatchers.Main).launch {
-                            ShowMessageCoroutine(activity, "Please choose your SD Card and click \"Allow Access\"")
+                            showMessage(activity, "Please choose your SD Card and click \"Allow Access\"")
                         }
                     }
                     if (!deleted) {

@@ -25,7 +25,7 @@ class RenameMediaTask(
     suspend fun rename() {
         withContext(Dispatchers.Main) {
             CoroutineScope(Dispatchers.Main).launch {
-                ShowMessageCoroutine(activity, "Renaming in progress")
+                showMessage(activity, "Renaming in progress")
             }
         }
         var isRenameSuccess = false
@@ -49,7 +49,7 @@ class RenameMediaTask(
                 // false and the callback reports failure on this run.
                 activity.startActivityForResult(intent, 43)
                 CoroutineScope(Dispatchers.Main).launch {
-                    ShowMessageCoroutine(activity, "Please choose your SD Card and click \"Allow Access\"")
+                    showMessage(activity, "Please choose your SD Card and click \"Allow Access\"")
                 }
                 isOtherMedia = true
             } else {
@@ -61,14 +61,14 @@ class RenameMediaTask(
                     // Each path segment that exists under the current document moves the walk one
                     // level down; missing segments are skipped and the walk stays where it was.
                     for (subDir in subDirs) {
-                        val searched_document: DocumentFile? = document!!.findFile(subDir)
-                        if (searched_document != null) {
+                        val foundDocument: DocumentFile? = document!!.findFile(subDir)
+                        if (foundDocument != null) {
                             // Only an entry whose name equals the file's own name is renamed, so
                             // folders on the way are left untouched.
-                            if (resultFile.name == searched_document.name) {
-                                isRenameSuccess = searched_document.renameTo(newName)
+                            if (resultFile.name == foundDocument.name) {
+                                isRenameSuccess = foundDocument.renameTo(newName)
                             }
-                            document = searched_document
+                            document = foundDocument
                         } else {
                             Log.d("MY_DEBUG_TAG", "no file found for $subDir")
                         }

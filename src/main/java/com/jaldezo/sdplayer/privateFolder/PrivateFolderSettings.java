@@ -11,8 +11,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 
 import app.media.delete.AppPrefs;
-import app.media.delete.AppPrefs.ConsentManager;
-import app.media.delete.AppPrefs.ConsentManager.ErrorMessage;
+import app.media.delete.AppPrefs.ShowMessageResCoroutine;
 
 import com.jaldezo.sdplayer.R;
 import com.jaldezo.sdplayer.core.MediaBaseActivity;
@@ -23,7 +22,6 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 
 import java.util.HashMap;
@@ -62,8 +60,8 @@ public final class PrivateFolderSettings extends MediaBaseActivity {
                         final EditText editText3 = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_confirm_passcode);
                         Intrinsics.checkNotNullExpressionValue((Object)editText3, "edit_confirm_passcode");
                         if (!TextUtils.isEmpty((CharSequence)editText3.getText())) {
-                            final ConsentManager consentManager = AppPrefs.consentManager;
-                            final int savedPasscode = consentManager.getPasscode(PrivateFolderSettings.this);
+                            final AppPrefs.Companion appPrefs = AppPrefs.Companion;
+                            final int savedPasscode = appPrefs.getPasscode(PrivateFolderSettings.this);
                             final EditText editText4 = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_old_passcode);
                             Intrinsics.checkNotNullExpressionValue((Object)editText4, "edit_old_passcode");
                             final int oldPasscode = Integer.parseInt(editText4.getText().toString());
@@ -85,8 +83,8 @@ public final class PrivateFolderSettings extends MediaBaseActivity {
                                 editText8.setError((CharSequence)PrivateFolderSettings.this.getString(R.string.title_error));
                                 return;
                             }
-                            consentManager.setPasscode(PrivateFolderSettings.this, newPasscode);
-                            consentManager.showMessage(PrivateFolderSettings.this, R.string.success);
+                            appPrefs.setPasscode(PrivateFolderSettings.this, newPasscode);
+                            appPrefs.showMessage(PrivateFolderSettings.this, R.string.success);
                             final EditText editText9 = (EditText)PrivateFolderSettings.this.findCachedView(R.id.edit_old_passcode);
                             Intrinsics.checkNotNullExpressionValue((Object)editText9, "edit_old_passcode");
                             editText9.getText().clear();
@@ -101,8 +99,7 @@ public final class PrivateFolderSettings extends MediaBaseActivity {
                     }
                 }
                 final PrivateFolderSettings settings = PrivateFolderSettings.this;
-                final CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(settings, R.string.all_required, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageResCoroutine(settings, R.string.all_required, null));
             }
         });
         ((Switch)this.findCachedView(R.id.sw_fingerprint)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
@@ -113,7 +110,7 @@ public final class PrivateFolderSettings extends MediaBaseActivity {
                 final Context context = privateFolderSettings2;
                 Intrinsics.checkNotNullParameter(context, "context");
                 if (AppPrefs.prefs == null) {
-                    AppPrefs.prefs = context.getSharedPreferences("Files_Records", 0);
+                    AppPrefs.prefs = context.getSharedPreferences("Files_Records", Context.MODE_PRIVATE);
                 }
                 final SharedPreferences prefs = AppPrefs.prefs;
                 if (prefs != null) {
@@ -127,16 +124,16 @@ public final class PrivateFolderSettings extends MediaBaseActivity {
                 }
             }
         });
-        final Switch switch1 = (Switch)this.findCachedView(R.id.sw_fingerprint);
-        Intrinsics.checkNotNullExpressionValue((Object)switch1, "sw_fingerprint");
+        final Switch fingerprintSwitch = (Switch)this.findCachedView(R.id.sw_fingerprint);
+        Intrinsics.checkNotNullExpressionValue((Object)fingerprintSwitch, "sw_fingerprint");
         final PrivateFolderSettings privateFolderSettings = this;
         Intrinsics.checkNotNullParameter(privateFolderSettings, "c");
         final Context context = privateFolderSettings;
         Intrinsics.checkNotNullParameter(context, "context");
         if (AppPrefs.prefs == null) {
-            AppPrefs.prefs = context.getSharedPreferences("Files_Records", 0);
+            AppPrefs.prefs = context.getSharedPreferences("Files_Records", Context.MODE_PRIVATE);
         }
         final SharedPreferences prefs = AppPrefs.prefs;
-        switch1.setChecked(prefs != null && prefs.getBoolean("finger", true));
+        fingerprintSwitch.setChecked(prefs != null && prefs.getBoolean("finger", true));
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class PlaylistDeleteListener2(
+class VideoPlaylistDeleteListener(
     private val activity: Activity,
     title: String,
     private val playlistVideo: ModelPlaylistVideo
@@ -34,7 +34,7 @@ class PlaylistDeleteListener2(
             }
             NixonDatabase.instance.dao.deletePlaylistVideo(playlistVideo)
             CoroutineScope(Dispatchers.Main).launch {
-                ErrorMessage(activity, R.string.playlist_deleted)
+                showMessage(activity, R.string.playlist_deleted)
             }
         }
     }
