@@ -11,8 +11,8 @@ import androidx.viewpager.widget.ViewPager
 import app.base.BaseFragment
 import app.media.delete.AppPrefs
 import app.media.delete.ModelFragmentPagerAdapter
-import app.ui.fragment.MusicQueueFragment
-import app.ui.fragment.MusicQueueFragment2
+import app.ui.fragment.VideoFoldersFragment
+import app.ui.fragment.VideosFragment
 import app.ui.fragment.VideoPlaylistsFragment
 import com.google.android.material.tabs.TabLayout
 import com.jaldezo.sdplayer.R
@@ -37,7 +37,7 @@ class VideoTabFragment  : BaseFragment() {
         // entry.
         val contentList = ArrayList<ModelFrag>()
         val musicQueueFragment1: Fragment =
-            MusicQueueFragment()
+            VideoFoldersFragment()
         var bundle = Bundle()
         bundle.putString("param1", "")
         bundle.putString("param2", "")
@@ -47,7 +47,7 @@ class VideoTabFragment  : BaseFragment() {
         contentList.add(ModelFrag("Folders", R.drawable.ic_folder, musicQueueFragment1))
 
         val musicQueueFragment2: Fragment =
-            MusicQueueFragment2()
+            VideosFragment()
         var bundle2 = Bundle()
         bundle2.putString("param1", "")
         bundle2.putString("param2", "")

@@ -7,7 +7,7 @@ import com.jaldezo.sdplayer.models.ModelVideo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class RefreshVideosCoroutine(private val fragment: MusicQueueFragment2) {
+class RefreshVideosCoroutine(private val fragment: VideosFragment) {
 
     /**
      * Ends early when the fragment is detached, so no database is built and the refresh spinner

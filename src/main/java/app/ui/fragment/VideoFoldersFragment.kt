@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class MusicQueueFragment : BaseFragment() {
+class VideoFoldersFragment : BaseFragment() {
 
     private lateinit var recyclerView: RecyclerView
     private var adapter: VideoFoldersAdapter? = null
@@ -46,7 +46,7 @@ class MusicQueueFragment : BaseFragment() {
     }
 
     override fun onRefresh() {
-        loadQueue()
+        loadFolders()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class MusicQueueFragment : BaseFragment() {
         // can show rows from before the scan finished.
         swipeRefresh?.setOnRefreshListener {
             MediaLoader.scanVideoOnly(context)
-            loadQueue()
+            loadFolders()
         }
 
         // Observe loading state for swipe refresh and progress bar
@@ -76,10 +76,10 @@ class MusicQueueFragment : BaseFragment() {
             swipeRefresh?.isRefreshing = false
         }
 
-        loadQueue()
+        loadFolders()
     }
 
-    fun loadQueue() {
+    fun loadFolders() {
         // Each call starts a fresh unscoped coroutine, so overlapping refreshes can finish in any
         // order and the last one to finish sets the data.
         CoroutineScope(Dispatchers.IO).launch {

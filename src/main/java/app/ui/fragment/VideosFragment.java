@@ -34,7 +34,7 @@ import androidx.lifecycle.Observer;
  * Shows the video list with pull-to-refresh and a progress bar tied to the shared video-loading
  * flag; the view fields are set in E0 and are unset before it runs.
  */
-public final class MusicQueueFragment2 extends BaseFragment {
+public final class VideosFragment extends BaseFragment {
     public VideosAdapter adapter;
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
@@ -80,8 +80,8 @@ public final class MusicQueueFragment2 extends BaseFragment {
                 swipeRefreshLayout2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public final void onRefresh() {
-                        MediaLoader.Companion.scanVideoOnly(MusicQueueFragment2.this.getContext());
-                        loadQueue(MusicQueueFragment2.this, false, 1);
+                        MediaLoader.Companion.scanVideoOnly(VideosFragment.this.getContext());
+                        loadVideos(VideosFragment.this, false, 1);
                     }
                 });
             }
@@ -95,11 +95,11 @@ public final class MusicQueueFragment2 extends BaseFragment {
                 }
 
                 public void onChanged(boolean isLoading) {
-                    ProgressBar progressBar2 = MusicQueueFragment2.this.progressBar;
+                    ProgressBar progressBar2 = VideosFragment.this.progressBar;
                     if (progressBar2 != null) {
                         progressBar2.setVisibility(isLoading ? 0 : 8);
                     }
-                    SwipeRefreshLayout swipeRefreshLayout3 = MusicQueueFragment2.this.swipeRefreshLayout;
+                    SwipeRefreshLayout swipeRefreshLayout3 = VideosFragment.this.swipeRefreshLayout;
                     if (swipeRefreshLayout3 != null) {
                         // Any change of the flag, true or false, ends the pull-to-refresh spinner,
                         // since the progress bar shows loading instead.
@@ -109,7 +109,7 @@ public final class MusicQueueFragment2 extends BaseFragment {
             });
             // The first load runs once the observer is in place, so its loading state reaches the
             // progress bar.
-            loadQueue(this, false, 1);
+            loadVideos(this, false, 1);
             Context selectContext = getContext();
             if (selectContext != null) {
                 Intrinsics.checkNotNullExpressionValue(selectContext, "it");
@@ -124,18 +124,18 @@ public final class MusicQueueFragment2 extends BaseFragment {
 
     @Override
     public void refreshQueue() {
-        loadQueue(this, false, 1);
+        loadVideos(this, false, 1);
     }
 
     /**
      * Static form with a bit mask: bit 0 of i marks the flag as defaulted, and the call sites all
      * pass 1; the computed mask is not used further.
      */
-    public static void loadQueue(MusicQueueFragment2 musicQueueFragment2, boolean isLoading, int i) {
+    public static void loadVideos(VideosFragment fragment, boolean isLoading, int i) {
         int defaultMask = i & 1;
-        Objects.requireNonNull(musicQueueFragment2);
+        Objects.requireNonNull(fragment);
         // Starts the coroutine that loads the queue; the loading flag is not passed on
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RefreshVideosCoroutine(musicQueueFragment2).refresh(continuation));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RefreshVideosCoroutine(fragment).refresh(continuation));
     }
 
     /**
