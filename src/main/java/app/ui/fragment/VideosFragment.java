@@ -32,7 +32,7 @@ import androidx.lifecycle.Observer;
 
 /**
  * Shows the video list with pull-to-refresh and a progress bar tied to the shared video-loading
- * flag; the view fields are set in E0 and are unset before it runs.
+ * flag; the view fields are set in onViewCreated and are unset before it runs.
  */
 public final class VideosFragment extends BaseFragment {
     public VideosAdapter adapter;
@@ -85,9 +85,8 @@ public final class VideosFragment extends BaseFragment {
                     }
                 });
             }
-            MediaLoader.Companion companion = MediaLoader.Companion;
-            // Observed with the lifecycle from T() so updates stop when that owner is destroyed;
-            // the bar is VISIBLE (0) while loading and GONE (8) otherwise.
+            // Observed with the view lifecycle owner so updates stop when that owner is destroyed;
+            // the bar is VISIBLE while loading and GONE otherwise.
             MediaLoader.isLoadingVideos().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean bool) {
@@ -97,7 +96,7 @@ public final class VideosFragment extends BaseFragment {
                 public void onChanged(boolean isLoading) {
                     ProgressBar progressBar2 = VideosFragment.this.progressBar;
                     if (progressBar2 != null) {
-                        progressBar2.setVisibility(isLoading ? 0 : 8);
+                        progressBar2.setVisibility(isLoading ? View.VISIBLE : View.GONE);
                     }
                     SwipeRefreshLayout swipeRefreshLayout3 = VideosFragment.this.swipeRefreshLayout;
                     if (swipeRefreshLayout3 != null) {
@@ -128,11 +127,11 @@ public final class VideosFragment extends BaseFragment {
     }
 
     /**
-     * Static form with a bit mask: bit 0 of i marks the flag as defaulted, and the call sites all
+     * Static form with a bit mask: bit 0 of defaults marks the flag as defaulted, and the call sites all
      * pass 1; the computed mask is not used further.
      */
-    public static void loadVideos(VideosFragment fragment, boolean isLoading, int i) {
-        int defaultMask = i & 1;
+    public static void loadVideos(VideosFragment fragment, boolean isLoading, int defaults) {
+        int defaultMask = defaults & 1;
         Objects.requireNonNull(fragment);
         // Starts the coroutine that loads the queue; the loading flag is not passed on
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RefreshVideosCoroutine(fragment).refresh(continuation));
@@ -143,16 +142,16 @@ public final class VideosFragment extends BaseFragment {
      * so the new layout manager lays out the current items.
      */
     @Override
-    public void updateLayoutManager(boolean z) {
+    public void updateLayoutManager(boolean isList) {
         RecyclerView recyclerView2;
         LinearLayoutManager layoutManager;
-        if (z) {
+        if (isList) {
             recyclerView2 = this.recyclerView;
             if (recyclerView2 != null) {
                 // requireContext() also checks that a context is attached; the list is vertical
-                // (1) and not reversed.
+                // and not reversed.
                 Context listContext = requireContext();
-                layoutManager = new LinearLayoutManager(listContext, 1, false);
+                layoutManager = new LinearLayoutManager(listContext, LinearLayoutManager.VERTICAL, false);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                 throw null;
@@ -207,10 +206,10 @@ public final class VideosFragment extends BaseFragment {
         super.onCreate(bundle);
         // The arguments are read but their values are dropped, so param1 and param2 have no
         // effect.
-        Bundle bundle2 = getArguments();
-        if (bundle2 != null) {
-            bundle2.getString("param1");
-            bundle2.getString("param2");
+        Bundle args = getArguments();
+        if (args != null) {
+            args.getString("param1");
+            args.getString("param2");
         }
     }
 }
