@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.media.delete.AppPrefs.ConsentManager.ErrorMessage
 import app.media.delete.AppPrefs.ConsentManager.ShowMessageCoroutine
-import app.player.adapters.AudioTrackAdapter
+import app.player.adapters.SubtitleSearchAdapter
 import com.github.kittinunf.fuel.httpGet
 import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.models.ModelVideo
@@ -28,7 +28,7 @@ import java.net.URL
 import java.net.URLEncoder
 import java.util.zip.GZIPInputStream
 
-class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTrackAdapter.OnTrackSelectedListener {
+class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), SubtitleSearchAdapter.OnSubtitleSelectedListener {
 
     private var recyclerView: RecyclerView? = null
 
@@ -63,7 +63,7 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
 
                     // component1() gives null when the request or parsing fails, which is then
                     // reported like an empty result.
-                    val tracks = url.httpGet()
+                    val results = url.httpGet()
                         .header("User-Agent" to "TemporaryUserAgent")
                         .responseObject(SubtitleItem)
                         .third
@@ -72,7 +72,7 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
                     withContext(Dispatchers.Main) {
                         // An empty result dismisses the dialog and builds no adapter; the
                         // message uses the context taken before the dialog detaches.
-                        if (tracks == null || tracks.isEmpty()) {
+                        if (results == null || results.isEmpty()) {
                             val context = context
                             dismiss()
                             CoroutineScope(Dispatchers.Main).launch {
@@ -81,8 +81,8 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
                             return@withContext
                         }
 
-                        val adapter = AudioTrackAdapter().apply {
-                            this.tracks = tracks.toList()
+                        val adapter = SubtitleSearchAdapter().apply {
+                            this.subtitles = results.toList()
                         }
 
                         recyclerView?.apply {
@@ -90,7 +90,7 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
                             layoutManager = LinearLayoutManager(this@SubtitlesDialog.context)
                         }
 
-                        // The listener is set after the adapter is attached, so a track chosen
+                        // The listener is set after the adapter is attached, so a subtitle chosen
                         // gets reported back to this dialog.
                         adapter.listener = this@SubtitlesDialog
                     }
@@ -103,7 +103,7 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
         }
     }
 
-    override fun onTrackSelected(subtitleItem: SubtitleItem?) {
+    override fun onSubtitleSelected(subtitleItem: SubtitleItem?) {
         CoroutineScope(Dispatchers.Main).launch {
             ShowMessageCoroutine(context, "Downloading subtitles into \"Phone Storage/Subtitles\"\nPlease check in 8-15 seconds...")
         }
