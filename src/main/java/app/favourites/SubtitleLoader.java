@@ -54,7 +54,7 @@ public final class SubtitleLoader implements AudioPickerDialog.OnFilesPickedList
                     if (str == null) {
                         str = "application/x-subrip";
                     }
-                    videoService.playMedia(parse, str);
+                    videoService.addSubtitle(parse, str);
                 }
             } catch (Exception unused) {
                 // Any failure while handing the subtitle to the service is reported to the user as

@@ -102,8 +102,8 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
         }
         else {
             if (loopStart != -1L && loopEnd != -1L) {
-                val state = player?.currentPosition ?: 0L
-                if (state >= loopEnd) {
+                val position = player?.currentPosition ?: 0L
+                if (position >= loopEnd) {
                     //seek to a.
                     player?.seekTo(loopStart)
 
@@ -172,11 +172,9 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
 
         val extractorsFactory = DefaultExtractorsFactory()
 
-        val localplayer1 = SimpleExoPlayer.Builder(this, renderersFactory, extractorsFactory).setTrackSelector(trackSelector)
+        player = SimpleExoPlayer.Builder(this, renderersFactory, extractorsFactory).setTrackSelector(trackSelector)
 
             .build()
-
-        player = localplayer1
 
         val db = NixonDatabase.getInstance(this).getDao()
 
@@ -288,7 +286,7 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
                                     DEFAULT_FLAGS
                                 )
                             )
-                            .setPriority(-2)
+                            .setPriority(NotificationCompat.PRIORITY_MIN)
                             .setSound(null)
 
 
@@ -374,7 +372,7 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
 
 
                             .setSubText(currentItem.folderName)
-                            .setPriority(-2)
+                            .setPriority(NotificationCompat.PRIORITY_MIN)
                             .setSound(null)
 
 
@@ -934,15 +932,13 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
     //function to load media given the path.
     fun buildMediaSource(mediaPath: String?): MediaSource {
 
-        val defaultHttpDataSourceFactory = DefaultDataSourceFactory(this, "Nixon")
+        val dataSourceFactory = DefaultDataSourceFactory(this, "Nixon")
 
         // Constant-bitrate seeking allows seeking in files that have no seek index.
         val extractorsFactory = DefaultExtractorsFactory().setConstantBitrateSeekingEnabled(true)
 
-        val result = ProgressiveMediaSource.Factory(defaultHttpDataSourceFactory, extractorsFactory)
+        return ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
             .createMediaSource(Uri.fromFile(File("$mediaPath")))
-
-        return result
 
     }
 
@@ -969,9 +965,9 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
      * The position is taken before the source is replaced and restored afterwards, so adding
      * subtitles keeps the playback place. An unset position falls back to 0.
      */
-    fun playMedia(uri: Uri, mimeType: String) {
+    fun addSubtitle(uri: Uri, mimeType: String) {
 
-        val duration = if (player != null && player!!.currentPosition != C.TIME_UNSET)
+        val position = if (player != null && player!!.currentPosition != C.TIME_UNSET)
             player!!.currentPosition
         else
             0L
@@ -981,14 +977,14 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
         player?.let {
 
 
-            val defaultHttpDataSourceFactory = DefaultDataSourceFactory(this, "exoplayer-codelab")
+            val dataSourceFactory = DefaultDataSourceFactory(this, "exoplayer-codelab")
 
             // The forced selection flag asks for this subtitle track to be chosen.
             val subtitle = MediaItem.Subtitle(uri, mimeType, null, C.SELECTION_FLAG_FORCED)
 
             // Load errors are treated as the end of stream, so a broken subtitle file does not
             // stop the video.
-            val subtitleSource: MediaSource = SingleSampleMediaSource.Factory(defaultHttpDataSourceFactory)
+            val subtitleSource: MediaSource = SingleSampleMediaSource.Factory(dataSourceFactory)
                 .setTreatLoadErrorsAsEndOfStream(true)
                 .createMediaSource(subtitle, C.TIME_UNSET)
 
@@ -1004,7 +1000,7 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
 
 
         player?.seekTo(
-            duration
+            position
         )
 
     }
@@ -1052,6 +1048,6 @@ private object ContextCompat {
     const val RECEIVER_NOT_EXPORTED = Context.RECEIVER_NOT_EXPORTED
 
     fun registerReceiver(context: Context, receiver: BroadcastReceiver?, filter: IntentFilter, flags: Int) =
-        if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, flags)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) context.registerReceiver(receiver, filter, flags)
         else context.registerReceiver(receiver, filter)
 }
