@@ -24,7 +24,7 @@ public final class ScaleModeObserver<T> implements Observer {
         // Picture-in-picture params depend on the scale mode, so they are refreshed after it
         // changes.
         this.activity.setScaleMode(false);
-        if (Build.VERSION.SDK_INT >= 24 && this.activity.isInPictureInPictureMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && this.activity.isInPictureInPictureMode()) {
             this.activity.updatePipParams();
         }
     }

@@ -90,7 +90,7 @@ class VideoPlayerActivity : AppCompatActivity(), View.OnClickListener {
 
     /** Counts the tutorial hints shown so far (read and raised by TutorialHintListener). */
     @JvmField
-    var lastPlaybackState = 0
+    var tutorialHintCount = 0
 
     /** Shown by the volume keys and hidden again by OverlayHider(2). */
     lateinit var volumeDialog: VolumeDialog
@@ -270,7 +270,7 @@ class VideoPlayerActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun pipParams(): PictureInPictureParams? {
-        if (Build.VERSION.SDK_INT < 26) return null
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return null
         val builder = PictureInPictureParams.Builder()
         val width = service?.videoWidth ?: -1
         val height = service?.videoHeight ?: -1
@@ -283,14 +283,14 @@ class VideoPlayerActivity : AppCompatActivity(), View.OnClickListener {
 
     /** Gives the picture-in-picture window the aspect ratio of the current video. */
     fun updatePipParams() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             pipParams()?.let { setPictureInPictureParams(it) }
         }
     }
 
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
-        if (Build.VERSION.SDK_INT >= 26 && service?.player?.isPlaying == true &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && service?.player?.isPlaying == true &&
             packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
         ) {
             pipParams()?.let { enterPictureInPictureMode(it) }
