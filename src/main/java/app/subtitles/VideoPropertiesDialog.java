@@ -114,9 +114,9 @@ public final class VideoPropertiesDialog extends Dialog {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 removes the title bar and must be requested before setContentView, or the
-        // window rejects it.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE removes the title bar and must be requested before setContentView, or
+        // the window rejects it.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_properties);
         Point point = new Point();
         WindowManager windowManager2 = this.windowManager;
@@ -131,7 +131,7 @@ public final class VideoPropertiesDialog extends Dialog {
             if (window != null) {
                 // Width is ten elevenths of the display width, e.g. 1080 px becomes 981 px; height
                 // wraps the content. If no size was read, the width is 0.
-                window.setLayout((point.x * 10) / 11, -2);
+                window.setLayout((point.x * 10) / 11, WindowManager.LayoutParams.WRAP_CONTENT);
             }
         } catch (Exception unused) {
         }

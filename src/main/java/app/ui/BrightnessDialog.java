@@ -43,7 +43,7 @@ public final class BrightnessDialog extends Dialog {
             Window window = this.getWindow();
             if (window != null) {
                 // Dialog takes 10/13 of the screen width, height wraps its content
-                window.setLayout(metrics.widthPixels * 10 / 13, -2);
+                window.setLayout(metrics.widthPixels * 10 / 13, WindowManager.LayoutParams.WRAP_CONTENT);
             }
         } catch (Exception ignored) {
         }
@@ -94,10 +94,10 @@ public final class BrightnessDialog extends Dialog {
         SeekBar seekBar;
         int progress;
         switch (keyCode) {
-            // 24 and 25 are KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN. Returning true consumes the
-            // key so the media volume does not change. SeekBar clamps the result to 0..100, and
-            // setProgress runs onProgressChanged, which applies and saves the new value.
-            case 24:
+            // Returning true consumes the key so the media volume does not change. SeekBar clamps
+            // the result to 0..100, and setProgress runs onProgressChanged, which applies and saves
+            // the new value.
+            case KeyEvent.KEYCODE_VOLUME_UP:
                 seekBar = (SeekBar) findViewById(R.id.seekbar);
                 Intrinsics.checkNotNullExpressionValue(seekBar, "seekbar");
                 seekBar = (SeekBar) findViewById(R.id.seekbar);
@@ -105,7 +105,7 @@ public final class BrightnessDialog extends Dialog {
                 progress = seekBar.getProgress() + 10;
                 seekBar.setProgress(progress);
                 return true;
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 seekBar = (SeekBar) findViewById(R.id.seekbar);
                 Intrinsics.checkNotNullExpressionValue(seekBar, "seekbar");
                 seekBar = (SeekBar) findViewById(R.id.seekbar);

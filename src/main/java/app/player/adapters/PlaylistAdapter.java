@@ -1,6 +1,7 @@
 package app.player.adapters;
 
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -82,8 +83,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
             playlistViewHolder.checkBox.setOnCheckedChangeListener(new PlaylistCheckListener(this, modelPlaylistVideo));
             return;
         }
-        // 8 is View.GONE.
-        playlistViewHolder.checkBox.setVisibility(8);
+        playlistViewHolder.checkBox.setVisibility(View.GONE);
         playlistViewHolder.rootView.setOnClickListener(new PlaylistItemClickListener(this, modelPlaylistVideo));
     }
 

@@ -20,7 +20,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         VideoService service;
         switch(this.buttonId) {
             case 0:
-                ((View)this.target).setVisibility(8);
+                ((View)this.target).setVisibility(View.GONE);
                 break;
             case 1:
                 service = (VideoService)this.target;

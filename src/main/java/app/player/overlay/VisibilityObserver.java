@@ -17,8 +17,7 @@ public final class VisibilityObserver<T> implements Observer {
     Boolean it = (Boolean) value;
         Intrinsics.checkNotNullExpressionValue(it, "it");
         if (it) {
-            // 0 is View.VISIBLE.
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
         }
     }
 

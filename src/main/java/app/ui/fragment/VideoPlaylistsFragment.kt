@@ -124,14 +124,14 @@ class VideoPlaylistsFragment : BaseFragment() {
                         val intent = Intent(fragment.context, FavouritesBrowserActivity::class.java)
                         // Both favourites screens open the same activity; only this pId string
                         // tells them apart.
-                        intent.putExtra("pId", "Favourite music")
+                        intent.putExtra("pId", FavouritesBrowserActivity.FAVOURITE_MUSIC)
                         context.startActivity(intent)
                     }
                 }
                 2 -> {
                     fragment.context?.let { context ->
                         val intent = Intent(fragment.context, FavouritesBrowserActivity::class.java)
-                        intent.putExtra("pId", "Favourite videos")
+                        intent.putExtra("pId", FavouritesBrowserActivity.FAVOURITE_VIDEOS)
                         context.startActivity(intent)
                     }
                 }

@@ -148,6 +148,6 @@ class FolderBrowserActivity : MediaBaseActivity() {
         // The filter matches two actions, "13" and "notify". Either one triggers a reload.
         val filter = IntentFilter("13")
         filter.addAction("notify")
-        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(folderReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(folderReceiver, filter)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) registerReceiver(folderReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(folderReceiver, filter)
     }
 }
