@@ -32,13 +32,13 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
     }
 
     // Default-arguments constructor: set bits in defaults mark arguments that were left out.
-    public PlaylistAdapter(SelectionListener selectionListener, DialogFragment dialog, ItemCheckListener itemCheckListener, boolean z, int defaults) {
+    public PlaylistAdapter(SelectionListener selectionListener, DialogFragment dialog, ItemCheckListener itemCheckListener, boolean multiSelect, int defaults) {
         this.manager = (defaults & 1) != 0 ? null : selectionListener;
         // Bit 1 leaves out the selection listener, 2 the dialog, 4 the callback, 8 the flag; a
         // left-out dialog or callback stays null, and item taps only do what their null checks allow.
         this.dialog = (defaults & 2) != 0 ? null : dialog;
         this.callback = (defaults & 4) != 0 ? null : itemCheckListener;
-        this.multiSelect = (defaults & 8) != 0 ? false : z;
+        this.multiSelect = (defaults & 8) != 0 ? false : multiSelect;
     }
 
     @Override
@@ -57,17 +57,17 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(playlistViewHolder, "holder");
-        String str2 = null;
+        String name = null;
         ArrayList<ModelPlaylistVideo> arrayList = this.videos;
-        ModelPlaylistVideo modelPlaylistVideo = arrayList != null ? arrayList.get(i) : null;
+        ModelPlaylistVideo modelPlaylistVideo = arrayList != null ? arrayList.get(position) : null;
         TextView textView = playlistViewHolder.nameText;
         if (modelPlaylistVideo != null) {
-            str2 = modelPlaylistVideo.getName();
+            name = modelPlaylistVideo.getName();
         }
-        textView.setText(str2);
+        textView.setText(name);
         SelectionListener selectionListener = this.manager;
         // With a selection manager, rows act as checkboxes. Without one, the checkbox is hidden
         // and a tap on the row selects the video.
@@ -103,12 +103,12 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public PlaylistAdapter(SelectionListener selectionListener, DialogFragment dialog, ItemCheckListener itemCheckListener, boolean z) {
+    public PlaylistAdapter(SelectionListener selectionListener, DialogFragment dialog, ItemCheckListener itemCheckListener, boolean multiSelect) {
         // With a selection manager, rows bind as checkboxes; without one, they bind in
         // tap-to-select mode.
         this.manager = selectionListener;
         this.dialog = dialog;
         this.callback = itemCheckListener;
-        this.multiSelect = z;
+        this.multiSelect = multiSelect;
     }
 }

@@ -14,10 +14,10 @@ public final class PlaylistCheckListener implements CompoundButton.OnCheckedChan
     public final ModelPlaylistVideo video;
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SelectionListener selectionListener = this.adapter.manager;
         if (selectionListener != null) {
-            selectionListener.setSelectedAt(z, this.video.getId());
+            selectionListener.setSelectedAt(isChecked, this.video.getId());
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Reports the tapped video to the callback and then calls a1() on the dialog, if one is set.
+ * Reports the tapped video to the callback and then dismisses the dialog, if one is set.
  */
 public final class PlaylistItemClickListener implements View.OnClickListener {
     public final PlaylistAdapter adapter;

@@ -18,28 +18,28 @@ public final class VideoDiffCallback extends DiffUtil.Callback {
     public final List<ModelVideo> oldList;
 
     @Override
-    public boolean areContentsTheSame(int i, int i2) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         try {
-            List<ModelVideo> list = this.oldList;
-            Intrinsics.checkNotNull(list);
-            Boolean num = null;
-            ModelVideo modelVideo = list.get(i);
-            List<ModelVideo> list2 = this.newList;
-            Intrinsics.checkNotNull(list2);
-            ModelVideo modelVideo2 = list2.get(i2);
+            List<ModelVideo> oldItems = this.oldList;
+            Intrinsics.checkNotNull(oldItems);
+            Boolean newIsPlaying = null;
+            ModelVideo oldVideo = oldItems.get(oldItemPosition);
+            List<ModelVideo> newItems = this.newList;
+            Intrinsics.checkNotNull(newItems);
+            ModelVideo newVideo = newItems.get(newItemPosition);
             // A missing old item always counts as changed.
-            if (modelVideo == null) {
+            if (oldVideo == null) {
                 return false;
             }
-            boolean isPlaying = modelVideo.isPlaying();
-            if (modelVideo2 != null) {
-                num = Boolean.valueOf(modelVideo2.isPlaying());
+            boolean isPlaying = oldVideo.isPlaying();
+            if (newVideo != null) {
+                newIsPlaying = Boolean.valueOf(newVideo.isPlaying());
             }
             // A missing new item throws here, and the catch turns that into "changed".
-            Objects.requireNonNull(num, "null cannot be cast to non-null type kotlin.Boolean");
+            Objects.requireNonNull(newIsPlaying, "null cannot be cast to non-null type kotlin.Boolean");
             // Contents match only if the playing flag, name, path and folder name are all equal,
             // so a change to any of them redraws the row.
-            if (!(isPlaying == num.booleanValue() && Intrinsics.areEqual(modelVideo.getName(), modelVideo2 != null ? modelVideo2.getName() : null) && Intrinsics.areEqual(modelVideo.getPath(), modelVideo2 != null ? modelVideo2.getPath() : null) && Intrinsics.areEqual(modelVideo.getFolderName(), modelVideo2 != null ? modelVideo2.getFolderName() : null))) {
+            if (!(isPlaying == newIsPlaying.booleanValue() && Intrinsics.areEqual(oldVideo.getName(), newVideo != null ? newVideo.getName() : null) && Intrinsics.areEqual(oldVideo.getPath(), newVideo != null ? newVideo.getPath() : null) && Intrinsics.areEqual(oldVideo.getFolderName(), newVideo != null ? newVideo.getFolderName() : null))) {
                 return false;
             }
             return true;
@@ -49,23 +49,23 @@ public final class VideoDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean areItemsTheSame(int i, int i2) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         try {
-            List<ModelVideo> list = this.newList;
-            Intrinsics.checkNotNull(list);
-            ModelVideo modelVideo = list.get(i2);
-            List<ModelVideo> list2 = this.oldList;
-            Intrinsics.checkNotNull(list2);
+            List<ModelVideo> newItems = this.newList;
+            Intrinsics.checkNotNull(newItems);
+            ModelVideo newVideo = newItems.get(newItemPosition);
+            List<ModelVideo> oldItems = this.oldList;
+            Intrinsics.checkNotNull(oldItems);
             // Items match by id alone. Any failure, including a missing item, counts as a
             // different item.
-            return modelVideo.getId() == list2.get(i).getId();
+            return newVideo.getId() == oldItems.get(oldItemPosition).getId();
         } catch (Throwable unused) {
             return false;
         }
     }
 
     @Override
-    public Object getChangePayload(int i, int i2) {
+    public Object getChangePayload(int oldItemPosition, int newItemPosition) {
         // No payload is given, so a changed row is fully rebound.
         return null;
     }
@@ -88,8 +88,8 @@ public final class VideoDiffCallback extends DiffUtil.Callback {
         return 0;
     }
 
-    public VideoDiffCallback(List<ModelVideo> list, List<ModelVideo> list2) {
-        this.oldList = list;
-        this.newList = list2;
+    public VideoDiffCallback(List<ModelVideo> oldList, List<ModelVideo> newList) {
+        this.oldList = oldList;
+        this.newList = newList;
     }
 }

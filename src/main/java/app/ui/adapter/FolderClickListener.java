@@ -22,8 +22,8 @@ public final class FolderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ItemClickListener itemClickListener = this.listener;
-        int f = this.holder.getAdapterPosition();
+        int position = this.holder.getAdapterPosition();
         Intrinsics.checkNotNullExpressionValue(view, "it");
-        itemClickListener.onItemMenuClick(f, view);
+        itemClickListener.onItemMenuClick(position, view);
     }
 }

@@ -22,9 +22,9 @@ public final class FolderLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         ItemClickListener itemClickListener = this.listener;
-        int f = this.holder.getAdapterPosition();
+        int position = this.holder.getAdapterPosition();
         Intrinsics.checkNotNullExpressionValue(view, "it");
-        itemClickListener.onItemClick(f, view);
+        itemClickListener.onItemClick(position, view);
         return true;
     }
 }
