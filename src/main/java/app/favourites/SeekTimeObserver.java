@@ -24,7 +24,6 @@ public final class SeekTimeObserver<T> implements Observer {
     public void onChanged(Object obj) {
         // The value must be non-null; the check below throws on null.
         Long value = (Long) obj;
-        AppPrefs.SizeFormatter sizeFormatter = AppPrefs.formatter;
         Intrinsics.checkNotNullExpressionValue(value, "it");
         String current = AppPrefs.formatTime(value);
         VideoService videoService = this.activity.service;

@@ -27,7 +27,7 @@ public final class SubtitleLoader implements AudioPickerDialog.OnFilesPickedList
     public final void onFilesPicked(List<File> list) {
         // Stays null when the extension is not recognised, so the subtitle type falls back to
         // SubRip below.
-        String str = null;
+        String mimeType = null;
         if (list.size() > 0) {
             String absolutePath = list.get(0).getAbsolutePath();
             VideoPlayerActivity videoPlayerActivity = this.activity;
@@ -35,26 +35,26 @@ public final class SubtitleLoader implements AudioPickerDialog.OnFilesPickedList
             // Suffix checks are case-sensitive here, so "movie.SRT" matches none of the branches
             // and ends up with the SubRip fallback.
             if (absolutePath.endsWith(".srt")) {
-                str = "application/x-subrip";
+                mimeType = "application/x-subrip";
             } else if (absolutePath.endsWith(".ssa") || absolutePath.endsWith(".ass")) {
-                str = "text/x-ssa";
+                mimeType = "text/x-ssa";
             } else if (absolutePath.endsWith(".vtt")) {
-                str = "text/vtt";
+                mimeType = "text/vtt";
             } else if (absolutePath.endsWith(".ttml") || absolutePath.endsWith(".dfxp") || absolutePath.endsWith(".xml")) {
-                str = "application/ttml+xml";
+                mimeType = "application/ttml+xml";
             }
             // The raw file path becomes the Uri, without a file scheme being added.
-            Uri parse = Uri.parse(absolutePath);
-            Intrinsics.checkNotNullExpressionValue(parse, "Uri.parse(path)");
+            Uri uri = Uri.parse(absolutePath);
+            Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(path)");
             try {
                 VideoService videoService = videoPlayerActivity.service;
                 // With no service bound, the picked file is dropped silently and no error is
                 // shown.
                 if (videoService != null) {
-                    if (str == null) {
-                        str = "application/x-subrip";
+                    if (mimeType == null) {
+                        mimeType = "application/x-subrip";
                     }
-                    videoService.addSubtitle(parse, str);
+                    videoService.addSubtitle(uri, mimeType);
                 }
             } catch (Exception unused) {
                 // Any failure while handing the subtitle to the service is reported to the user as

@@ -67,7 +67,7 @@ class VideoOptionsSheet(private val videoItem: ModelVideo) : BottomSheetDialogFr
      */
     override fun onClick(v: View)
     {
-        val sizeFormatterObject = AppPrefs
+        val appPrefs = AppPrefs
         var videoPropertiesDialog: VideoPropertiesDialog
         when {
             v.id == R.id.button_properties -> {
@@ -91,15 +91,15 @@ class VideoOptionsSheet(private val videoItem: ModelVideo) : BottomSheetDialogFr
                 // in a one-element list.
                 val videoList = arrayListOf<ModelVideo>()
                 videoList.add(videoItem)
-                sizeFormatterObject.deleteVideos(activity, videoList, DeleteListener())
+                appPrefs.deleteVideos(activity, videoList, DeleteListener())
             }
             v.id == R.id.button_rename -> {
-                sizeFormatterObject.renameVideo(activity, videoItem, RenameListener())
+                appPrefs.renameVideo(activity, videoItem, RenameListener())
             }
             v.id == R.id.button_share -> {
                 val videoList = arrayListOf<ModelVideo>()
                 videoList.add(videoItem)
-                sizeFormatterObject.shareVideos(activity, videoList)
+                appPrefs.shareVideos(activity, videoList)
             }
             v.id == R.id.button_move_to_private -> {
                 // Nothing starts if the sheet is already detached and context is null.
@@ -172,16 +172,14 @@ class VideoOptionsSheet(private val videoItem: ModelVideo) : BottomSheetDialogFr
     {
         override fun onPathPicked(context: Context, message: String?)
         {
-            val tempMessage = message
             CoroutineScope(Dispatchers.Main).launch {
-                AppPrefs.ShowMessageCoroutine(context, tempMessage)
+                AppPrefs.ShowMessageCoroutine(context, message)
             }
         }
         override fun onPathCancelled(context: Context, message: String?)
         {
-            val tempMessage = message
             CoroutineScope(Dispatchers.Main).launch {
-                AppPrefs.ShowMessageCoroutine(context, tempMessage)
+                AppPrefs.ShowMessageCoroutine(context, message)
             }
         }
     }

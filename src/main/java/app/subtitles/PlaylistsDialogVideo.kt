@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.list.callback.SelectionListener
@@ -42,8 +41,7 @@ class PlaylistsDialogVideo(private val videoId: Int, private val modelVideo: Mod
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.dialog_playlists, container, false)
-        return view
+        return inflater.inflate(R.layout.dialog_playlists, container, false)
     }
 
     override fun onDestroyView() {
@@ -52,8 +50,8 @@ class PlaylistsDialogVideo(private val videoId: Int, private val modelVideo: Mod
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        val mPos = "Playlists" + "\n" + modelVideo.name
-        val spannableString = SpannableString(mPos)
+        val title = "Playlists" + "\n" + modelVideo.name
+        val spannableString = SpannableString(title)
         // The span covers indices 0 until 9, exactly the nine characters of "Playlists", so only
         // the heading is drawn at double size and the video name keeps the normal size.
         spannableString.setSpan(RelativeSizeSpan(2.toFloat()), 0, 9, 0)
@@ -71,33 +69,33 @@ class PlaylistsDialogVideo(private val videoId: Int, private val modelVideo: Mod
             // first receives playlists and asks which ones are selected.
             playlistItems = NixonDatabase.getInstance(requireContext()).dao.allVideoPlaylistItems
             withContext(Dispatchers.Main) {
-                (allPlaylists as LiveData<*>).observe(
+                allPlaylists.observe(
                     viewLifecycleOwner, Observer { playLists ->
                         adapter?.setVideos(playLists as ArrayList<ModelPlaylistVideo>)
                     })
             }
         }
 
-        val showPlaylistDialog: View? = view.findViewById(R.id.btn_create_playlist)
-        showPlaylistDialog?.setOnClickListener {
+        val createPlaylistButton: View? = view.findViewById(R.id.btn_create_playlist)
+        createPlaylistButton?.setOnClickListener {
             // This dialog is dismissed before the create-playlist prompt is built, so the prompt
             // uses the context captured here rather than this fragment's view.
             dismiss()
             context?.let {
-                val playListName = EditText(it)
-                playListName.hint = it.getString(R.string.write_name)
-                val builder = AlertDialog.Builder(it)
+                val nameInput = EditText(it)
+                nameInput.hint = it.getString(R.string.write_name)
+                val dialog = AlertDialog.Builder(it)
                     .setTitle(it.getString(R.string.create_new_playlist))
-                    .setView(playListName)
+                    .setView(nameInput)
                     .setPositiveButton(
                         it.getString(R.string.commit),
-                        CreatePlaylistVideoListener(it, playListName)
+                        CreatePlaylistVideoListener(it, nameInput)
                     )
                     .setNegativeButton(it.getString(R.string.cancel), DismissDialogListener())
                     .create()
 
-                builder.setOnShowListener(DialogShowListener(builder))
-                builder.show()
+                dialog.setOnShowListener(DialogShowListener(dialog))
+                dialog.show()
             }
         }
     }

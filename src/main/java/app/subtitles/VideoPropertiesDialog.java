@@ -46,20 +46,20 @@ public final class VideoPropertiesDialog extends Dialog {
      */
     public final void showVideoProperties(ModelVideo modelVideo) {
         Number size;
-        ArrayList<StringPair> arrayList = new ArrayList<>();
-        String string = getContext().getString(R.string.name);
+        ArrayList<StringPair> rows = new ArrayList<>();
+        String nameLabel = getContext().getString(R.string.name);
         String name = modelVideo != null ? modelVideo.getName() : null;
-        arrayList.add(new StringPair(string, name));
-        arrayList.add(new StringPair(getContext().getString(R.string.folder_name), modelVideo != null ? modelVideo.getFolderName() : null));
-        arrayList.add(new StringPair(getContext().getString(R.string.full_location), modelVideo != null ? modelVideo.getPath() : null));
-        String string2 = getContext().getString(R.string.size);
+        rows.add(new StringPair(nameLabel, name));
+        rows.add(new StringPair(getContext().getString(R.string.folder_name), modelVideo != null ? modelVideo.getFolderName() : null));
+        rows.add(new StringPair(getContext().getString(R.string.full_location), modelVideo != null ? modelVideo.getPath() : null));
+        String sizeLabel = getContext().getString(R.string.size);
         String sizeText = null;
         if (!(modelVideo == null || (size = modelVideo.getSize()) == null)) {
             sizeText = AppPrefs.SizeFormatter.format(size.longValue());
         }
-        arrayList.add(new StringPair(string2, sizeText));
-        arrayList.add(null);
-        String string3 = getContext().getString(R.string.duration);
+        rows.add(new StringPair(sizeLabel, sizeText));
+        rows.add(null);
+        String durationLabel = getContext().getString(R.string.duration);
         Number duration = modelVideo != null ? modelVideo.getDuration() : null;
         String durationText;
         if (duration != null) {
@@ -83,31 +83,31 @@ public final class VideoPropertiesDialog extends Dialog {
         } else {
             durationText = null;
         }
-        arrayList.add(new StringPair(string3, durationText));
+        rows.add(new StringPair(durationLabel, durationText));
         // Height comes before width here; a missing video yields the text "null X null" rather
         // than a null value.
-        arrayList.add(new StringPair(getContext().getString(R.string.resolution), "" + (modelVideo != null ? modelVideo.getHeight() : null) + " X " + (modelVideo != null ? modelVideo.getWidth() : null)));
-        arrayList.add(null);
-        String string4 = getContext().getString(R.string.modified_date);
+        rows.add(new StringPair(getContext().getString(R.string.resolution), "" + (modelVideo != null ? modelVideo.getHeight() : null) + " X " + (modelVideo != null ? modelVideo.getWidth() : null)));
+        rows.add(null);
+        String dateLabel = getContext().getString(R.string.modified_date);
         Number dateModified = modelVideo != null ? modelVideo.getDateModified() : null;
         String dateText;
         if (dateModified != null) {
-            long longValue = dateModified.longValue();
+            long millis = dateModified.longValue();
             // The date is formatted in the device's default time zone and locale, and the
             // millisecond value is read as an epoch time.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-            Calendar instance = Calendar.getInstance();
-            Intrinsics.checkNotNullExpressionValue(instance, "Calendar.getInstance()");
-            instance.setTimeInMillis(longValue);
-            dateText = simpleDateFormat.format(instance.getTime());
+            Calendar calendar = Calendar.getInstance();
+            Intrinsics.checkNotNullExpressionValue(calendar, "Calendar.getInstance()");
+            calendar.setTimeInMillis(millis);
+            dateText = simpleDateFormat.format(calendar.getTime());
         } else {
             dateText = null;
         }
-        arrayList.add(new StringPair(string4, dateText));
+        rows.add(new StringPair(dateLabel, dateText));
         setTitle(modelVideo != null ? modelVideo.getName() : null);
         PropertiesAdapter propertiesAdapter = this.adapter;
         if (propertiesAdapter != null) {
-            propertiesAdapter.setItems(arrayList);
+            propertiesAdapter.setItems(rows);
         }
     }
 
@@ -119,9 +119,9 @@ public final class VideoPropertiesDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_properties);
         Point point = new Point();
-        WindowManager windowManager2 = this.windowManager;
-        if (windowManager2 != null) {
-            Display defaultDisplay = windowManager2.getDefaultDisplay();
+        WindowManager manager = this.windowManager;
+        if (manager != null) {
+            Display defaultDisplay = manager.getDefaultDisplay();
             if (defaultDisplay != null) {
                 defaultDisplay.getSize(point);
             }

@@ -31,7 +31,7 @@ class OverlayHider(private val index: Int, private val owner:Any) : Runnable {
                     (owner as VideoPlayerActivity).findViewById<TextView>(R.id.tv_brightness).visibility=View.GONE
                     (owner as VideoPlayerActivity).findViewById<TextView>(R.id.tv_volume).visibility=View.GONE
                     (owner as VideoPlayerActivity).findViewById<TextView>(R.id.tv_seeking).text=""
-                }catch (E:Exception){}
+                }catch (e:Exception){}
             }
             2 -> (owner as VideoPlayerActivity).volumeDialog.hide()
             else -> throw NullPointerException()

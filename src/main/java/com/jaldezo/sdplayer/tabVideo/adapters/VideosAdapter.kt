@@ -96,9 +96,9 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
 
                             withContext(Dispatchers.Main) {
 
-                                val myIntent = Intent(context, VideoPlayerActivity::class.java)
+                                val playerIntent = Intent(context, VideoPlayerActivity::class.java)
 
-                                context.startActivity(myIntent)
+                                context.startActivity(playerIntent)
                                 val intent = Intent("1")
                                 context.sendBroadcast(intent)
                             }
@@ -121,8 +121,8 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
         video.path?.let {
             CoroutineScope(Dispatchers.IO).launch {
 
-                val videoFileDel = File(it)
-                if (!videoFileDel.exists()) {
+                val videoFile = File(it)
+                if (!videoFile.exists()) {
                     val videoDao = NixonDatabase.getInstance(context).getDao()
                     videoDao.deleteVideo(video)
                 }
