@@ -41,7 +41,7 @@ public final class ScanFinishedReceiver extends BroadcastReceiver {
         Log.d("MY_DEBUG_TAG", "scanning intent received... processing");
         // Other actions reach this point, are logged and then ignored.
         if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.MEDIA_SCANNER_FINISHED")) {
-            // The refresh runs as a launched coroutine on Dispatchers.b, so onReceive returns
+            // The refresh runs as a launched coroutine on Dispatchers.IO, so onReceive returns
             // without waiting for it.
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScanFinishedReceiver.ScanFinishedCoroutine(null));
         }
@@ -70,8 +70,8 @@ public final class ScanFinishedReceiver extends BroadcastReceiver {
             return Unit.INSTANCE;
         }
 
-        // Does the same work as c directly, without building a new instance. The scope argument
-        // goes unused.
+        // Does the same work as create and invokeSuspend directly, without building a new
+        // instance. The scope argument goes unused.
         @Nullable
         @Override
         public final Object invoke(@NonNull CoroutineScope p1, @NonNull Continuation<? super Unit> p2) {

@@ -16,8 +16,8 @@ import com.jaldezo.sdplayer.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Lists the audio tracks from an adapter supplied by the caller; the views exist only after k0
- * inflates the layout.
+ * Lists the audio tracks from an adapter supplied by the caller; the views exist only after
+ * onCreateView inflates the layout.
  */
 public final class AudioTracksFragment extends androidx.fragment.app.DialogFragment {
     public AudioTrackAdapter adapter;
@@ -30,8 +30,8 @@ public final class AudioTracksFragment extends androidx.fragment.app.DialogFragm
     }
 
     /**
-     * Runs after k0, so the fields are normally set; the null checks keep it from failing if the
-     * lookups did not find the views.
+     * Runs after onCreateView, so the fields are normally set; the null checks keep it from
+     * failing if the lookups did not find the views.
      */
     @Override
     public void onViewCreated(View view, Bundle bundle) {
