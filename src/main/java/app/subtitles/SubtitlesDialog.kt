@@ -115,12 +115,12 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), Subtitl
             // Storage root: the part of the app's files path before "Android"
             val subsFolder = File(file?.absolutePath?.indexOf("Android")?.let { file.absolutePath.substring(0, it) }, "Subtitles")
             subsFolder.mkdirs()
-            val f = File(subsFolder, subtitleItem?.subFileName ?: "")
+            val subtitleFile = File(subsFolder, subtitleItem?.subFileName ?: "")
 
             // A failure to create the file is ignored; opening the output stream below reports it
             // instead.
             try {
-                f.createNewFile()
+                subtitleFile.createNewFile()
             } catch (ignored: Exception) {
             }
 
@@ -130,16 +130,16 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), Subtitl
             val context = context ?: return@launch
 
             try {
-                val uri = Uri.fromFile(f)
+                val uri = Uri.fromFile(subtitleFile)
                 val connection = URL(subtitleItem.subDownloadLink).openConnection() as HttpURLConnection
                 // The response body is expected to be gzip-compressed and is unpacked while
                 // copying.
                 val inputStream = GZIPInputStream(connection.inputStream)
-                val os = context.contentResolver.openOutputStream(uri) ?: throw RuntimeException("Failed to open output stream for Uri: $uri")
+                val output = context.contentResolver.openOutputStream(uri) ?: throw RuntimeException("Failed to open output stream for Uri: $uri")
 
-                inputStream.copyTo(os)
+                inputStream.copyTo(output)
                 inputStream.close()
-                os.close()
+                output.close()
             } catch (ex: Throwable) {
                 // Any failure, including a missing stream, reaches the user only as its exception
                 // message.

@@ -100,14 +100,10 @@ public final class BrightnessDialog extends Dialog {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 seekBar = (SeekBar) findViewById(R.id.seekbar);
                 Intrinsics.checkNotNullExpressionValue(seekBar, "seekbar");
-                seekBar = (SeekBar) findViewById(R.id.seekbar);
-                Intrinsics.checkNotNullExpressionValue(seekBar, "seekbar");
                 progress = seekBar.getProgress() + 10;
                 seekBar.setProgress(progress);
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                seekBar = (SeekBar) findViewById(R.id.seekbar);
-                Intrinsics.checkNotNullExpressionValue(seekBar, "seekbar");
                 seekBar = (SeekBar) findViewById(R.id.seekbar);
                 Intrinsics.checkNotNullExpressionValue(seekBar, "seekbar");
                 progress = seekBar.getProgress() - 10;

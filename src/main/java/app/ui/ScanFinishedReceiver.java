@@ -75,11 +75,10 @@ public final class ScanFinishedReceiver extends BroadcastReceiver {
         @Nullable
         @Override
         public final Object invoke(@NonNull CoroutineScope p1, @NonNull Continuation<? super Unit> p2) {
-            Continuation<?> completion = (Continuation) p2;
+            Continuation<?> completion = p2;
             Intrinsics.checkNotNullParameter(completion, "completion");
             ScanFinishedReceiver receiver = ScanFinishedReceiver.this;
             completion.getContext();
-            CoroutineScope coroutineScope = (CoroutineScope) p1;
             Unit unit = Unit.INSTANCE;
             kotlin.ResultKt.throwOnFailure(unit);
             BrowserApp.refreshLibrary(receiver.app, null);

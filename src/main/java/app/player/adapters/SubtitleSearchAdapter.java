@@ -42,12 +42,12 @@ public class SubtitleSearchAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SubtitleViewHolder subtitleViewHolder = (SubtitleViewHolder) viewHolder;
         try {
             // Any failure while binding, such as an out-of-range index or a null subtitle, leaves the
             // row showing whatever it showed before.
-            SubtitleItem subtitle = this.subtitles.get(i);
+            SubtitleItem subtitle = this.subtitles.get(position);
             Objects.requireNonNull(subtitle);
             // The label shows the subtitle file's name.
             subtitleViewHolder.label.setText(subtitle.getSubFileName());
@@ -57,7 +57,7 @@ public class SubtitleSearchAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SubtitleViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_audio_track, viewGroup, false));
     }
 }

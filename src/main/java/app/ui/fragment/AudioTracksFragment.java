@@ -55,10 +55,10 @@ public final class AudioTracksFragment extends androidx.fragment.app.DialogFragm
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.layout_audio_tracks, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
-        this.titleView = (TextView) inflate.findViewById(R.id.tv_tracks_name);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.layout_audio_tracks, viewGroup, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        this.titleView = (TextView) view.findViewById(R.id.tv_tracks_name);
+        return view;
     }
 
     @Override

@@ -84,12 +84,12 @@ class VideoPlaylistsFragment : BaseFragment() {
     }
 
     /**
-     * what selects the action: 0 opens the create-playlist dialog, 1 opens favourite music, 2
+     * action selects what a tap does: 0 opens the create-playlist dialog, 1 opens favourite music, 2
      * opens favourite videos; any other value does nothing.
      */
-    internal class PlaylistClickListener(private val what: Int, private val fragment: VideoPlaylistsFragment) : View.OnClickListener {
+    internal class PlaylistClickListener(private val action: Int, private val fragment: VideoPlaylistsFragment) : View.OnClickListener {
         override fun onClick(v: View?) {
-            when (what) {
+            when (action) {
                 0 -> {
                     if (fragment.context != null) {
                         val activity = fragment.context as? Activity

@@ -597,12 +597,12 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
                             .setWillPauseWhenDucked(true)
                             .build()
 
-                        val res = AudioManagerCompat.requestAudioFocus(audioManager!!, audioFocusRequest!!)
+                        val result = AudioManagerCompat.requestAudioFocus(audioManager!!, audioFocusRequest!!)
 
 
                         // Playback starts only when focus is granted. If it is denied, the user is
                         // shown a message and the player stays paused.
-                        if (res == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                        if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 
                             player?.playWhenReady = true
 
