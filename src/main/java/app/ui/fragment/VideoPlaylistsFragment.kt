@@ -84,8 +84,8 @@ class VideoPlaylistsFragment : BaseFragment() {
     }
 
     /**
-     * action selects what a tap does: 0 opens the create-playlist dialog, 1 opens favourite music, 2
-     * opens favourite videos; any other value does nothing.
+     * action selects what a tap does: 0 opens the create-playlist dialog, 1 opens favourite
+     * music, 2 opens favourite videos; any other value does nothing.
      */
     internal class PlaylistClickListener(private val action: Int, private val fragment: VideoPlaylistsFragment) : View.OnClickListener {
         override fun onClick(v: View?) {
