@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.media.delete.showMessage
-import app.player.adapters.AudioTrackAdapter
+import app.player.adapters.SubtitleSearchAdapter
 import com.github.kittinunf.fuel.httpGet
 import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.models.ModelVideo
@@ -27,7 +27,7 @@ import java.net.URL
 import java.net.URLEncoder
 import java.util.zip.GZIPInputStream
 
-class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTrackAdapter.OnTrackSelectedListener {
+class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), SubtitleSearchAdapter.OnSubtitleSelectedListener {
 
     private var recyclerView: RecyclerView? = null
 
@@ -62,7 +62,7 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
 
                     // component1() gives null when the request or parsing fails, which is then
                     // reported like an empty result.
-                    val tracks = url.httpGet()
+                    val results = url.httpGet()
                         .header("User-Agent" to "TemporaryUserAgent")
                         .responseObject(SubtitleItem)
                         .third
@@ -71,7 +71,7 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
                     withContext(Dispatchers.Main) {
                         // An empty result dismisses the dialog and builds no adapter; the
                         // message uses the context taken before the dialog detaches.
-                        if (tracks == null || tracks.isEmpty()) {
+                        if (results == null || results.isEmpty()) {
                             val context = context
                             dismiss()
                             CoroutineScope(Dispatchers.Main).launch {
@@ -80,8 +80,8 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
                             return@withContext
                         }
 
-                        val adapter = AudioTrackAdapter().apply {
-                            this.tracks = tracks.toList()
+                        val adapter = SubtitleSearchAdapter().apply {
+                            this.subtitles = results.toList()
                         }
 
                         recyclerView?.apply {
@@ -89,7 +89,7 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
                             layoutManager = LinearLayoutManager(this@SubtitlesDialog.context)
                         }
 
-                        // The listener is set after the adapter is attached, so a track chosen
+                        // The listener is set after the adapter is attached, so a subtitle chosen
                         // gets reported back to this dialog.
                         adapter.listener = this@SubtitlesDialog
                     }
@@ -102,7 +102,7 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
         }
     }
 
-    override fun onTrackSelected(subtitleItem: SubtitleItem?) {
+    override fun onSubtitleSelected(subtitleItem: SubtitleItem?) {
         CoroutineScope(Dispatchers.Main).launch {
             showMessage(context, "Downloading subtitles into \"Phone Storage/Subtitles\"\nPlease check in 8-15 seconds...")
         }
@@ -114,12 +114,12 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
             // Storage root: the part of the app's files path before "Android"
             val subsFolder = File(file?.absolutePath?.indexOf("Android")?.let { file.absolutePath.substring(0, it) }, "Subtitles")
             subsFolder.mkdirs()
-            val f = File(subsFolder, subtitleItem?.subFileName ?: "")
+            val subtitleFile = File(subsFolder, subtitleItem?.subFileName ?: "")
 
             // A failure to create the file is ignored; opening the output stream below reports it
             // instead.
             try {
-                f.createNewFile()
+                subtitleFile.createNewFile()
             } catch (ignored: Exception) {
             }
 
@@ -129,16 +129,16 @@ class SubtitlesDialog(var video: ModelVideo? = null) : DialogFragment(), AudioTr
             val context = context ?: return@launch
 
             try {
-                val uri = Uri.fromFile(f)
+                val uri = Uri.fromFile(subtitleFile)
                 val connection = URL(subtitleItem.subDownloadLink).openConnection() as HttpURLConnection
                 // The response body is expected to be gzip-compressed and is unpacked while
                 // copying.
                 val inputStream = GZIPInputStream(connection.inputStream)
-                val os = context.contentResolver.openOutputStream(uri) ?: throw RuntimeException("Failed to open output stream for Uri: $uri")
+                val output = context.contentResolver.openOutputStream(uri) ?: throw RuntimeException("Failed to open output stream for Uri: $uri")
 
-                inputStream.copyTo(os)
+                inputStream.copyTo(output)
                 inputStream.close()
-                os.close()
+                output.close()
             } catch (ex: Throwable) {
                 // Any failure, including a missing stream, reaches the user only as its exception
                 // message.

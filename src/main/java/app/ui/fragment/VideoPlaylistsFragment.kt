@@ -84,12 +84,12 @@ class VideoPlaylistsFragment : BaseFragment() {
     }
 
     /**
-     * what selects the action: 0 opens the create-playlist dialog, 1 opens favourite music, 2
-     * opens favourite videos; any other value does nothing.
+     * action selects what a tap does: 0 opens the create-playlist dialog, 1 opens favourite
+     * music, 2 opens favourite videos; any other value does nothing.
      */
-    internal class PlaylistClickListener(private val what: Int, private val fragment: VideoPlaylistsFragment) : View.OnClickListener {
+    internal class PlaylistClickListener(private val action: Int, private val fragment: VideoPlaylistsFragment) : View.OnClickListener {
         override fun onClick(v: View?) {
-            when (what) {
+            when (action) {
                 0 -> {
                     if (fragment.context != null) {
                         val activity = fragment.context as? Activity
@@ -124,14 +124,14 @@ class VideoPlaylistsFragment : BaseFragment() {
                         val intent = Intent(fragment.context, FavouritesBrowserActivity::class.java)
                         // Both favourites screens open the same activity; only this pId string
                         // tells them apart.
-                        intent.putExtra("pId", "Favourite music")
+                        intent.putExtra("pId", FavouritesBrowserActivity.FAVOURITE_MUSIC)
                         context.startActivity(intent)
                     }
                 }
                 2 -> {
                     fragment.context?.let { context ->
                         val intent = Intent(fragment.context, FavouritesBrowserActivity::class.java)
-                        intent.putExtra("pId", "Favourite videos")
+                        intent.putExtra("pId", FavouritesBrowserActivity.FAVOURITE_VIDEOS)
                         context.startActivity(intent)
                     }
                 }

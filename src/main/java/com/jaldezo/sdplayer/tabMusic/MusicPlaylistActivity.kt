@@ -54,7 +54,7 @@ class MusicPlaylistActivity : MediaBaseActivity(), SwipeRefreshLayout.OnRefreshL
         scope.launch {
             val db = NixonDatabase.getInstance(applicationContext)
             val dao = db.getDao()
-            // bindMusics and updateList both take an ArrayList, so the DAO result is cast to one.
+            // sortMusics and updateList both take an ArrayList, so the DAO result is cast to one.
             val songs = dao.getPlaylistSongs(playlistId) as ArrayList<ModelMusic>
             // Binding, the adapter and the views are touched only on the main thread, after the IO
             // query finishes.
