@@ -23,12 +23,12 @@ public final class MusicItemClickListener implements View.OnClickListener {
             ItemClickListener itemClickListener = (ItemClickListener) this.listener;
             int position = ((VideoViewHolder) this.holder).getAdapterPosition();
             Intrinsics.checkNotNullExpressionValue(view, "it");
-            itemClickListener.onItemMenuClick(position, view);
+            itemClickListener.onItemClick(position, view);
         } else if (which == 1) {
             ItemClickListener itemClickListener = (ItemClickListener) this.listener;
             int position = ((VideoViewHolder) this.holder).getAdapterPosition();
             Intrinsics.checkNotNullExpressionValue(view, "it");
-            itemClickListener.onItemLongClick(position, view);
+            itemClickListener.onMoreClick(position, view);
         } else {
             throw null;
         }

@@ -9,7 +9,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.list.callback.PositionListener;
+import app.list.callback.CountListener;
 
 import com.jaldezo.sdplayer.models.ModelMusic;
 import com.jaldezo.sdplayer.models.ModelPlaylistItemsMusic;
@@ -513,8 +513,8 @@ public final class MediaDao implements VideoDao {
 
     /** Hands the number of songs in the playlist to the listener. */
     @Override
-    public void countForPlaylist(int playlistId, PositionListener listener) {
-        listener.onPositionSelected(count("SELECT COUNT(*) FROM playlists_items_music i INNER JOIN musics m ON m.id = i.musicId WHERE i.playlistId = ?", playlistId));
+    public void countForPlaylist(int playlistId, CountListener listener) {
+        listener.onCount(count("SELECT COUNT(*) FROM playlists_items_music i INNER JOIN musics m ON m.id = i.musicId WHERE i.playlistId = ?", playlistId));
     }
 
     @Override

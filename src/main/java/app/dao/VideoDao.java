@@ -2,7 +2,7 @@ package app.dao;
 
 import androidx.lifecycle.LiveData;
 
-import app.list.callback.PositionListener;
+import app.list.callback.CountListener;
 
 import com.jaldezo.sdplayer.models.ModelMusic;
 import com.jaldezo.sdplayer.models.ModelPlaylistItemsMusic;
@@ -130,7 +130,7 @@ public interface VideoDao {
 
     LiveData<List<ModelPlaylistVideo>> playlistVideos();
 
-    void countForPlaylist(int playlistId, PositionListener listener);
+    void countForPlaylist(int playlistId, CountListener listener);
 
     List<ModelMusic> getPlaylistSongs(int playlistId);
 

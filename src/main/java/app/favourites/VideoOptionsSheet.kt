@@ -136,7 +136,7 @@ class VideoOptionsSheet(private val videoItem: ModelVideo) : BottomSheetDialogFr
      */
     private class DeleteListener : ContextListener
     {
-        override fun onShare(context: Context, message: String?)
+        override fun onFailure(context: Context, message: String?)
         {
             Log.d("MY_DEBUG_TAG", message)
             CoroutineScope(Dispatchers.Main).launch {
@@ -144,7 +144,7 @@ class VideoOptionsSheet(private val videoItem: ModelVideo) : BottomSheetDialogFr
             }
         }
 
-        override fun onOpen(context: Context, message: String?)
+        override fun onSuccess(context: Context, message: String?)
         {
             if (message != null) {
                 Log.d("MY_DEBUG_TAG", message)
@@ -170,14 +170,14 @@ class VideoOptionsSheet(private val videoItem: ModelVideo) : BottomSheetDialogFr
      */
     private class RenameListener : PathListener
     {
-        override fun onPathPicked(context: Context, message: String?)
+        override fun onFailure(context: Context, message: String?)
         {
             val tempMessage = message
             CoroutineScope(Dispatchers.Main).launch {
                 AppPrefs.ShowMessageCoroutine(context, tempMessage)
             }
         }
-        override fun onPathCancelled(context: Context, message: String?)
+        override fun onSuccess(context: Context, message: String?)
         {
             val tempMessage = message
             CoroutineScope(Dispatchers.Main).launch {

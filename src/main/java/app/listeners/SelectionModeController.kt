@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import app.list.callback.ContextListener
-import app.list.callback.MusicListener
+import app.list.callback.MusicSelectionListener
 import app.media.delete.AppPrefs
 import app.music.adapter.MusicsAdapter
 import com.jaldezo.sdplayer.R
@@ -12,14 +12,14 @@ import com.jaldezo.sdplayer.models.ModelMusic
 
 /**
  * Drives the selection bar (layout_select_mode) of a song list: the adapter reports the selection
- * through [MusicListener], the bar shows while something is selected, and its buttons act on the
+ * through [MusicSelectionListener], the bar shows while something is selected, and its buttons act on the
  * selected songs.
  */
 class SelectionModeController(
     private val context: Context,
     private val adapter: MusicsAdapter,
     private val selectBar: View,
-) : MusicListener {
+) : MusicSelectionListener {
 
     private val selected = ArrayList<ModelMusic>()
 
@@ -42,40 +42,40 @@ class SelectionModeController(
         if (first < 0) return
         // The adapter's own long-press handler selects a position, since selectItem is private.
         val clickListener = adapter.ItemClickListener()
-        for (position in first..last) clickListener.onItemClick(position, selectBar)
+        for (position in first..last) clickListener.onItemLongClick(position, selectBar)
     }
 
     /** A selection started: the bar shows. */
-    override fun onPause() {
+    override fun onSelectionStarted() {
         selectBar.visibility = View.VISIBLE
     }
 
     /** The selection ended: the bar hides. */
-    override fun onPlay() {
+    override fun onSelectionEnded() {
         selected.clear()
         selectBar.visibility = View.GONE
     }
 
-    override fun onAdd(m: ModelMusic) {
-        if (!selected.contains(m)) selected.add(m)
+    override fun onAdd(music: ModelMusic) {
+        if (!selected.contains(music)) selected.add(music)
     }
 
-    override fun onRemove(m: ModelMusic) {
-        selected.remove(m)
+    override fun onRemove(music: ModelMusic) {
+        selected.remove(music)
     }
 
     /** Reports the deletion's outcome and leaves selection mode once it is done. */
     private inner class DeletionListener : ContextListener {
-        override fun onOpen(c: Context, s: String?) {
-            AppPrefs.showMessage(c, s)
+        override fun onSuccess(context: Context, message: String?) {
+            AppPrefs.showMessage(context, message)
             adapter.deselectAll()
         }
 
-        override fun onShare(c: Context, path: String?) {
-            AppPrefs.showMessage(c, path)
+        override fun onFailure(context: Context, message: String?) {
+            AppPrefs.showMessage(context, message)
         }
 
-        override fun onProgress(context: Context, pos: Int, r: Int) {
+        override fun onProgress(context: Context, done: Int, total: Int) {
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import app.list.callback.ContextListener
-import app.list.callback.VideoListener
+import app.list.callback.VideoSelectionListener
 import app.media.delete.AppPrefs
 import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.models.ModelVideo
@@ -12,14 +12,14 @@ import com.jaldezo.sdplayer.tabVideo.adapters.VideosAdapter
 
 /**
  * Drives the selection bar (layout_select_mode) of a video list: the adapter reports the selection
- * through [VideoListener], the bar shows while something is selected, and its buttons act on the
+ * through [VideoSelectionListener], the bar shows while something is selected, and its buttons act on the
  * selected videos.
  */
 class SelectionModeHelper(
     private val context: Context,
     private val adapter: VideosAdapter,
     private val selectBar: View,
-) : VideoListener {
+) : VideoSelectionListener {
 
     private val selected = ArrayList<ModelVideo>()
 
@@ -44,12 +44,12 @@ class SelectionModeHelper(
     }
 
     /** A selection started: the bar shows. */
-    override fun onPause() {
+    override fun onSelectionStarted() {
         selectBar.visibility = View.VISIBLE
     }
 
     /** The selection ended: the bar hides. */
-    override fun onPlay() {
+    override fun onSelectionEnded() {
         selected.clear()
         selectBar.visibility = View.GONE
     }
@@ -64,16 +64,16 @@ class SelectionModeHelper(
 
     /** Reports the deletion's outcome and leaves selection mode once it is done. */
     private inner class DeletionListener : ContextListener {
-        override fun onOpen(c: Context, s: String?) {
-            AppPrefs.showMessage(c, s)
+        override fun onSuccess(context: Context, message: String?) {
+            AppPrefs.showMessage(context, message)
             adapter.deselectAll()
         }
 
-        override fun onShare(c: Context, path: String?) {
-            AppPrefs.showMessage(c, path)
+        override fun onFailure(context: Context, message: String?) {
+            AppPrefs.showMessage(context, message)
         }
 
-        override fun onProgress(context: Context, pos: Int, r: Int) {
+        override fun onProgress(context: Context, done: Int, total: Int) {
         }
     }
 }

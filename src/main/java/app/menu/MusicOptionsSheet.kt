@@ -100,15 +100,15 @@ class MusicOptionsSheet(val musicItem: ModelMusic) : BottomSheetDialogFragment()
      */
     internal class DeletionListener : ContextListener {
 
-        override fun onOpen(context: Context, t: String?) {
-            // This logs t without a null check, unlike onShare below.
+        override fun onSuccess(context: Context, t: String?) {
+            // This logs t without a null check, unlike onFailure below.
             Log.d("MY_DEBUG_TAG", t)
             CoroutineScope(Dispatchers.Main).launch {
                 ConsentManager.ShowMessageCoroutine(context, t)
             }
         }
 
-        override fun onShare(context: Context, t: String?) {
+        override fun onFailure(context: Context, t: String?) {
             if (t != null) {
                 Log.d("MY_DEBUG_TAG", t)
             }
@@ -131,13 +131,13 @@ class MusicOptionsSheet(val musicItem: ModelMusic) : BottomSheetDialogFragment()
     }
 
     internal class RenameListener : PathListener {
-        override fun onPathPicked(context: Context, path: String?) {
+        override fun onFailure(context: Context, path: String?) {
             CoroutineScope(Dispatchers.Main).launch {
                 ConsentManager.ShowMessageCoroutine(context, path)
             }
         }
 
-        override fun onPathCancelled(context: Context, path: String?) {
+        override fun onSuccess(context: Context, path: String?) {
             CoroutineScope(Dispatchers.Main).launch {
                 ConsentManager.ShowMessageCoroutine(context, path)
             }

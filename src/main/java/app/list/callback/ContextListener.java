@@ -3,13 +3,13 @@ package app.list.callback;
 import android.content.Context;
 
 /**
- * Open, share and progress actions that each need a Context.
+ * Outcome of a delete: a success or a failure message, and progress as done of total; each needs a Context.
  */
 public interface ContextListener {
-    void onOpen(Context c, String s);
+    void onSuccess(Context context, String message);
 
-    void onShare(Context c, String path);
+    void onFailure(Context context, String message);
 
-    void onProgress(Context context, int pos, int r);
+    void onProgress(Context context, int done, int total);
 
 }

@@ -3,10 +3,10 @@ package app.list.callback;
 import android.content.Context;
 
 /**
- * Reports whether a path was picked or the picker was cancelled.
+ * Reports whether a rename failed or succeeded, with the message to show.
  */
 public interface PathListener {
-    void onPathPicked(Context context, String path);
+    void onFailure(Context context, String message);
 
-    void onPathCancelled(Context context, String path);
+    void onSuccess(Context context, String message);
 }

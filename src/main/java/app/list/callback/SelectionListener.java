@@ -1,12 +1,12 @@
 package app.list.callback;
 
 /**
- * Sets or queries the selected state of the item at a position.
+ * Sets or queries whether the item belongs to the playlist with the given id.
  */
 public interface SelectionListener {
 
-    public void setSelectedAt(boolean enable, int pos);
+    public void setSelectedAt(boolean selected, int playlistId);
 
-    boolean isSelectedAt(int pos);
+    boolean isSelectedAt(int playlistId);
 
 }

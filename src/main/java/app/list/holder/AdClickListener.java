@@ -24,6 +24,6 @@ public final class AdClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(it, "it");
         // A tap on an ad row is routed to the menu callback, not the item callback, unlike the
         // long-press listeners.
-        listener.onItemMenuClick(position, it);
+        listener.onItemClick(position, it);
     }
 }

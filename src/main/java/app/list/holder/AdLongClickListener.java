@@ -23,7 +23,7 @@ public final class AdLongClickListener implements View.OnLongClickListener {
         Intrinsics.checkNotNullExpressionValue(it, "it");
         // Long press on an ad row is reported as an item click; returning true stops a normal
         // click from following.
-        listener.onItemClick(position, it);
+        listener.onItemLongClick(position, it);
         return true;
     }
 }

@@ -47,7 +47,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Wires the row: a tap goes to onItemMenuClick, a long press to onItemClick.
+     * Wires the row: a tap goes to onItemClick, a long press to onItemLongClick.
      */
     public final void setListener(ItemClickListener listener) {
         this.rootView.setOnClickListener(new AdClickListener(this, listener));

@@ -25,7 +25,7 @@ public final class VideoLongClickListener implements View.OnLongClickListener {
         // after items move.
         int position = this.holder.getAdapterPosition();
         Intrinsics.checkNotNullExpressionValue(it, "it");
-        listener.onItemClick(position, it);
+        listener.onItemLongClick(position, it);
         // Returning true consumes the long press, so no ordinary click is also delivered for the
         // same gesture.
         return true;

@@ -108,7 +108,7 @@ class DeleteFolderCoroutine(private val path :String,private val recursive :Bool
             // anything was deleted.
             withContext(Dispatchers.Main){
                 if (deletedBecauseWritePermissionPresent){
-                    callback?.onOpen(activity,"Operation successful")
+                    callback?.onSuccess(activity,"Operation successful")
                     CoroutineScope(Dispatchers.Main).launch {
                         ShowMessageCoroutine(activity,"Deletion successful")
                     }

@@ -52,7 +52,7 @@ suspend fun deleteMusicsNow(musics: List<ModelMusic>, activity: Activity, listen
                         // Unlike the tree path below, a failure here is reported and the loop goes
                         // on to the next track.
                         withContext(Dispatchers.Main) {
-                            listener?.onShare(activity, "Deletion failed " + music.path)
+                            listener?.onFailure(activity, "Deletion failed " + music.path)
                         }
                     }
                 } else {
@@ -110,7 +110,7 @@ suspend fun deleteMusicsNow(musics: List<ModelMusic>, activity: Activity, listen
                     }
                     if (!deleted) {
                         withContext(Dispatchers.Main) {
-                            listener?.onShare(activity, "Deletion failed\n" + music.path)
+                            listener?.onFailure(activity, "Deletion failed\n" + music.path)
                         }
                         // stop processing the remaining files
                         return@loop
@@ -137,7 +137,7 @@ suspend fun deleteMusicsNow(musics: List<ModelMusic>, activity: Activity, listen
         // Reached after a full run and also after an early stop, so a stopped batch still reports
         // success.
         withContext(Dispatchers.Main) {
-            listener?.onOpen(activity, "Operation successfull")
+            listener?.onSuccess(activity, "Operation successfull")
             activity.sendBroadcast(Intent("21"))
         }
     }

@@ -92,7 +92,7 @@ class DeleteVideosCoroutine(
             deleteFromDatabase(modelVideo)
           }else{
             withContext(Dispatchers.Main){
-              listener?.onShare(activity,"Deletion failed\n${modelVideo.path}")
+              listener?.onFailure(activity,"Deletion failed\n${modelVideo.path}")
             }
             // Only this failure ends the loop early; videos already deleted stay deleted, and the
             // completion message and broadcast below still run.
@@ -106,7 +106,7 @@ class DeleteVideosCoroutine(
       }
     }
     withContext(Dispatchers.Main){
-      listener?.onOpen(activity,"Operation successfull")
+      listener?.onSuccess(activity,"Operation successfull")
       activity.sendBroadcast(Intent("21"))
     }
   }

@@ -77,14 +77,14 @@ class RenameMediaTask(
             }
         }
 
-        // Failure goes through onPathPicked and success through onPathCancelled, so callers must
+        // Failure goes through onFailure and success through onSuccess, so callers must
         // read the message rather than the method.
         if (!isRenameSuccess) {
-            withContext(Dispatchers.Main) { callback?.onPathPicked(activity, "Operation failed") }
+            withContext(Dispatchers.Main) { callback?.onFailure(activity, "Operation failed") }
             return
         }
 
-        withContext(Dispatchers.Main) { callback?.onPathCancelled(activity, "Operation successful") }
+        withContext(Dispatchers.Main) { callback?.onSuccess(activity, "Operation successful") }
         // After a tree walk the name comes from the last matched document, not from newName, so
         // the stored name is whatever the provider actually gave the entry.
         with(if (isOtherMedia || document == null) rootDocument.name else document?.name) {

@@ -44,7 +44,7 @@ class FolderAdapter(var context: Context, var listener: MusicSelectListener?) :
             LayoutInflater.from(parent.context).inflate(R.layout.item_folder_list, parent, false)
         val holder = AdViewHolder(viewImage)
         val clickListener = object : ItemClickListener {
-            override fun onItemClick(position: Int, v: View) {
+            override fun onItemLongClick(position: Int, v: View) {
                 val popup = PopupMenu(context, v)
                 popup.inflate(R.menu.folder_popup)
                 popup.show()
@@ -86,11 +86,11 @@ class FolderAdapter(var context: Context, var listener: MusicSelectListener?) :
                 }
             }
 
-            override fun onItemMenuClick(position: Int, v: View) {
+            override fun onItemClick(position: Int, v: View) {
                 listener?.onMusicSelected(musicList[position])
             }
 
-            override fun onItemLongClick(position: Int, v: View) {
+            override fun onMoreClick(position: Int, v: View) {
 
             }
         }

@@ -17,7 +17,7 @@ import app.Utils.Companion.load
 import app.Utils.Companion.dateFromDateTime
 import app.Utils.Companion.milliToVideoTime
 import app.Utils.Companion.setBackgroundResource
-import app.list.callback.MusicListener
+import app.list.callback.MusicSelectionListener
 import app.list.holder.VideoLongClickListener
 import app.list.holder.VideoViewHolder
 import app.menu.MusicOptionsSheet
@@ -37,28 +37,28 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
     private var items: ArrayList<ModelMusic> = ArrayList()
     private val selectedItems = SparseBooleanArray()
     private var selectionMode = false
-    var listener: MusicListener? = null
+    var listener: MusicSelectionListener? = null
     var searchQuery: String?=null
 
     //Click listeners for the list
     inner class ItemClickListener : app.list.callback.ItemClickListener {
-        override fun onItemClick(position: Int, v: View) {
+        override fun onItemLongClick(position: Int, v: View) {
             // The first long press enters selection mode and pauses the listener once. Later long
             // presses only add the item.
             if (!selectionMode) {
                 selectionMode = true
-                listener?.onPause()
+                listener?.onSelectionStarted()
             }
             selectItem(position)
         }
 
-        override fun onItemLongClick(position: Int, v: View) {
+        override fun onMoreClick(position: Int, v: View) {
             val item = items[position]
             val optionsSheet = MusicOptionsSheet(item)
             optionsSheet.show((context as AppCompatActivity).supportFragmentManager, "")
         }
 
-        override fun onItemMenuClick(position: Int, v: View) {
+        override fun onItemClick(position: Int, v: View) {
             Log.d("MY_DEBUG_TAG","Music item clicked")
             // A click toggles selection only while selection mode is on and at least one position
             // is still marked true. Otherwise it plays the tapped item.
@@ -160,7 +160,7 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             selectedItems.put(position, true)
             notifyItemChanged(position)
             selectionMode = true
-            listener?.onPause()
+            listener?.onSelectionStarted()
         }catch (ignored:Throwable){}
     }
 
@@ -171,12 +171,12 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
             notifyItemChanged(position)
             // Deselected positions stay in the array as false, so this checks for any remaining
             // true value. Only when none is left does the adapter leave selection mode, clear the
-            // array and call onPlay.
+            // array and call onSelectionEnded.
             if (selectedItems.indexOfValue(true) >= 0) return
 
             selectionMode = false
             selectedItems.clear()
-            listener?.onPlay()
+            listener?.onSelectionEnded()
         }catch (ignored:Throwable){}
     }
 

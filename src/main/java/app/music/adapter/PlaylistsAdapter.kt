@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.list.callback.PositionListener
+import app.list.callback.CountListener
 import app.media.delete.NoOpCloseListener
 import app.media.delete.PlaylistDeleteListener
 import app.list.holder.FolderViewHolder
@@ -33,10 +33,10 @@ class PlaylistsAdapter(var context: Context) :
             holder.countView.tag = item.id
             CoroutineScope(Dispatchers.IO).launch {
                 NixonDatabase.getInstance(context).getDao().countForPlaylist(item.id, object :
-                    PositionListener {
+                    CountListener {
                     // The "position" argument carries the song count for the playlist, not an
                     // adapter position. For example, 5 renders as "5 audios".
-                    override fun onPositionSelected(position: Int) {
+                    override fun onCount(position: Int) {
                         CoroutineScope(Dispatchers.Main).launch {
                             if (holder.countView.tag == item.id) holder.countView.text = position.toString() + " audios"
                         }

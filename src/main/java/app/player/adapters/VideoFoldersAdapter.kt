@@ -119,7 +119,7 @@ class VideoFoldersAdapter(private var context: Context) : RecyclerView.Adapter<R
         val viewHolder = FolderViewHolder(view)
 
         val itemClickListener = object : ItemClickListener {
-            override fun onItemClick(position: Int, item: View) {
+            override fun onItemLongClick(position: Int, item: View) {
                 val popupMenu = PopupMenu(context, item)
                 popupMenu.inflate(R.menu.folder_popup)
                 popupMenu.show()
@@ -156,10 +156,10 @@ class VideoFoldersAdapter(private var context: Context) : RecyclerView.Adapter<R
                 }
             }
 
-            override fun onItemLongClick(position: Int, item: View) {
+            override fun onMoreClick(position: Int, item: View) {
             }
 
-            override fun onItemMenuClick(position: Int, item: View) {
+            override fun onItemClick(position: Int, item: View) {
                 // Any failure to start the browser is swallowed, so the tap does nothing.
                 try {
                     val intent = Intent(context, FolderBrowserActivity::class.java).apply {

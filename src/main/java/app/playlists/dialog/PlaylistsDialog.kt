@@ -107,29 +107,29 @@ class PlaylistsDialog() : DialogFragment(),
         }
     }
 
-    override fun setSelectedAt(isSelected: Boolean, pos: Int) {
+    override fun setSelectedAt(isSelected: Boolean, playlistId: Int) {
         val appContext = requireContext().applicationContext
         if (isSelected) {
-            // pos is stored as the playlist id, the same value isSelectedAt compares against
+            // The playlist id is stored as it is, the same value isSelectedAt compares against
             // playlistId.
-            var musicPlaylist = ModelPlaylistItemsMusic(0, musicId, pos)
+            var musicPlaylist = ModelPlaylistItemsMusic(0, musicId, playlistId)
             CoroutineScope(Dispatchers.IO).launch {
                 NixonDatabase.getInstance(appContext).getDao()
                     .insertPlaylistItem(musicPlaylist)
             }
         } else {
-            // Removes the link between this track and playlist pos; the playlist itself is kept.
+            // Removes the link between this track and playlist playlistId; the playlist itself is kept.
             CoroutineScope(Dispatchers.IO).launch {
                 NixonDatabase.getInstance(appContext).getDao()
-                    .deletePlaylistItem(pos, musicId)
+                    .deletePlaylistItem(playlistId, musicId)
             }
         }
     }
 
-    override fun isSelectedAt(pos: Int): Boolean {
-        // Returns true only when some item pairs playlist pos with this dialog's musicId.
+    override fun isSelectedAt(playlistId: Int): Boolean {
+        // Returns true only when some item pairs playlist playlistId with this dialog's musicId.
         for (i in 0..(playlistItems!!.size - 1)) {
-            if (playlistItems!![i].playlistId == pos
+            if (playlistItems!![i].playlistId == playlistId
                 && playlistItems!![i].musicId == musicId
             ) {
                 return true

@@ -7,7 +7,7 @@ import app.list.callback.ItemClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * A plain click on a folder row goes to onItemMenuClick, not onItemClick, with the holder's
+ * A plain click on a folder row goes to onItemClick, not onItemLongClick, with the holder's
  * position at the moment of the click.
  */
 public final class FolderClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ public final class FolderClickListener implements View.OnClickListener {
         ItemClickListener itemClickListener = this.listener;
         int f = this.holder.getAdapterPosition();
         Intrinsics.checkNotNullExpressionValue(view, "it");
-        itemClickListener.onItemMenuClick(f, view);
+        itemClickListener.onItemClick(f, view);
     }
 }

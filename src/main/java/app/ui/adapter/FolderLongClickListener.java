@@ -7,7 +7,7 @@ import app.list.callback.ItemClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Long press on a folder row calls onItemClick with the current position and returns true so the
+ * Long press on a folder row calls onItemLongClick with the current position and returns true so the
  * click handler does not run as well.
  */
 public final class FolderLongClickListener implements View.OnLongClickListener {
@@ -24,7 +24,7 @@ public final class FolderLongClickListener implements View.OnLongClickListener {
         ItemClickListener itemClickListener = this.listener;
         int f = this.holder.getAdapterPosition();
         Intrinsics.checkNotNullExpressionValue(view, "it");
-        itemClickListener.onItemClick(f, view);
+        itemClickListener.onItemLongClick(f, view);
         return true;
     }
 }

@@ -7,7 +7,7 @@ import app.list.callback.ItemClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Long press on a video row is reported through onItemClick with the holder's current position;
+ * Long press on a video row is reported through onItemLongClick with the holder's current position;
  * returning true consumes the event so no normal click follows.
  */
 public final class VideoLongClickListener implements View.OnLongClickListener {
@@ -24,7 +24,7 @@ public final class VideoLongClickListener implements View.OnLongClickListener {
         ItemClickListener itemClickListener = this.listener;
         int f = this.holder.getAdapterPosition();
         Intrinsics.checkNotNullExpressionValue(view, "it");
-        itemClickListener.onItemClick(f, view);
+        itemClickListener.onItemLongClick(f, view);
         return true;
     }
 }

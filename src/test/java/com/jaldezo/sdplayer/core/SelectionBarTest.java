@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.list.callback.MusicListener;
+import app.list.callback.MusicSelectionListener;
 import app.listeners.SelectionModeController;
 import app.music.adapter.MusicsAdapter;
 
@@ -89,9 +89,9 @@ public class SelectionBarTest {
     @Test
     public void closeButtonReportsEachSelectedRowRemovedOnce() {
         List<String> removed = new ArrayList<>();
-        ((MusicsAdapter) list.getAdapter()).setListener(new MusicListener() {
-            @Override public void onPlay() { }
-            @Override public void onPause() { }
+        ((MusicsAdapter) list.getAdapter()).setListener(new MusicSelectionListener() {
+            @Override public void onSelectionEnded() { }
+            @Override public void onSelectionStarted() { }
             @Override public void onAdd(ModelMusic m) { }
             @Override public void onRemove(ModelMusic m) { removed.add(m.getName()); }
         });

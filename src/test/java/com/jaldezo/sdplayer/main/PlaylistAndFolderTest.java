@@ -139,8 +139,8 @@ public class PlaylistAndFolderTest {
     private static final class Outcome implements ContextListener {
         final List<String> done = new ArrayList<>();
 
-        @Override public void onOpen(Context c, String s) { done.add(s); }
-        @Override public void onShare(Context c, String path) { }
+        @Override public void onSuccess(Context c, String s) { done.add(s); }
+        @Override public void onFailure(Context c, String path) { }
         @Override public void onProgress(Context context, int pos, int r) { }
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.jaldezo.sdplayer.R
 import app.list.callback.ItemClickListener
-import app.list.callback.VideoListener
+import app.list.callback.VideoSelectionListener
 import app.media.delete.AppPrefs
 import com.jaldezo.sdplayer.core.database.NixonDatabase
 import com.jaldezo.sdplayer.models.ModelVideo
@@ -35,7 +35,7 @@ import java.util.Calendar
 class VideosAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var videos = ArrayList<ModelVideo>()
     private val selectedItems = SparseBooleanArray()
-    var selectionListener: VideoListener? = null
+    var selectionListener: VideoSelectionListener? = null
     private var multiSelectMode: Boolean = false
     var defaultTextColor: Int? = null
     private var currentVideo: ModelVideo? = null
@@ -45,15 +45,15 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_video_list, parent,false)
         val holder = VideoViewHolder(view)
         val listener = object : ItemClickListener {
-            override fun onItemClick(position: Int, v: View) {
+            override fun onItemLongClick(position: Int, v: View) {
                 if (!multiSelectMode) {
                     multiSelectMode = true
-                    selectionListener?.onPause()
+                    selectionListener?.onSelectionStarted()
                 }
                 selectItem(position)
             }
 
-            override fun onItemLongClick(position: Int, v: View) {
+            override fun onMoreClick(position: Int, v: View) {
                 // Long press opens the options sheet only outside multi-select mode.
                 if (multiSelectMode) {
                     AppPrefs.SizeFormatter.showMessage(context, "In multi-select mode")
@@ -67,7 +67,7 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
                 sheet.show(activity.supportFragmentManager, "")
             }
 
-            override fun onItemMenuClick(position: Int, v: View) {
+            override fun onItemClick(position: Int, v: View) {
                 // A tap toggles a row only while multi-select is on and at least one row is still
                 // selected; otherwise the tap plays the video.
                 if (multiSelectMode && selectedItems.indexOfValue(true) > -1) {
@@ -219,7 +219,7 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
             notifyItemChanged(position)
             // Selecting any row turns multi-select on and pauses through the listener.
             multiSelectMode = true
-            selectionListener?.onPause()
+            selectionListener?.onSelectionStarted()
         } catch (ex: Throwable) {
         }
     }
@@ -230,11 +230,11 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
             selectedItems.put(position, false)
             notifyItemChanged(position)
             // When no position is still true, multi-select ends, the array is emptied and playback
-            // resumes through onPlay.
+            // resumes through onSelectionEnded.
             if (selectedItems.indexOfValue(true) < 0) {
                 multiSelectMode = false
                 selectedItems.clear()
-                selectionListener?.onPlay()
+                selectionListener?.onSelectionEnded()
             }
         } catch (ex: Throwable) {
         }

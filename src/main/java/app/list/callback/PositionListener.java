@@ -1,8 +1,0 @@
-package app.list.callback;
-
-/**
- * Reports which position was chosen.
- */
-public interface PositionListener {
-    void onPositionSelected( int position );
-}
