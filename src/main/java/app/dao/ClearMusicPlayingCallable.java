@@ -30,9 +30,9 @@ public class ClearMusicPlayingCallable implements Callable {
         }
     }
 
-    public final MediaDao database;
+    public final MediaDao_Impl database;
 
-    public ClearMusicPlayingCallable(MediaDao database) {
+    public ClearMusicPlayingCallable(MediaDao_Impl database) {
         this.database = database;
     }
 }

@@ -31,9 +31,9 @@ public class ClearMusicQueueCallable implements Callable {
 
     }
 
-    public ClearMusicQueueCallable(MediaDao database) {
+    public ClearMusicQueueCallable(MediaDao_Impl database) {
         this.database = database;
     }
 
-    public final MediaDao database;
+    public final MediaDao_Impl database;
 }

@@ -30,9 +30,9 @@ public class ClearVideoPlayingCallable implements Callable {
         }
     }
 
-    public final MediaDao database;
+    public final MediaDao_Impl database;
 
-    public ClearVideoPlayingCallable(MediaDao database) {
+    public ClearVideoPlayingCallable(MediaDao_Impl database) {
         this.database = database;
     }
 }

@@ -30,9 +30,9 @@ public class ClearVideoQueueCallable implements Callable {
         }
     }
 
-    public final MediaDao database;
+    public final MediaDao_Impl database;
 
-    public ClearVideoQueueCallable(MediaDao database) {
+    public ClearVideoQueueCallable(MediaDao_Impl database) {
         this.database = database;
     }
 }

@@ -26,9 +26,9 @@ public class InsertMusicCallable implements Callable {
 
     public final ModelMusic music;
 
-    public final MediaDao database;
+    public final MediaDao_Impl database;
 
-    public InsertMusicCallable(MediaDao database, ModelMusic music) {
+    public InsertMusicCallable(MediaDao_Impl database, ModelMusic music) {
         this.database = database;
         this.music = music;
     }

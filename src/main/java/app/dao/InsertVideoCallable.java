@@ -26,9 +26,9 @@ public class InsertVideoCallable implements Callable {
 
     public final ModelVideo video;
 
-    public final MediaDao database;
+    public final MediaDao_Impl database;
 
-    public InsertVideoCallable(MediaDao database, ModelVideo video) {
+    public InsertVideoCallable(MediaDao_Impl database, ModelVideo video) {
         this.database = database;
         this.video = video;
     }

@@ -14,7 +14,7 @@ import com.jaldezo.sdplayer.models.ModelVideo;
 import java.util.List;
 
 /**
- * Every query and write the screens make on the database; MediaDao implements it. LiveData results
+ * Every query and write the screens make on the database; MediaDao_Impl implements it. LiveData results
  * follow the tables through Room's invalidation tracker.
  */
 public interface VideoDao {

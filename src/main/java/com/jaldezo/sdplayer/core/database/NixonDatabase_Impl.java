@@ -2,7 +2,7 @@ package com.jaldezo.sdplayer.core.database;
 
 import android.content.Context;
 
-import app.dao.MediaDao;
+import app.dao.MediaDao_Impl;
 import app.dao.VideoDao;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 public final class NixonDatabase_Impl extends NixonDatabase {
 
     /**
-     * Volatile so the unsynchronized first read in getDao sees a fully published MediaDao.
+     * Volatile so the unsynchronized first read in getDao sees a fully published MediaDao_Impl.
      */
     public volatile VideoDao dao;
 
@@ -238,12 +238,12 @@ public final class NixonDatabase_Impl extends NixonDatabase {
             return this.dao;
         }
         // Double-checked locking: the second check stops two threads that both saw null from
-        // creating two MediaDao instances.
+        // creating two MediaDao_Impl instances.
         synchronized (this) {
             if (this.dao == null) {
-                // The only VideoDao implementation handed out is MediaDao, created once for each
+                // The only VideoDao implementation handed out is MediaDao_Impl, created once for each
                 // database instance.
-                this.dao = new MediaDao(this);
+                this.dao = new MediaDao_Impl(this);
             }
             result = this.dao;
         }

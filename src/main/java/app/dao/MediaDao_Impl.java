@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
  * The VideoDao that NixonDatabase_Impl hands out, written in the shape of Room's generated code:
  * insertion adapters and shared statements used by the Callables, bound queries for the rest.
  */
-public final class MediaDao implements VideoDao {
+public final class MediaDao_Impl implements VideoDao {
 
     private static final String MUSICS = "musics";
     private static final String VIDEOS = "videos";
@@ -44,7 +44,7 @@ public final class MediaDao implements VideoDao {
     public final SharedSQLiteStatement clearVideoPlayingStatement;
     public final SharedSQLiteStatement clearVideoQueueStatement;
 
-    public MediaDao(RoomDatabase database) {
+    public MediaDao_Impl(RoomDatabase database) {
         this.database = database;
         this.musicDeleteAdapter = new EntityInsertionAdapter<ModelMusic>(database) {
             @Override
