@@ -3,4 +3,4 @@ package app.dao
 import com.jaldezo.sdplayer.models.ModelMusic
 
 /** Deletes one song's row (and its playlist entries) by id. */
-fun deleteMusic(dao: VideoDao, music: ModelMusic) = dao.deleteMusic(music)
+fun deleteMusic(dao: MediaDao, music: ModelMusic) = dao.deleteMusic(music)

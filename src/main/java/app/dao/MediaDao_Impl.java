@@ -23,10 +23,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The VideoDao that NixonDatabase_Impl hands out, written in the shape of Room's generated code:
+ * The MediaDao that NixonDatabase_Impl hands out, written in the shape of Room's generated code:
  * insertion adapters and shared statements used by the Callables, bound queries for the rest.
  */
-public final class MediaDao_Impl implements VideoDao {
+public final class MediaDao_Impl implements MediaDao {
 
     private static final String MUSICS = "musics";
     private static final String VIDEOS = "videos";

@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.dao.VideoDao;
+import app.dao.MediaDao;
 import app.music.fragments.FavouriteClickListener;
 
 import com.jaldezo.sdplayer.BrowserApp;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class DataLayerTest {
 
     private Context context;
-    private VideoDao dao;
+    private MediaDao dao;
 
     @Before
     public void setUp() {

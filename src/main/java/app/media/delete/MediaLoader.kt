@@ -6,7 +6,7 @@ import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import androidx.room.Room
-import app.dao.VideoDao
+import app.dao.MediaDao
 import com.jaldezo.sdplayer.core.database.NixonDatabase
 import com.jaldezo.sdplayer.models.ModelMusic
 import com.jaldezo.sdplayer.models.ModelVideo
@@ -82,7 +82,7 @@ class MediaLoader {
                 ".mlp",
                 ".truehd"
             )
-        var mediaDao: VideoDao? = null
+        var mediaDao: MediaDao? = null
 
         /**
          * Matching is done on the suffix and ignores case, so "clip.MKV" counts as a video.

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 
-import app.dao.VideoDao;
+import app.dao.MediaDao;
 import app.media.delete.AppPrefs;
 import app.music.fragments.MusicNowPlayingFragment;
 
@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 /** The music tab's playback: the service plays the database's current song and walks the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlaybackTest {
-    private VideoDao dao;
+    private MediaDao dao;
 
     @Before
     public void setUp() {

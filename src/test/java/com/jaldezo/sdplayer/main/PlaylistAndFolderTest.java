@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.BannerHolder;
-import app.dao.VideoDao;
+import app.dao.MediaDao;
 import app.list.callback.ContextListener;
 import app.list.callback.SelectionListener;
 import app.media.delete.AppPrefs;
@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistAndFolderTest {
     private AppCompatActivity activity;
-    private VideoDao dao;
+    private MediaDao dao;
 
     @Before
     public void setUp() {

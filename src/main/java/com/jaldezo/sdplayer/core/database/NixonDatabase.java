@@ -2,7 +2,7 @@ package com.jaldezo.sdplayer.core.database;
 
 import android.content.Context;
 
-import app.dao.VideoDao;
+import app.dao.MediaDao;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -18,7 +18,7 @@ public abstract class NixonDatabase extends RoomDatabase {
     public static final Companion Companion = new Companion(null);
     public static NixonDatabase instance;
 
-    public abstract VideoDao getDao();
+    public abstract MediaDao getDao();
 
     public static NixonDatabase getInstance(Context context) {
         return Companion.getDatabase(context);

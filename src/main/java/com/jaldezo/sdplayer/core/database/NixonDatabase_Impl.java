@@ -3,7 +3,7 @@ package com.jaldezo.sdplayer.core.database;
 import android.content.Context;
 
 import app.dao.MediaDao_Impl;
-import app.dao.VideoDao;
+import app.dao.MediaDao;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -29,7 +29,7 @@ public final class NixonDatabase_Impl extends NixonDatabase {
     /**
      * Volatile so the unsynchronized first read in getDao sees a fully published MediaDao_Impl.
      */
-    public volatile VideoDao dao;
+    public volatile MediaDao dao;
 
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
@@ -232,8 +232,8 @@ public final class NixonDatabase_Impl extends NixonDatabase {
     }
 
     @Override
-    public VideoDao getDao() {
-        VideoDao result;
+    public MediaDao getDao() {
+        MediaDao result;
         if (this.dao != null) {
             return this.dao;
         }
@@ -241,7 +241,7 @@ public final class NixonDatabase_Impl extends NixonDatabase {
         // creating two MediaDao_Impl instances.
         synchronized (this) {
             if (this.dao == null) {
-                // The only VideoDao implementation handed out is MediaDao_Impl, created once for each
+                // The only MediaDao implementation handed out is MediaDao_Impl, created once for each
                 // database instance.
                 this.dao = new MediaDao_Impl(this);
             }

@@ -17,7 +17,7 @@ import java.util.List;
  * Every query and write the screens make on the database; MediaDao_Impl implements it. LiveData results
  * follow the tables through Room's invalidation tracker.
  */
-public interface VideoDao {
+public interface MediaDao {
 
     // Music: playing and queue
     void setMusicPlaying(ModelMusic music);
