@@ -4,7 +4,6 @@ import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
-import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
@@ -13,27 +12,26 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 public class ClearMusicQueueCallable implements Callable {
     @Override
     public Object call() {
-        SharedSQLiteStatement sharedStatement = database.clearMusicQueueStatement;
         // Borrows the shared statement; it must be handed back in finally.
-        final SupportSQLiteStatement statement = sharedStatement.acquire();
-        database.database.beginTransaction();
+        final SupportSQLiteStatement statement = dao.clearMusicQueueStatement.acquire();
+        dao.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
             // Marks success; without it, the clear is rolled back.
-            database.database.setTransactionSuccessful();
+            dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
 
         } finally {
-            database.database.endTransaction();
+            dao.database.endTransaction();
             // Releases the statement after the transaction ends, even if execution threw.
-            database.clearMusicQueueStatement.release(statement);
+            dao.clearMusicQueueStatement.release(statement);
         }
 
     }
 
-    public ClearMusicQueueCallable(MediaDao_Impl database) {
-        this.database = database;
+    public ClearMusicQueueCallable(MediaDao_Impl dao) {
+        this.dao = dao;
     }
 
-    public final MediaDao_Impl database;
+    public final MediaDao_Impl dao;
 }

@@ -4,7 +4,6 @@ import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
-import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
@@ -13,26 +12,25 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 public class ClearVideoQueueCallable implements Callable {
     @Override
     public Object call() {
-        SharedSQLiteStatement sharedStatement = database.clearVideoQueueStatement;
         // Borrows the shared statement; it must be handed back in finally.
-        final SupportSQLiteStatement statement = sharedStatement.acquire();
-        database.database.beginTransaction();
+        final SupportSQLiteStatement statement = dao.clearVideoQueueStatement.acquire();
+        dao.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
             // Marks success; without it, the clear is rolled back.
-            database.database.setTransactionSuccessful();
+            dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
 
         } finally {
-            database.database.endTransaction();
+            dao.database.endTransaction();
             // Releases the statement after the transaction ends, even if execution threw.
-            database.clearVideoQueueStatement.release(statement);
+            dao.clearVideoQueueStatement.release(statement);
         }
     }
 
-    public final MediaDao_Impl database;
+    public final MediaDao_Impl dao;
 
-    public ClearVideoQueueCallable(MediaDao_Impl database) {
-        this.database = database;
+    public ClearVideoQueueCallable(MediaDao_Impl dao) {
+        this.dao = dao;
     }
 }

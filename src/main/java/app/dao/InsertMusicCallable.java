@@ -7,29 +7,29 @@ import kotlin.Unit;
 import java.util.concurrent.Callable;
 
 /**
- * Inserts one music item inside a transaction and returns q.a.
+ * Inserts one music item inside a transaction and returns Unit.
  */
 public class InsertMusicCallable implements Callable {
     @Override
     public Object call() {
-        database.database.beginTransaction();
+        dao.database.beginTransaction();
         try {
-            database.musicDeleteAdapter.insert(this.music);
+            dao.musicInsertAdapter.insert(this.music);
             // Marks success; without it, the end call in finally rolls the insert back.
-            database.database.setTransactionSuccessful();
+            dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             // Always ends the transaction, even when the insert throws.
-            database.database.endTransaction();
+            dao.database.endTransaction();
         }
     }
 
     public final ModelMusic music;
 
-    public final MediaDao_Impl database;
+    public final MediaDao_Impl dao;
 
-    public InsertMusicCallable(MediaDao_Impl database, ModelMusic music) {
-        this.database = database;
+    public InsertMusicCallable(MediaDao_Impl dao, ModelMusic music) {
+        this.dao = dao;
         this.music = music;
     }
 }

@@ -7,29 +7,29 @@ import kotlin.Unit;
 import java.util.concurrent.Callable;
 
 /**
- * Inserts one video inside a transaction and returns q.a.
+ * Inserts one video inside a transaction and returns Unit.
  */
 public class InsertVideoCallable implements Callable {
     @Override
     public Object call() {
-        database.database.beginTransaction();
+        dao.database.beginTransaction();
         try {
-            database.videoDeleteAdapter.insert(video);
+            dao.videoInsertAdapter.insert(video);
             // Marks success; without it, the end call in finally rolls the insert back.
-            database.database.setTransactionSuccessful();
+            dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             // Always ends the transaction, even when the insert throws.
-            database.database.endTransaction();
+            dao.database.endTransaction();
         }
     }
 
     public final ModelVideo video;
 
-    public final MediaDao_Impl database;
+    public final MediaDao_Impl dao;
 
-    public InsertVideoCallable(MediaDao_Impl database, ModelVideo video) {
-        this.database = database;
+    public InsertVideoCallable(MediaDao_Impl dao, ModelVideo video) {
+        this.dao = dao;
         this.video = video;
     }
 }

@@ -26,7 +26,7 @@ public interface MediaDao {
 
     LiveData<List<ModelMusic>> getQueue();
 
-    void addMusic(List<ModelMusic> musics);
+    void setMusicQueue(List<ModelMusic> musics);
 
     void addToPlaylist(ModelMusic music);
 
@@ -39,7 +39,7 @@ public interface MediaDao {
 
     void updateMusic(ModelMusic music);
 
-    void removeMusic(ModelMusic music);
+    void removeMusicFolder(ModelMusic music);
 
     void deleteMusic(ModelMusic music);
 
@@ -77,7 +77,7 @@ public interface MediaDao {
 
     void updateVideo(ModelVideo video);
 
-    void insertAll(List<ModelVideo> videos);
+    void setVideoQueue(List<ModelVideo> videos);
 
     void update(ModelVideo video);
 
@@ -87,17 +87,17 @@ public interface MediaDao {
 
     void deleteVideo(int id);
 
-    void removeVideo(ModelVideo video);
+    void removeVideoFolder(ModelVideo video);
 
     List<ModelVideo> getAllVideos();
 
-    List<ModelVideo> allVideos();
+    List<ModelVideo> getVideoFolders();
 
     LiveData<List<ModelVideo>> searchVideos(String query);
 
     LiveData<List<ModelVideo>> getVideosByFolder(String folderPath);
 
-    int countByFolder(String folderPath);
+    int countNewInFolder(String folderPath);
 
     List<ModelVideo> getFavouriteVideos();
 

@@ -33,11 +33,11 @@ public final class MediaDao_Impl implements MediaDao {
 
     public final RoomDatabase database;
 
-    /** Inserts a song (the name is historic: the adapter only ever inserts). */
-    public final EntityInsertionAdapter<ModelMusic> musicDeleteAdapter;
+    /** Inserts a song. */
+    public final EntityInsertionAdapter<ModelMusic> musicInsertAdapter;
 
-    /** Inserts a video (the name is historic: the adapter only ever inserts). */
-    public final EntityInsertionAdapter<ModelVideo> videoDeleteAdapter;
+    /** Inserts a video. */
+    public final EntityInsertionAdapter<ModelVideo> videoInsertAdapter;
 
     public final SharedSQLiteStatement clearMusicPlayingStatement;
     public final SharedSQLiteStatement clearMusicQueueStatement;
@@ -46,7 +46,7 @@ public final class MediaDao_Impl implements MediaDao {
 
     public MediaDao_Impl(RoomDatabase database) {
         this.database = database;
-        this.musicDeleteAdapter = new EntityInsertionAdapter<ModelMusic>(database) {
+        this.musicInsertAdapter = new EntityInsertionAdapter<ModelMusic>(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR ABORT INTO `musics` (`id`,`name`,`folderPath`,`folderName`,`path`,`size`,`duration`,`dateAdded`,`dateModified`,`isInQueue`,`isPlaying`,`isFavourite`,`timesPlayed`,`albumArt`,`positionInQueue`,`isNew`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -60,7 +60,7 @@ public final class MediaDao_Impl implements MediaDao {
                         m.getTimesPlayed(), m.getAlbumArt(), m.getPositionInQueue(), m.isNew()});
             }
         };
-        this.videoDeleteAdapter = new EntityInsertionAdapter<ModelVideo>(database) {
+        this.videoInsertAdapter = new EntityInsertionAdapter<ModelVideo>(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR ABORT INTO `videos` (`id`,`name`,`folderPath`,`folderName`,`path`,`size`,`duration`,`dateAdded`,`dateModified`,`height`,`width`,`isInQueue`,`positionInQueue`,`isPlaying`,`isNew`,`isFavourite`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -193,7 +193,7 @@ public final class MediaDao_Impl implements MediaDao {
     }
 
     @Override
-    public void addMusic(List<ModelMusic> musics) {
+    public void setMusicQueue(List<ModelMusic> musics) {
         write(() -> {
             new ClearMusicQueueCallable(this).call();
             for (int i = 0; i < musics.size(); i++) {
@@ -239,7 +239,7 @@ public final class MediaDao_Impl implements MediaDao {
 
     /** Drops every song stored under the folder of the given one. */
     @Override
-    public void removeMusic(ModelMusic music) {
+    public void removeMusicFolder(ModelMusic music) {
         write(() -> exec("DELETE FROM musics WHERE folderPath = ?", music.getFolderPath()));
     }
 
@@ -351,7 +351,7 @@ public final class MediaDao_Impl implements MediaDao {
 
     /** The given list becomes the video queue, in its order. */
     @Override
-    public void insertAll(List<ModelVideo> videos) {
+    public void setVideoQueue(List<ModelVideo> videos) {
         write(() -> {
             new ClearVideoQueueCallable(this).call();
             for (int i = 0; i < videos.size(); i++) {
@@ -387,7 +387,7 @@ public final class MediaDao_Impl implements MediaDao {
 
     /** Drops every video stored under the folder of the given one. */
     @Override
-    public void removeVideo(ModelVideo video) {
+    public void removeVideoFolder(ModelVideo video) {
         write(() -> exec("DELETE FROM videos WHERE folderPath = ?", video.getFolderPath()));
     }
 
@@ -398,7 +398,7 @@ public final class MediaDao_Impl implements MediaDao {
 
     /** One video per folder, standing for the folder. */
     @Override
-    public List<ModelVideo> allVideos() {
+    public List<ModelVideo> getVideoFolders() {
         return list(VIDEO, "SELECT * FROM videos GROUP BY folderPath ORDER BY folderName");
     }
 
@@ -414,7 +414,7 @@ public final class MediaDao_Impl implements MediaDao {
 
     /** How many videos of the folder are new. */
     @Override
-    public int countByFolder(String folderPath) {
+    public int countNewInFolder(String folderPath) {
         return count("SELECT COUNT(*) FROM videos WHERE folderPath = ? AND isNew = 1", folderPath);
     }
 

@@ -179,7 +179,7 @@ public class DataLayerTest {
         order.add(all.get(2));
         order.add(all.get(0));
         io(() -> {
-            dao.addMusic(order);
+            dao.setMusicQueue(order);
             dao.addToPlaylist(order.get(1));
         });
         List<ModelMusic> queue = await(dao.getQueue(), l -> l.size() == 2);
@@ -189,7 +189,7 @@ public class DataLayerTest {
 
         // a new queue replaces the old one; a new song replaces the playing one
         io(() -> {
-            dao.addMusic(all.subList(1, 2));
+            dao.setMusicQueue(all.subList(1, 2));
             dao.setMusicPlaying(all.get(1));
         });
         assertEquals(1, await(dao.getQueue(), l -> l.size() == 1).size());
@@ -263,17 +263,17 @@ public class DataLayerTest {
         scan(context);
         List<ModelVideo> videos = io(() -> dao.getAllVideos());
         io(() -> {
-            dao.insertAll(videos);
+            dao.setVideoQueue(videos);
             dao.update(videos.get(1));
         });
         assertEquals("two.mp4", io(() -> dao.getCurrentVideo()).getName());
         assertEquals(2, await(dao.getVideoQueue(), l -> l.size() == 2).size());
-        assertEquals(2, (int) io(() -> dao.countByFolder(videos.get(0).getFolderPath())));
+        assertEquals(2, (int) io(() -> dao.countNewInFolder(videos.get(0).getFolderPath())));
         io(() -> dao.addToRecent(videos.get(1)));
-        assertEquals(1, (int) io(() -> dao.countByFolder(videos.get(0).getFolderPath())));
+        assertEquals(1, (int) io(() -> dao.countNewInFolder(videos.get(0).getFolderPath())));
 
-        io(() -> dao.removeVideo(videos.get(0)));
-        assertTrue(io(() -> dao.allVideos()).isEmpty());
+        io(() -> dao.removeVideoFolder(videos.get(0)));
+        assertTrue(io(() -> dao.getVideoFolders()).isEmpty());
     }
 
     @Test

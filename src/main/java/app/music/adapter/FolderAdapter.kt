@@ -110,7 +110,7 @@ class FolderAdapter(var context: Context, var listener: MusicSelectListener?) :
                 CoroutineScope(Dispatchers.IO).launch {
                     val nixonDatabase = NixonDatabase.getInstance(context)
                     val daoInstance = nixonDatabase.dao
-                    daoInstance.removeMusic(music)
+                    daoInstance.removeMusicFolder(music)
                 }
             }
         }

@@ -136,7 +136,7 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
         val songs = ArrayList(items)
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                NixonDatabase.getInstance(context).dao.addMusic(songs)
+                NixonDatabase.getInstance(context).dao.setMusicQueue(songs)
                 NixonDatabase.getInstance(context).dao.apply {
                     val it = songs[position]
                     addToPlaylist(it)

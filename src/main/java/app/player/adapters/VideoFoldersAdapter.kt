@@ -53,7 +53,7 @@ class VideoFoldersAdapter(private var context: Context) : RecyclerView.Adapter<R
                 if (!folder.exists()) {
                     // Removal happens as a side effect of binding, so a missing folder stays in
                     // the list until it is reloaded.
-                    NixonDatabase.getInstance(context).getDao().removeVideo(currentVideo)
+                    NixonDatabase.getInstance(context).getDao().removeVideoFolder(currentVideo)
                 }
             }
         }
@@ -87,7 +87,7 @@ class VideoFoldersAdapter(private var context: Context) : RecyclerView.Adapter<R
 
             CoroutineScope(Dispatchers.IO).launch {
                 currentVideo.folderPath?.let { path ->
-                    val count = NixonDatabase.getInstance(context).getDao().countByFolder(path)
+                    val count = NixonDatabase.getInstance(context).getDao().countNewInFolder(path)
                     // The count arrives asynchronously; if the holder has been recycled for
                     // another folder meanwhile, that folder's own count sets the badge.
                     withContext(Dispatchers.Main) {

@@ -84,7 +84,7 @@ class MusicQueueFragment : BaseFragment() {
         // order and the last one to finish sets the data.
         CoroutineScope(Dispatchers.IO).launch {
             context?.let {
-                val folders = NixonDatabase.getInstance(it).dao.allVideos()
+                val folders = NixonDatabase.getInstance(it).dao.getVideoFolders()
                 CoroutineScope(Dispatchers.Main).launch {
                     try {
                         // The cast assumes the DAO returns an ArrayList; if it returns another

@@ -55,7 +55,7 @@ public class MusicPlaybackTest {
         }
         io(() -> {
             for (ModelMusic m : songs) dao.insertMusic(m);
-            dao.addMusic(songs);
+            dao.setMusicQueue(songs);
             dao.setMusicPlaying(songs.get(1));
             return null;
         });

@@ -73,7 +73,7 @@ public class VideoServiceTest {
         List<ModelVideo> videos = new ArrayList<>();
         for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) videos.add(store(media("Movies", name)));
         io(() -> {
-            NixonDatabase.getInstance(app()).getDao().insertAll(videos);
+            NixonDatabase.getInstance(app()).getDao().setVideoQueue(videos);
             NixonDatabase.getInstance(app()).getDao().setVideoPlaying(videos.get(0));
             return null;
         });

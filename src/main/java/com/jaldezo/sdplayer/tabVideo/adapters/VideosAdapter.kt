@@ -88,7 +88,7 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
                             // The whole visible list is written before the tapped row is updated,
                             // so the tapped video's update applies to a row that is already
                             // stored.
-                            queueDao.insertAll(videos)
+                            queueDao.setVideoQueue(videos)
 
                             val video = videos[position]
                             val videoDao = NixonDatabase.getInstance(context).getDao()
