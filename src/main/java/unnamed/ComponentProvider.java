@@ -7,8 +7,8 @@ import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor;
 
 /**
- * Lazy supplier of an i0 from a b_2 owner; id 0 reads K() and id 1 reads Q(). A null result fails
- * through j_2.j(), and any other id throws.
+ * Lazy supplier of a ReceiverParameterDescriptor from a CallableDescriptor owner; id 0 reads getExtensionReceiverParameter()
+ * and id 1 reads getDispatchReceiverParameter(). A null result fails through Intrinsics.throwNpe(), and any other id throws.
  */
 public final class ComponentProvider extends Lambda<ReceiverParameterDescriptor> implements Function0<ReceiverParameterDescriptor> {
     public final int id;

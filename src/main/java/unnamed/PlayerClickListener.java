@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.media.audiofx.AudioEffect;
 import android.view.View;
 
 import app.media.delete.AppPrefs;
@@ -23,7 +24,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -135,9 +135,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     // A session id of -4 is reported with the cant_open_eq message and no
                     // equalizer screen is opened.
                     if (sessionId == -4) {
-                        // Reading h0.a makes sure h0 is initialised
-                        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-                        // The error message is posted as a coroutine on n.b rather than shown
+                        // The error message is posted as a coroutine on Dispatchers.Main rather than shown
                         // directly from this click.
                         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(activity, R.string.cant_open_eq, null));
                         return;
@@ -148,10 +146,9 @@ public final class PlayerClickListener implements View.OnClickListener {
                         Intent intent = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
                         intent.putExtra("android.media.extra.PACKAGE_NAME", activity.getPackageName());
                         intent.putExtra("android.media.extra.AUDIO_SESSION", sessionId);
-                        intent.putExtra("android.media.extra.CONTENT_TYPE", 0);
+                        intent.putExtra("android.media.extra.CONTENT_TYPE", AudioEffect.CONTENT_TYPE_MUSIC);
                         activity.startActivityForResult(intent, 0);
                     } catch (ActivityNotFoundException notFound) {
-                        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorMessage(activity, R.string.no_eq, null));
                     }
                 }

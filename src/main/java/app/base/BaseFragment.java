@@ -28,7 +28,7 @@ public abstract class BaseFragment
   public void onResume()
   {
     super.onResume();
-    // A new receiver is made on each A0(). v0() must run before the next A0(), or the earlier
+    // A new receiver is made on each onResume(). onPause() must run before the next onResume(), or the earlier
     // receiver stays registered.
     receiver = new BroadcastReceiver()
     {
@@ -120,7 +120,7 @@ public abstract class BaseFragment
   
   public int getLayoutId()
   {
-    // Subclasses that inflate through k0() must override this. -1 is not a layout id.
+    // Subclasses that inflate through onCreateView() must override this. -1 is not a layout id.
     return -1;
   }
   

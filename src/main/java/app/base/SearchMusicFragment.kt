@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
  * search with the query text.
  */
 class SearchMusicFragment(
-) : BaseSearchActivity(){
+) : BaseSearchFragment(){
     private var argText: String? = null
 
     lateinit var recyclerView: RecyclerView

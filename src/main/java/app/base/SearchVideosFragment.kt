@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * Search screen for videos. It reuses the music queue layout, so it looks up the same recycler and
  * swipe refresh ids.
  */
-class SearchVideosFragment() : BaseSearchActivity() {
+class SearchVideosFragment() : BaseSearchFragment() {
     lateinit var recyclerView: RecyclerView
     private var adapter: VideoAdapter? = null
 

@@ -35,7 +35,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat
     super.onResume();
     PreferenceManager manager = getPreferenceManager();
     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(manager, "preferenceManager");
-    // This registration is paired with the unregister call in v0(). Moving one of them without the
+    // This registration is paired with the unregister call in onPause(). Moving one of them without the
     // other leaves the listener attached after the fragment stops.
     manager.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
   }
@@ -69,7 +69,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat
     PreferenceGroup previous = currentManager.getPreferenceScreen();
     if (screen != previous)
     {
-      // The old root gets A() before it is replaced. Nothing is done when the same screen is set
+      // The old root gets onDetached() before it is replaced. Nothing is done when the same screen is set
       // again.
       if (previous != null) {
         previous.onDetached();

@@ -64,7 +64,7 @@ public class MessageBuilder {
         return new StringBuilder(capacity).append(a).append(b).append(c).toString();
     }
 
-    /** Appends recyclerView.A() to the builder and returns its contents. */
+    /** Appends recyclerView.toString() to the builder and returns its contents. */
     public static String appendViewText(RecyclerView recyclerView, StringBuilder sb) {
         // The builder keeps the appended text after this returns.
         sb.append(recyclerView.toString());
@@ -187,10 +187,10 @@ public class MessageBuilder {
     // RemoteException factory
     // =========================================================================
 
-    /** Hands the message and throwable to r3, then returns a new, empty RemoteException. */
+    /** Hands the message and throwable to Log.e, then returns a new, empty RemoteException. */
     public static RemoteException createRemoteException(String message, Throwable e) {
         Throwable stack = e;
-        // The returned exception carries neither the message nor e. Only r3 receives them, and the
+        // The returned exception carries neither the message nor e. Only Log.e receives them, and the
         // caller must throw the result.
         Log.e("Ads", message, stack);
         return new RemoteException();
@@ -200,7 +200,7 @@ public class MessageBuilder {
     // Builder factory
     // =========================================================================
 
-    /** Returns a new v0.b_2 with b(capacity) applied. */
+    /** Returns a new Format.Builder with setId(capacity) applied. */
     public static Format.Builder createBuilderWithInt(int capacity) {
         Format.Builder builder = new Format.Builder();
         builder.setId(capacity);

@@ -14,7 +14,7 @@ import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.core.MediaBaseActivity
 import app.media.delete.TabPagerAdapter
 import app.model.TitledFragment
-import app.base.BaseSearchActivity
+import app.base.BaseSearchFragment
 import app.base.SearchMusicFragment
 import app.base.SearchVideosFragment
 
@@ -39,7 +39,7 @@ class SearchActivity : MediaBaseActivity() {
         query = q
         for (fragment in supportFragmentManager.fragments) {
             try {
-                (fragment as BaseSearchActivity).search(q)
+                (fragment as BaseSearchFragment).search(q)
             } catch (_: Throwable) {
             }
         }

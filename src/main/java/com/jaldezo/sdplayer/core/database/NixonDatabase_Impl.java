@@ -99,7 +99,7 @@ public final class NixonDatabase_Impl extends NixonDatabase {
 
                     @Override
                     public void onPreMigrate(SupportSQLiteDatabase db) {
-                        // Runs before migration; what b_2.a does with db is not shown here.
+                        // Runs before migration: drops the FTS sync triggers of db.
                         DBUtil.dropFtsSyncTriggers(db);
                     }
 

@@ -1,13 +1,11 @@
 package app.base;
 
-import app.base.BaseFragment;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Base class that runs onLoad after the parent's m0 step; subclasses override onLoad and search.
+ * Base class that runs onLoad after the parent's onDestroyView step; subclasses override onLoad and search.
  */
-public abstract class BaseSearchActivity extends BaseFragment {
+public abstract class BaseSearchFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
