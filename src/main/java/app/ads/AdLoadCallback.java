@@ -7,22 +7,20 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public final class AdLoadCallback extends InterstitialAdLoadCallback {
-  public final Function1 onSuccess;
-  public final Function1 onError;
+  public final Function1 onLoaded;
+  public final Function1 onShown;
 
   @Override
-  public void onAdLoaded(InterstitialAd result) {
-    // The result is cast unchecked, so another type throws ClassCastException.
-    InterstitialAd ad = (InterstitialAd) result;
-    onSuccess.invoke(ad);
-    // The success handler runs before this callback is registered on the ad.
-    ad.setFullScreenContentCallback(new ResultCallback(this));
+  public void onAdLoaded(InterstitialAd ad) {
+    onLoaded.invoke(ad);
+    // The loaded handler runs before this callback is registered on the ad.
+    ad.setFullScreenContentCallback(new AdShownForwarder(this));
   }
 
-  public AdLoadCallback(Function1 onSuccess, Function1 onError) {
+  public AdLoadCallback(Function1 onLoaded, Function1 onShown) {
     super();
-    this.onSuccess = onSuccess;
-    this.onError = onError;
+    this.onLoaded = onLoaded;
+    this.onShown = onShown;
   }
 
   @Override

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.PopupMenu
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.BannerHolder
+import app.ads.BannerLoadListener
 import app.list.callback.ItemClickListener
 import app.media.delete.ConfirmActionListener
 import app.media.delete.NoOpDismissListener
@@ -152,7 +152,7 @@ class FolderAdapter(var context: Context, var listener: MusicSelectListener?) :
                         }
                         adView.adSize = adSize
                         adView.loadAd(adRequest)
-                        adView.adListener = BannerHolder(adContainer, adView)
+                        adView.adListener = BannerLoadListener(adContainer, adView)
                     }
                     else -> {
                         // Holders are recycled, so a holder that last showed the final row may

@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.BannerHolder;
+import app.ads.BannerLoadListener;
 import app.dao.MediaDao;
 import app.list.callback.ContextListener;
 import app.list.callback.SelectionListener;
@@ -224,7 +224,7 @@ public class PlaylistAndFolderTest {
     public void folderListBannerStaysAttachedWhenItsAdLoadsAgain() {
         FrameLayout container = new FrameLayout(activity);
         AdView banner = new AdView(activity);
-        BannerHolder holder = new BannerHolder(container, banner);
+        BannerLoadListener holder = new BannerLoadListener(container, banner);
         holder.onAdLoaded();
         holder.onAdLoaded();   // a banner reports each refresh as loaded again
         assertEquals(View.VISIBLE, container.getVisibility());

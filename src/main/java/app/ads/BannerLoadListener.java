@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Holds a container and its banner view; the view is only attached when the load callback f fires.
+ * Holds a container and its banner view; the view is only attached when onAdLoaded fires.
  */
-public final class BannerHolder extends com.google.android.gms.ads.AdListener {
+public final class BannerLoadListener extends com.google.android.gms.ads.AdListener {
   public final FrameLayout container;
   public final AdView adView;
 
-  public BannerHolder(FrameLayout container, AdView adView) {
+  public BannerLoadListener(FrameLayout container, AdView adView) {
     super();
     this.container = container;
     this.adView = adView;
