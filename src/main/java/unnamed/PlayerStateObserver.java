@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -35,7 +36,7 @@ public final class PlayerStateObserver<T> implements Observer {
             shown.booleanValue();
             RelativeLayout relativeLayout = (RelativeLayout) ((VideoPlayerActivity) this.target).findCachedView(R.id.player_pause_ad_cover);
             Intrinsics.checkNotNullExpressionValue(relativeLayout, "player_pause_ad_cover");
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         } else {
             throw null;
         }

@@ -78,7 +78,7 @@ public abstract class BaseFragment
     Activity activity = getActivity();
     if (activity != null) {
       // From Android 13 the receiver must say it is not exported (required from targetSdk 34).
-      if (Build.VERSION.SDK_INT >= 33) activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED); else
       activity.registerReceiver(receiver, intentFilter);
     }
   }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.listeners.SelectionModeHelper
-import com.jaldezo.sdplayer.tabVideo.adapters.VideosAdapter as VideoAdapter
+import com.jaldezo.sdplayer.tabVideo.adapters.VideosAdapter
 import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.core.database.NixonDatabase
 import com.jaldezo.sdplayer.models.ModelVideo
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  */
 class SearchVideosFragment() : BaseSearchFragment() {
     lateinit var recyclerView: RecyclerView
-    private var adapter: VideoAdapter? = null
+    private var adapter: VideosAdapter? = null
 
 
     override fun removeSelf() {
@@ -80,7 +80,7 @@ class SearchVideosFragment() : BaseSearchFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mProgressDialog = ProgressDialog(context)
         recyclerView = view.findViewById(R.id.recycler_view_music_queue);
-        adapter = context?.let { VideoAdapter(it) }
+        adapter = context?.let { VideosAdapter(it) }
         recyclerView.adapter = adapter
         // Returning on a null context skips the selection mode setup.
         SelectionModeHelper(context?: return, adapter ?: return, view.findViewById(R.id.layout_select_mode))

@@ -51,9 +51,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat
     Context context = getContext();
     // The flag is set only for the inflate-and-bind step and is cleared before the root screen is
     // chosen.
-    Preference inflated;
-    inflated = manager.inflateFromResource(context, R.xml.preferences, null);
-    PreferenceScreen root = (PreferenceScreen) inflated;
+    PreferenceScreen root = manager.inflateFromResource(context, R.xml.preferences, null);
     Preference target = root;
     int changed = 0;
     if (rootKey != null)
@@ -139,12 +137,12 @@ public final class SettingsFragment extends PreferenceFragmentCompat
     }
     else
     {
-      // -1 is Activity.RESULT_OK. It tells the caller that a tab setting was touched.
+      // RESULT_OK tells the caller that a tab setting was touched.
       if ((kotlin.jvm.internal.Intrinsics.areEqual(key, getString(R.string.key_video_tab))) || (kotlin.jvm.internal.Intrinsics.areEqual(key, getString(R.string.key_music_tab))))
       {
         Activity activity = getActivity();
         if (activity != null) {
-          activity.setResult(-1);
+          activity.setResult(Activity.RESULT_OK);
         }
       }
     }

@@ -248,7 +248,7 @@ class MediaLoader {
                     fResource = getAlbumArtUri(context, file)
 
                 } catch (e: Exception) {
-                    // If reading the file fails, the art stays null and berryPicked is stored as
+                    // If reading the file fails, the art stays null and albumArt is stored as
                     // the text "null". With Uri.EMPTY it is stored as an empty string.
                     fResource = null
                 }
@@ -263,8 +263,8 @@ class MediaLoader {
                     dateModified = fDateModified,
                     dateAdded = if (fDateAdded == 0L) fDateModified else fDateAdded,
                     size = file.length(),
-                    isStorage = true,
-                    berryPicked = fResource.toString(),
+                    isNew = true,
+                    albumArt = fResource.toString(),
                     duration = fDuration?.toLong()
                 )
                 mediaDao?.insertMusic(fMusic)

@@ -142,8 +142,7 @@ class PlaylistsDialog() : DialogFragment(),
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.dialog_playlists, container, false)
-        return view
+        return inflater.inflate(R.layout.dialog_playlists, container, false)
     }
 
     override fun onDestroyView() {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -43,7 +44,7 @@ public final class PropertiesDialog extends Dialog {
         list.add(new StringPair(this.getContext().getString(R.string.size), music != null && (size = music.getSize()) != null ? SizeFormatter.format(size.longValue()) : null));
         // The null entries are placed between groups of rows; PropertiesAdapter must accept null
         // items.
-        list.add((StringPair)null);
+        list.add(null);
         String durationLabel = this.getContext().getString(R.string.duration);
         Number duration;
         String durationText = null;
@@ -62,7 +63,7 @@ public final class PropertiesDialog extends Dialog {
             }
         }
         list.add(new StringPair(durationLabel, durationText));
-        list.add((StringPair)null);
+        list.add(null);
         String queueLabel = this.getContext().getString(R.string.is_in_queue);
         String queueState;
         // Compared against Boolean.TRUE so that a null music reads as not queued.
@@ -107,9 +108,9 @@ public final class PropertiesDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE, which removes the title bar; the title set in fillDetails
+        // FEATURE_NO_TITLE removes the title bar; the title set in fillDetails
         // is then not drawn.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_properties);
         Point size = new Point();
         WindowManager windowManager = this.windowManager;
@@ -124,16 +125,16 @@ public final class PropertiesDialog extends Dialog {
         try {
             Window window = this.getWindow();
             if (window != null) {
-                // 10/11 of the screen width, for example 1080 px gives 981 px; -2 is WRAP_CONTENT
-                // for the height.
-                window.setLayout(size.x * 10 / 11, -2);
+                // 10/11 of the screen width, for example 1080 px gives 981 px; the height wraps
+                // its content.
+                window.setLayout(size.x * 10 / 11, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         } catch (Exception e) {
             // keep the default dialog size
         }
 
         // The view is looked up after setContentView, because before that it would not be found.
-        RecyclerView view = (RecyclerView)this.findViewById(R.id.recycler_view_properties);
+        RecyclerView view = this.findViewById(R.id.recycler_view_properties);
         this.recyclerView = view;
         if (view != null) {
             view.setAdapter(this.adapter);

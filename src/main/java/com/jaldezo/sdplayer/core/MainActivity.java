@@ -87,7 +87,7 @@ public final class MainActivity extends MediaBaseActivity {
             BaseFragment baseFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.main_container);
             if (baseFragment == null || !baseFragment.canHandleBack()) {
                 // A second press within 1.5 seconds leaves, otherwise a hint is shown
-                if (this.lastBackPressTime == 0 || System.currentTimeMillis() - this.lastBackPressTime >= ((long) 1500)) {
+                if (this.lastBackPressTime == 0 || System.currentTimeMillis() - this.lastBackPressTime >= 1500) {
                     BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageCoroutine(this, getString(R.string.press_back_again), null));
                     this.lastBackPressTime = System.currentTimeMillis();
                     return;
@@ -100,7 +100,7 @@ public final class MainActivity extends MediaBaseActivity {
             baseFragment.handleBack();
         } catch (Throwable unused) {
             // Unlike the try path, the timestamp is refreshed on both branches here.
-            if (this.lastBackPressTime == 0 || System.currentTimeMillis() - this.lastBackPressTime >= ((long) 1500)) {
+            if (this.lastBackPressTime == 0 || System.currentTimeMillis() - this.lastBackPressTime >= 1500) {
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageCoroutine(this, getString(R.string.press_back_again), null));
             } else {
                 getOnBackPressedDispatcher().onBackPressed();
@@ -116,8 +116,7 @@ public final class MainActivity extends MediaBaseActivity {
         setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
         // The flag lives in a static field, so the update check runs at most once per process even
         // when the activity is recreated.
-        boolean updateChecked = AppPrefs.isUpdateChecked;
-        if (!updateChecked) {
+        if (!AppPrefs.isUpdateChecked) {
             try {
                 AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
                 appUpdateManager.registerListener(UpdateStateListener.INSTANCE);
@@ -150,17 +149,15 @@ public final class MainActivity extends MediaBaseActivity {
             if (videoTabEnabled) {
                 ((BottomNavigationView) findCachedView(R.id.btm_nav)).setSelectedItemId(R.id.item_video);
                 BottomNavigationView navView = (BottomNavigationView) findCachedView(R.id.btm_nav);
-                // 8 is View.GONE.
-                navView.setVisibility(8);
+                navView.setVisibility(View.GONE);
             } else if (musicTabEnabled) {
                 ((BottomNavigationView) findCachedView(R.id.btm_nav)).setSelectedItemId(R.id.item_music);
                 BottomNavigationView navView = (BottomNavigationView) findCachedView(R.id.btm_nav);
-                navView.setVisibility(8);
+                navView.setVisibility(View.GONE);
             }
         } else {
             BottomNavigationView navBar = (BottomNavigationView) findCachedView(R.id.btm_nav);
-            // 0 is View.VISIBLE.
-            navBar.setVisibility(0);
+            navBar.setVisibility(View.VISIBLE);
             BottomNavigationView navView = (BottomNavigationView) findCachedView(R.id.btm_nav);
             if (defaultTabVideo) {
                 navView.setSelectedItemId(R.id.item_video);
@@ -193,9 +190,9 @@ public final class MainActivity extends MediaBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK; request code 33 triggers a full recreate so changed settings take
+        // Request code 33 triggers a full recreate so changed settings take
         // effect.
-        if (resultCode == -1 && requestCode == 33) {
+        if (resultCode == RESULT_OK && requestCode == 33) {
             recreate();
         }
     }
@@ -235,7 +232,7 @@ public final class MainActivity extends MediaBaseActivity {
             }
         };
         // Apps targeting API 33+ must say whether the receiver is exported; the "17" broadcast comes from this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(this.finishReceiver, new IntentFilter("17"), Context.RECEIVER_NOT_EXPORTED);
             return;
         }

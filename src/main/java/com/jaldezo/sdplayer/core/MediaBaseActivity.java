@@ -26,20 +26,18 @@ public abstract class MediaBaseActivity extends AppCompatActivity {
             if (hashCode != -887328209) {
                 if (hashCode != 3075958) {
                     if (hashCode == 102970646 && string.equals("light")) {
-                        // 1 is MODE_NIGHT_NO, 2 is MODE_NIGHT_YES and -1 is
-                        // MODE_NIGHT_FOLLOW_SYSTEM.
-                        AppCompatDelegate.setDefaultNightMode(1);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                         return;
                     }
                     return;
                 } else if (string.equals("dark")) {
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     return;
                 } else {
                     return;
                 }
             } else if (string.equals("system")) {
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             }
         }
     }
@@ -55,18 +53,18 @@ public abstract class MediaBaseActivity extends AppCompatActivity {
             if (hashCode != -887328209) {
                 if (hashCode != 3075958) {
                     if (hashCode == 102970646 && string.equals("light")) {
-                        AppCompatDelegate.setDefaultNightMode(1);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                         return;
                     }
                     return;
                 } else if (string.equals("dark")) {
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     return;
                 } else {
                     return;
                 }
             } else if (string.equals("system")) {
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             }
         }
     }
@@ -74,12 +72,12 @@ public abstract class MediaBaseActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request code 43 returns a document URI. Flag 3 is read plus write, persisted across
+        // Request code 43 returns a document URI. Read plus write access is persisted across
         // restarts.
-        if (resultCode == -1 && requestCode == 43 && intent != null && intent.getData() != null && intent.getData() != null) {
+        if (resultCode == RESULT_OK && requestCode == 43 && intent != null && intent.getData() != null) {
             ContentResolver contentResolver = getContentResolver();
             Uri data = intent.getData();
-            contentResolver.takePersistableUriPermission(data, 3);
+            contentResolver.takePersistableUriPermission(data, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
     }
 

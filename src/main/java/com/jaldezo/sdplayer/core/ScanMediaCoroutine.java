@@ -21,9 +21,9 @@ public final class ScanMediaCoroutine extends SuspendLambda implements Function2
     public CoroutineScope scope;
     public final SplashAcitivity splashActivity;
 
-    public ScanMediaCoroutine(SplashAcitivity splashAcitivity, Continuation continuation) {
+    public ScanMediaCoroutine(SplashAcitivity splashActivity, Continuation continuation) {
         super(2, continuation);
-        this.splashActivity = splashAcitivity;
+        this.splashActivity = splashActivity;
     }
 
     @Override

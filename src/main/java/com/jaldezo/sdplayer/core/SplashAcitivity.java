@@ -76,8 +76,7 @@ public final class SplashAcitivity extends AppCompatActivity {
                 activity.startActivityForResult(intent, activity.permissionRequestCode);
             }
         };
-        SplashAcitivity splashAcitivity = this;
-        AlertDialog.Builder builder = new AlertDialog.Builder(splashAcitivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Permissions are required");
         builder.setMessage(message.toString());
         builder.setPositiveButton("Go to settings", settingsListener);
@@ -102,7 +101,7 @@ public final class SplashAcitivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         String[] requiredPermissions = permissions;
         // Below API 23, permissions are granted at install time, so no runtime request is made.
-        if (hasPermissions(this, requiredPermissions) || Build.VERSION.SDK_INT < 23) {
+        if (hasPermissions(this, requiredPermissions) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             openMainActivity();
         } else {
             requestPermissions(requiredPermissions, this.permissionRequestCode);
@@ -127,8 +126,7 @@ public final class SplashAcitivity extends AppCompatActivity {
                     activity.viewCache.put(R.id.progress_bar_scanning, view);
                 }
                 LinearLayout layout = (LinearLayout) view;
-                // 0 is VISIBLE and 8 is GONE.
-                layout.setVisibility(scanning.booleanValue() ? 0 : 8);
+                layout.setVisibility(scanning.booleanValue() ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -157,8 +155,7 @@ public final class SplashAcitivity extends AppCompatActivity {
                     activity.requestPermissions(SplashAcitivity.permissions, activity.permissionRequestCode);
                 }
             };
-            SplashAcitivity splashAcitivity = this;
-            AlertDialog.Builder builder = new AlertDialog.Builder(splashAcitivity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Permissions are required");
             builder.setMessage(message.toString());
             builder.setPositiveButton("Proceed", proceedListener);

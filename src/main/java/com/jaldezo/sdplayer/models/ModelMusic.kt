@@ -34,12 +34,12 @@ data class ModelMusic(
         dateModified: Long?,
         dateAdded: Long?,
         size: Long?,
-        isStorage: Boolean,
-        berryPicked: String?,
+        isNew: Boolean,
+        albumArt: String?,
         duration: Long?
     ) : this(
         name = title, folderPath = parent, folderName = relativePath, path = path, size = size,
-        duration = duration, dateAdded = dateAdded, dateModified = dateModified, albumArt = berryPicked,
-        isNew = isStorage
+        duration = duration, dateAdded = dateAdded, dateModified = dateModified, albumArt = albumArt,
+        isNew = isNew
     )
 }

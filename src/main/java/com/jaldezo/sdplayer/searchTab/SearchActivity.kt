@@ -87,8 +87,7 @@ class SearchActivity : MediaBaseActivity() {
                     applyQuery(query!!)
                 }
 
-                val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE)
-                val imm = inputMethodManager as InputMethodManager
+                val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                 // The keyboard is hidden after submit only, so typing keeps it open.
                 imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
 

@@ -25,7 +25,7 @@ public abstract class NixonDatabase extends RoomDatabase {
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker fVar) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final synchronized NixonDatabase getDatabase(Context context) {
@@ -38,9 +38,8 @@ public abstract class NixonDatabase extends RoomDatabase {
                         Room.databaseBuilder(context.getApplicationContext(), NixonDatabase.class,
                                 "NixonDb");
                 databaseBuilder.fallbackToDestructiveMigration();
-                RoomDatabase build = databaseBuilder.build();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(build, "Room.databaseBuilder(con\u2026uctiveMigration().build()");
-                NixonDatabase database = (NixonDatabase) build;
+                NixonDatabase database = databaseBuilder.build();
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(database, "Room.databaseBuilder(con\u2026uctiveMigration().build()");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "<set-?>");
                 instance = database;
             }
