@@ -2,7 +2,7 @@ package app.dao
 
 import android.content.Context
 import app.list.callback.ResultListener
-import app.list.holder.VideoViewHolder
+import app.list.holder.MusicViewHolder
 import com.jaldezo.sdplayer.core.database.NixonDatabase
 import com.jaldezo.sdplayer.models.ModelMusic
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +12,7 @@ suspend fun playMusic(
     context: Context,
     song: ModelMusic,
     onResult: ResultListener?,
-    item: VideoViewHolder?
+    item: MusicViewHolder?
 ) {
     try {
         val db = NixonDatabase.getInstance(context)

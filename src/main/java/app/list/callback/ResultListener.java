@@ -1,10 +1,10 @@
 package app.list.callback;
 
-import app.list.holder.VideoViewHolder;
+import app.list.holder.MusicViewHolder;
 
 /**
- * Hands a VideoViewHolder back to the caller.
+ * Hands a MusicViewHolder back to the caller.
  */
 public interface ResultListener {
-    void onResult(VideoViewHolder viewHolder);
+    void onResult(MusicViewHolder viewHolder);
 }

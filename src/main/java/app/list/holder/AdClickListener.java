@@ -22,7 +22,7 @@ public final class AdClickListener implements View.OnClickListener {
         // the list.
         int position = this.holder.getAdapterPosition();
         Intrinsics.checkNotNullExpressionValue(it, "it");
-        // A tap on an ad row is routed to the menu callback, not the item callback, unlike the
+        // A tap on an ad row is routed to the tap callback, not the long-press callback used by the
         // long-press listeners.
         listener.onItemClick(position, it);
     }

@@ -21,7 +21,7 @@ public final class AdLongClickListener implements View.OnLongClickListener {
         // Position is taken at event time so reordering the list does not send a stale index.
         int position = this.holder.getAdapterPosition();
         Intrinsics.checkNotNullExpressionValue(it, "it");
-        // Long press on an ad row is reported as an item click; returning true stops a normal
+        // Long press on an ad row is reported as a long click; returning true stops a normal
         // click from following.
         listener.onItemLongClick(position, it);
         return true;

@@ -18,8 +18,8 @@ import app.Utils.Companion.dateFromDateTime
 import app.Utils.Companion.milliToVideoTime
 import app.Utils.Companion.setBackgroundResource
 import app.list.callback.MusicSelectionListener
-import app.list.holder.VideoLongClickListener
-import app.list.holder.VideoViewHolder
+import app.list.holder.MusicLongClickListener
+import app.list.holder.MusicViewHolder
 import app.menu.MusicOptionsSheet
 import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.core.database.NixonDatabase
@@ -95,9 +95,9 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
                 }
             }
-            val isVideo = viewHolder is VideoViewHolder
+            val isVideo = viewHolder is MusicViewHolder
             if (isVideo) {
-                val cast = viewHolder as VideoViewHolder
+                val cast = viewHolder as MusicViewHolder
                 // Holders are recycled, so visibility must be set on both branches, or a reused
                 // row keeps the last item's selection mark.
                 if (get(position)) {
@@ -245,14 +245,14 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
         viewType: Int
     ): RecyclerView.ViewHolder {
 
-        return VideoViewHolder(
+        return MusicViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.item_music, parent, false)
             ).apply {
                 // one listener shared by all of the holder's click targets
                 val itemClickListener = ItemClickListener()
                 rootView.setOnClickListener(MusicItemClickListener(0, this, itemClickListener))
                 rootView.setOnLongClickListener(
-                    VideoLongClickListener(
+                    MusicLongClickListener(
                         this,
                         itemClickListener
                     )

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.list.callback.CountListener
 import app.media.delete.NoOpCloseListener
 import app.media.delete.PlaylistDeleteListener
-import app.list.holder.FolderViewHolder
+import app.list.holder.MusicPlaylistViewHolder
 import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.core.database.NixonDatabase
 import com.jaldezo.sdplayer.models.ModelPlaylistMusic
@@ -26,7 +26,7 @@ class PlaylistsAdapter(var context: Context) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = playlists[position]
-        if (holder is FolderViewHolder) {
+        if (holder is MusicPlaylistViewHolder) {
             holder.nameView.text = item.name
             // The count query runs on IO and is written back on Main, only while the holder still
             // shows this playlist, so a recycled row does not get another playlist's count.
@@ -85,7 +85,7 @@ class PlaylistsAdapter(var context: Context) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return FolderViewHolder(
+        return MusicPlaylistViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_playlist_music, parent, false)
         )

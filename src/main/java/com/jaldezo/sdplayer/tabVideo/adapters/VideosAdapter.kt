@@ -23,7 +23,7 @@ import com.jaldezo.sdplayer.tabVideo.VideoPlayerActivity
 import app.ui.adapter.VideoLongClickListener
 import app.ui.adapter.VideoViewHolder
 import app.player.adapters.VideoDiffCallback
-import unnamed.TrackClickListener
+import unnamed.VideoItemClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -110,8 +110,8 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
             }
         }
         // Tag 0 marks the row itself and tag 1 marks the more button. Both share one listener.
-        holder.rootView.setOnClickListener(TrackClickListener(0, holder, listener))
-        holder.moreButton.setOnClickListener(TrackClickListener(1, holder, listener))
+        holder.rootView.setOnClickListener(VideoItemClickListener(0, holder, listener))
+        holder.moreButton.setOnClickListener(VideoItemClickListener(1, holder, listener))
         holder.rootView.setOnLongClickListener(VideoLongClickListener(holder, listener))
         return holder
     }

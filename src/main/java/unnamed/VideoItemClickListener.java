@@ -8,10 +8,10 @@ import app.ui.adapter.VideoViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Row click listener for a VideoViewHolder; id 0 reports a menu click and id 1 a long click, any
+ * Row click listener for a VideoViewHolder; id 0 reports a tap and id 1 a more-button click, any
  * other id throws. The position is read at click time, so it follows the holder's current binding.
  */
-public final class TrackClickListener implements View.OnClickListener {
+public final class VideoItemClickListener implements View.OnClickListener {
     public final int id;
     public final Object holder;
     public final Object listener;
@@ -34,7 +34,7 @@ public final class TrackClickListener implements View.OnClickListener {
         }
     }
 
-    public TrackClickListener(int id, Object holder, Object listener) {
+    public VideoItemClickListener(int id, Object holder, Object listener) {
         this.id = id;
         this.holder = holder;
         this.listener = listener;

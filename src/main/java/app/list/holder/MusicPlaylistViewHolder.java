@@ -11,9 +11,9 @@ import com.jaldezo.sdplayer.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Holds the views of one folder row: name, item count and the overflow button.
+ * Holds the views of one playlist row: name, item count and the overflow button.
  */
-public final class FolderViewHolder extends RecyclerView.ViewHolder {
+public final class MusicPlaylistViewHolder extends RecyclerView.ViewHolder {
 
 
     public View rootView;
@@ -21,7 +21,7 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder {
     public TextView countView;
     public TextView nameView;
 
-    public FolderViewHolder(View itemView) {
+    public MusicPlaylistViewHolder(View itemView) {
         super(itemView);
 
         // A layout missing tv_name, tv_count or btn_more fails in this constructor rather than at

@@ -11,7 +11,7 @@ import com.nasibhaider.roundimageview.RoundCornersImageView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class VideoViewHolder extends RecyclerView.ViewHolder {
+public final class MusicViewHolder extends RecyclerView.ViewHolder {
     public RoundCornersImageView logoView;
 
     public View rootView;
@@ -27,7 +27,7 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder {
     /**
      * Caches every child view once so binding a row needs no repeated lookups.
      */
-    public VideoViewHolder(View itemView) {
+    public MusicViewHolder(View itemView) {
         super(itemView);
 
         // Each findViewById result is null-checked at once, so a layout lacking any of these ids

@@ -7,13 +7,13 @@ import app.list.callback.ItemClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Forwards a long press on a video row to the list callback as an item click.
+ * Forwards a long press on a song row to the list callback as a long click.
  */
-public final class VideoLongClickListener implements View.OnLongClickListener {
-    public final VideoViewHolder holder;
+public final class MusicLongClickListener implements View.OnLongClickListener {
+    public final MusicViewHolder holder;
     public final ItemClickListener listener;
 
-    public VideoLongClickListener(VideoViewHolder holder, ItemClickListener listener) {
+    public MusicLongClickListener(MusicViewHolder holder, ItemClickListener listener) {
         this.holder = holder;
         this.listener = listener;
     }
