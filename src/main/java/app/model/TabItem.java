@@ -8,9 +8,9 @@ public class TabItem {
     public int kind;
     public int iconRes;
 
-    public TabItem(int k, String l, int ir){
-        label = l;
-        kind = k;
-        iconRes = ir;
+    public TabItem(int kind, String label, int iconRes){
+        this.label = label;
+        this.kind = kind;
+        this.iconRes = iconRes;
     }
 }

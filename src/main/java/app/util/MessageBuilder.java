@@ -78,8 +78,8 @@ public class MessageBuilder {
 
     /** value + uri */
     public static String concatUri(String value, android.net.Uri uri) {
-        // The Object cast makes this string concatenation. A null uri gives "null".
-        return value + (Object) uri;
+        // A null uri gives "null".
+        return value + uri;
     }
 
     /** value + fragment + suffix */
@@ -189,10 +189,9 @@ public class MessageBuilder {
 
     /** Hands the message and throwable to Log.e, then returns a new, empty RemoteException. */
     public static RemoteException createRemoteException(String message, Throwable e) {
-        Throwable stack = e;
         // The returned exception carries neither the message nor e. Only Log.e receives them, and the
         // caller must throw the result.
-        Log.e("Ads", message, stack);
+        Log.e("Ads", message, e);
         return new RemoteException();
     }
 
@@ -214,11 +213,11 @@ public class MessageBuilder {
     /**
      * Reads a strong binder from the parcel as an interface, then recycles the parcel.
      */
-    public static com.google.android.gms.dynamic.IObjectWrapper readBinderInterface(Parcel aux) {
+    public static com.google.android.gms.dynamic.IObjectWrapper readBinderInterface(Parcel parcel) {
         com.google.android.gms.dynamic.IObjectWrapper result =
-                com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(aux.readStrongBinder());
+                com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled before returning and must not be read or reused afterward.
-        aux.recycle();
+        parcel.recycle();
         return result;
     }
 

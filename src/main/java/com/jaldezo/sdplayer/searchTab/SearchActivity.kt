@@ -32,7 +32,7 @@ class SearchActivity : MediaBaseActivity() {
 
 
     /**
-     * The query goes to the fragments the pager shows. Those that aren't a SearchFragment, or whose
+     * The query goes to the fragments the pager shows. Those that aren't a BaseSearchFragment, or whose
      * search throws, are skipped silently so the others still update.
      */
     private fun applyQuery(q: String) {
