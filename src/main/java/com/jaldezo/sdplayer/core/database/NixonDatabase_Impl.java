@@ -199,13 +199,13 @@ public final class NixonDatabase_Impl extends NixonDatabase {
                     }
                 }, "5f847f0655db165950012d2d74dfe41f", "0c553c2bc2dfcc50020415a51cc849ca");
         Context context = config.context;
-        String str = config.name;
+        String name = config.name;
         // A null context fails with IllegalArgumentException instead of a later crash inside the
         // helper.
         if (context != null) {
             // The configured open helper factory must be the framework one.
             FrameworkSQLiteOpenHelperFactory factory = (FrameworkSQLiteOpenHelperFactory) config.sqliteOpenHelperFactory;
-            return factory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(str).callback(openHelper).build());
+            return factory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).build());
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
