@@ -35,7 +35,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat
     super.onResume();
     PreferenceManager manager = getPreferenceManager();
     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(manager, "preferenceManager");
-    // This registration is paired with the unregister call in v0(). Moving one of them without the
+    // This registration is paired with the unregister call in onPause(). Moving one of them without the
     // other leaves the listener attached after the fragment stops.
     manager.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
   }
@@ -51,9 +51,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat
     Context context = getContext();
     // The flag is set only for the inflate-and-bind step and is cleared before the root screen is
     // chosen.
-    Preference inflated;
-    inflated = manager.inflateFromResource(context, R.xml.preferences, null);
-    PreferenceScreen root = (PreferenceScreen) inflated;
+    PreferenceScreen root = manager.inflateFromResource(context, R.xml.preferences, null);
     Preference target = root;
     int changed = 0;
     if (rootKey != null)
@@ -69,7 +67,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat
     PreferenceGroup previous = currentManager.getPreferenceScreen();
     if (screen != previous)
     {
-      // The old root gets A() before it is replaced. Nothing is done when the same screen is set
+      // The old root gets onDetached() before it is replaced. Nothing is done when the same screen is set
       // again.
       if (previous != null) {
         previous.onDetached();
@@ -139,12 +137,12 @@ public final class SettingsFragment extends PreferenceFragmentCompat
     }
     else
     {
-      // -1 is Activity.RESULT_OK. It tells the caller that a tab setting was touched.
+      // RESULT_OK tells the caller that a tab setting was touched.
       if ((kotlin.jvm.internal.Intrinsics.areEqual(key, getString(R.string.key_video_tab))) || (kotlin.jvm.internal.Intrinsics.areEqual(key, getString(R.string.key_music_tab))))
       {
         Activity activity = getActivity();
         if (activity != null) {
-          activity.setResult(-1);
+          activity.setResult(Activity.RESULT_OK);
         }
       }
     }

@@ -64,7 +64,7 @@ public class MessageBuilder {
         return new StringBuilder(capacity).append(a).append(b).append(c).toString();
     }
 
-    /** Appends recyclerView.A() to the builder and returns its contents. */
+    /** Appends recyclerView.toString() to the builder and returns its contents. */
     public static String appendViewText(RecyclerView recyclerView, StringBuilder sb) {
         // The builder keeps the appended text after this returns.
         sb.append(recyclerView.toString());
@@ -78,8 +78,8 @@ public class MessageBuilder {
 
     /** value + uri */
     public static String concatUri(String value, android.net.Uri uri) {
-        // The Object cast makes this string concatenation. A null uri gives "null".
-        return value + (Object) uri;
+        // A null uri gives "null".
+        return value + uri;
     }
 
     /** value + fragment + suffix */
@@ -187,12 +187,11 @@ public class MessageBuilder {
     // RemoteException factory
     // =========================================================================
 
-    /** Hands the message and throwable to r3, then returns a new, empty RemoteException. */
+    /** Hands the message and throwable to Log.e, then returns a new, empty RemoteException. */
     public static RemoteException createRemoteException(String message, Throwable e) {
-        Throwable stack = e;
-        // The returned exception carries neither the message nor e. Only r3 receives them, and the
+        // The returned exception carries neither the message nor e. Only Log.e receives them, and the
         // caller must throw the result.
-        Log.e("Ads", message, stack);
+        Log.e("Ads", message, e);
         return new RemoteException();
     }
 
@@ -200,7 +199,7 @@ public class MessageBuilder {
     // Builder factory
     // =========================================================================
 
-    /** Returns a new v0.b_2 with b(capacity) applied. */
+    /** Returns a new Format.Builder with setId(capacity) applied. */
     public static Format.Builder createBuilderWithInt(int capacity) {
         Format.Builder builder = new Format.Builder();
         builder.setId(capacity);
@@ -214,11 +213,11 @@ public class MessageBuilder {
     /**
      * Reads a strong binder from the parcel as an interface, then recycles the parcel.
      */
-    public static com.google.android.gms.dynamic.IObjectWrapper readBinderInterface(Parcel aux) {
+    public static com.google.android.gms.dynamic.IObjectWrapper readBinderInterface(Parcel parcel) {
         com.google.android.gms.dynamic.IObjectWrapper result =
-                com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(aux.readStrongBinder());
+                com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled before returning and must not be read or reused afterward.
-        aux.recycle();
+        parcel.recycle();
         return result;
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import androidx.room.Room
-import app.dao.VideoDao
+import app.dao.MediaDao
 import com.jaldezo.sdplayer.core.database.NixonDatabase
 import com.jaldezo.sdplayer.models.ModelMusic
 import com.jaldezo.sdplayer.models.ModelVideo
@@ -82,7 +82,7 @@ class MediaLoader {
                 ".mlp",
                 ".truehd"
             )
-        var mediaDao: VideoDao? = null
+        var mediaDao: MediaDao? = null
 
         /**
          * Matching is done on the suffix and ignores case, so "clip.MKV" counts as a video.
@@ -248,7 +248,7 @@ class MediaLoader {
                     fResource = getAlbumArtUri(context, file)
 
                 } catch (e: Exception) {
-                    // If reading the file fails, the art stays null and berryPicked is stored as
+                    // If reading the file fails, the art stays null and albumArt is stored as
                     // the text "null". With Uri.EMPTY it is stored as an empty string.
                     fResource = null
                 }
@@ -263,8 +263,8 @@ class MediaLoader {
                     dateModified = fDateModified,
                     dateAdded = if (fDateAdded == 0L) fDateModified else fDateAdded,
                     size = file.length(),
-                    isStorage = true,
-                    berryPicked = fResource.toString(),
+                    isNew = true,
+                    albumArt = fResource.toString(),
                     duration = fDuration?.toLong()
                 )
                 mediaDao?.insertMusic(fMusic)

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.PopupMenu
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.BannerHolder
+import app.ads.BannerLoadListener
 import app.list.callback.ItemClickListener
 import app.media.delete.DeleteFolderListener
 import app.media.delete.NoOpDismissListener
@@ -44,7 +44,7 @@ class FolderAdapter(var context: Context, var listener: MusicSelectListener?) :
             LayoutInflater.from(parent.context).inflate(R.layout.item_folder_list, parent, false)
         val holder = AdViewHolder(viewImage)
         val clickListener = object : ItemClickListener {
-            override fun onItemClick(position: Int, v: View) {
+            override fun onItemLongClick(position: Int, v: View) {
                 val popup = PopupMenu(context, v)
                 popup.inflate(R.menu.folder_popup)
                 popup.show()
@@ -86,11 +86,11 @@ class FolderAdapter(var context: Context, var listener: MusicSelectListener?) :
                 }
             }
 
-            override fun onItemMenuClick(position: Int, v: View) {
+            override fun onItemClick(position: Int, v: View) {
                 listener?.onMusicSelected(musicList[position])
             }
 
-            override fun onItemLongClick(position: Int, v: View) {
+            override fun onMoreClick(position: Int, v: View) {
 
             }
         }
@@ -110,7 +110,7 @@ class FolderAdapter(var context: Context, var listener: MusicSelectListener?) :
                 CoroutineScope(Dispatchers.IO).launch {
                     val nixonDatabase = NixonDatabase.getInstance(context)
                     val daoInstance = nixonDatabase.dao
-                    daoInstance.removeMusic(music)
+                    daoInstance.removeMusicFolder(music)
                 }
             }
         }
@@ -152,7 +152,7 @@ class FolderAdapter(var context: Context, var listener: MusicSelectListener?) :
                         }
                         adView.adSize = adSize
                         adView.loadAd(adRequest)
-                        adView.adListener = BannerHolder(adContainer, adView)
+                        adView.adListener = BannerLoadListener(adContainer, adView)
                     }
                     else -> {
                         // Holders are recycled, so a holder that last showed the final row may

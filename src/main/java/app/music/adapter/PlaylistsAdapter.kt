@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.list.callback.PositionListener
+import app.list.callback.CountListener
 import app.media.delete.NoOpCloseListener
 import app.media.delete.PlaylistDeleteListener
-import app.list.holder.FolderViewHolder
+import app.list.holder.MusicPlaylistViewHolder
 import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.core.database.NixonDatabase
 import com.jaldezo.sdplayer.models.ModelPlaylistMusic
@@ -26,17 +26,17 @@ class PlaylistsAdapter(var context: Context) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = playlists[position]
-        if (holder is FolderViewHolder) {
+        if (holder is MusicPlaylistViewHolder) {
             holder.nameView.text = item.name
             // The count query runs on IO and is written back on Main, only while the holder still
             // shows this playlist, so a recycled row does not get another playlist's count.
             holder.countView.tag = item.id
             CoroutineScope(Dispatchers.IO).launch {
                 NixonDatabase.getInstance(context).getDao().countForPlaylist(item.id, object :
-                    PositionListener {
+                    CountListener {
                     // The "position" argument carries the song count for the playlist, not an
                     // adapter position. For example, 5 renders as "5 audios".
-                    override fun onPositionSelected(position: Int) {
+                    override fun onCount(position: Int) {
                         CoroutineScope(Dispatchers.Main).launch {
                             if (holder.countView.tag == item.id) holder.countView.text = position.toString() + " audios"
                         }
@@ -85,7 +85,7 @@ class PlaylistsAdapter(var context: Context) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return FolderViewHolder(
+        return MusicPlaylistViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_playlist_music, parent, false)
         )

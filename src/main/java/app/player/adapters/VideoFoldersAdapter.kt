@@ -53,7 +53,7 @@ class VideoFoldersAdapter(private var context: Context) : RecyclerView.Adapter<R
                 if (!folder.exists()) {
                     // Removal happens as a side effect of binding, so a missing folder stays in
                     // the list until it is reloaded.
-                    NixonDatabase.getInstance(context).getDao().removeVideo(currentVideo)
+                    NixonDatabase.getInstance(context).getDao().removeVideoFolder(currentVideo)
                 }
             }
         }
@@ -87,7 +87,7 @@ class VideoFoldersAdapter(private var context: Context) : RecyclerView.Adapter<R
 
             CoroutineScope(Dispatchers.IO).launch {
                 currentVideo.folderPath?.let { path ->
-                    val count = NixonDatabase.getInstance(context).getDao().countByFolder(path)
+                    val count = NixonDatabase.getInstance(context).getDao().countNewInFolder(path)
                     // The count arrives asynchronously; if the holder has been recycled for
                     // another folder meanwhile, that folder's own count sets the badge.
                     withContext(Dispatchers.Main) {
@@ -119,7 +119,7 @@ class VideoFoldersAdapter(private var context: Context) : RecyclerView.Adapter<R
         val viewHolder = FolderViewHolder(view)
 
         val itemClickListener = object : ItemClickListener {
-            override fun onItemClick(position: Int, item: View) {
+            override fun onItemLongClick(position: Int, item: View) {
                 val popupMenu = PopupMenu(context, item)
                 popupMenu.inflate(R.menu.folder_popup)
                 popupMenu.show()
@@ -156,10 +156,10 @@ class VideoFoldersAdapter(private var context: Context) : RecyclerView.Adapter<R
                 }
             }
 
-            override fun onItemLongClick(position: Int, item: View) {
+            override fun onMoreClick(position: Int, item: View) {
             }
 
-            override fun onItemMenuClick(position: Int, item: View) {
+            override fun onItemClick(position: Int, item: View) {
                 // Any failure to start the browser is swallowed, so the tap does nothing.
                 try {
                     val intent = Intent(context, FolderBrowserActivity::class.java).apply {

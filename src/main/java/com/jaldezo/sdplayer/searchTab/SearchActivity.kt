@@ -14,7 +14,7 @@ import com.jaldezo.sdplayer.R
 import com.jaldezo.sdplayer.core.MediaBaseActivity
 import app.media.delete.TabPagerAdapter
 import app.model.TitledFragment
-import app.base.BaseSearchActivity
+import app.base.BaseSearchFragment
 import app.base.SearchMusicFragment
 import app.base.SearchVideosFragment
 
@@ -32,14 +32,14 @@ class SearchActivity : MediaBaseActivity() {
 
 
     /**
-     * The query goes to the fragments the pager shows. Those that aren't a SearchFragment, or whose
+     * The query goes to the fragments the pager shows. Those that aren't a BaseSearchFragment, or whose
      * search throws, are skipped silently so the others still update.
      */
     private fun applyQuery(q: String) {
         query = q
         for (fragment in supportFragmentManager.fragments) {
             try {
-                (fragment as BaseSearchActivity).search(q)
+                (fragment as BaseSearchFragment).search(q)
             } catch (_: Throwable) {
             }
         }
@@ -87,8 +87,7 @@ class SearchActivity : MediaBaseActivity() {
                     applyQuery(query!!)
                 }
 
-                val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE)
-                val imm = inputMethodManager as InputMethodManager
+                val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                 // The keyboard is hidden after submit only, so typing keeps it open.
                 imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
 

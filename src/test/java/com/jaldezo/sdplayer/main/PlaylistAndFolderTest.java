@@ -27,8 +27,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.BannerHolder;
-import app.dao.VideoDao;
+import app.ads.BannerLoadListener;
+import app.dao.MediaDao;
 import app.list.callback.ContextListener;
 import app.list.callback.SelectionListener;
 import app.media.delete.AppPrefs;
@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistAndFolderTest {
     private AppCompatActivity activity;
-    private VideoDao dao;
+    private MediaDao dao;
 
     @Before
     public void setUp() {
@@ -139,8 +139,8 @@ public class PlaylistAndFolderTest {
     private static final class Outcome implements ContextListener {
         final List<String> done = new ArrayList<>();
 
-        @Override public void onOpen(Context c, String s) { done.add(s); }
-        @Override public void onShare(Context c, String path) { }
+        @Override public void onSuccess(Context c, String s) { done.add(s); }
+        @Override public void onFailure(Context c, String path) { }
         @Override public void onProgress(Context context, int pos, int r) { }
     }
 
@@ -224,7 +224,7 @@ public class PlaylistAndFolderTest {
     public void folderListBannerStaysAttachedWhenItsAdLoadsAgain() {
         FrameLayout container = new FrameLayout(activity);
         AdView banner = new AdView(activity);
-        BannerHolder holder = new BannerHolder(container, banner);
+        BannerLoadListener holder = new BannerLoadListener(container, banner);
         holder.onAdLoaded();
         holder.onAdLoaded();   // a banner reports each refresh as loaded again
         assertEquals(View.VISIBLE, container.getVisibility());

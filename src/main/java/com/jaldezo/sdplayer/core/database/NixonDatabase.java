@@ -2,7 +2,7 @@ package com.jaldezo.sdplayer.core.database;
 
 import android.content.Context;
 
-import app.dao.VideoDao;
+import app.dao.MediaDao;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -18,14 +18,14 @@ public abstract class NixonDatabase extends RoomDatabase {
     public static final Companion Companion = new Companion(null);
     public static NixonDatabase instance;
 
-    public abstract VideoDao getDao();
+    public abstract MediaDao getDao();
 
     public static NixonDatabase getInstance(Context context) {
         return Companion.getDatabase(context);
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker fVar) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final synchronized NixonDatabase getDatabase(Context context) {
@@ -38,9 +38,8 @@ public abstract class NixonDatabase extends RoomDatabase {
                         Room.databaseBuilder(context.getApplicationContext(), NixonDatabase.class,
                                 "NixonDb");
                 databaseBuilder.fallbackToDestructiveMigration();
-                RoomDatabase build = databaseBuilder.build();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(build, "Room.databaseBuilder(con\u2026uctiveMigration().build()");
-                NixonDatabase database = (NixonDatabase) build;
+                NixonDatabase database = databaseBuilder.build();
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(database, "Room.databaseBuilder(con\u2026uctiveMigration().build()");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "<set-?>");
                 instance = database;
             }

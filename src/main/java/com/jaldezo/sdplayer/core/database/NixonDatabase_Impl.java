@@ -2,8 +2,8 @@ package com.jaldezo.sdplayer.core.database;
 
 import android.content.Context;
 
+import app.dao.MediaDao_Impl;
 import app.dao.MediaDao;
-import app.dao.VideoDao;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -27,9 +27,9 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 public final class NixonDatabase_Impl extends NixonDatabase {
 
     /**
-     * Volatile so the unsynchronized first read in getDao sees a fully published MediaDao.
+     * Volatile so the unsynchronized first read in getDao sees a fully published MediaDao_Impl.
      */
-    public volatile VideoDao dao;
+    public volatile MediaDao dao;
 
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
@@ -99,7 +99,7 @@ public final class NixonDatabase_Impl extends NixonDatabase {
 
                     @Override
                     public void onPreMigrate(SupportSQLiteDatabase db) {
-                        // Runs before migration; what b_2.a does with db is not shown here.
+                        // Runs before migration: drops the FTS sync triggers of db.
                         DBUtil.dropFtsSyncTriggers(db);
                     }
 
@@ -199,13 +199,13 @@ public final class NixonDatabase_Impl extends NixonDatabase {
                     }
                 }, "5f847f0655db165950012d2d74dfe41f", "0c553c2bc2dfcc50020415a51cc849ca");
         Context context = config.context;
-        String str = config.name;
+        String name = config.name;
         // A null context fails with IllegalArgumentException instead of a later crash inside the
         // helper.
         if (context != null) {
             // The configured open helper factory must be the framework one.
             FrameworkSQLiteOpenHelperFactory factory = (FrameworkSQLiteOpenHelperFactory) config.sqliteOpenHelperFactory;
-            return factory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(str).callback(openHelper).build());
+            return factory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).build());
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
@@ -232,18 +232,18 @@ public final class NixonDatabase_Impl extends NixonDatabase {
     }
 
     @Override
-    public VideoDao getDao() {
-        VideoDao result;
+    public MediaDao getDao() {
+        MediaDao result;
         if (this.dao != null) {
             return this.dao;
         }
         // Double-checked locking: the second check stops two threads that both saw null from
-        // creating two MediaDao instances.
+        // creating two MediaDao_Impl instances.
         synchronized (this) {
             if (this.dao == null) {
-                // The only VideoDao implementation handed out is MediaDao, created once for each
+                // The only MediaDao implementation handed out is MediaDao_Impl, created once for each
                 // database instance.
-                this.dao = new MediaDao(this);
+                this.dao = new MediaDao_Impl(this);
             }
             result = this.dao;
         }
