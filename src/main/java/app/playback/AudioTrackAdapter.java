@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.DialogFragment;
 
-import app.model.TabItem;
+import app.model.TrackOption;
 
 import com.jaldezo.sdplayer.R;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public class AudioTrackAdapter extends RecyclerView.Adapter {
     public DialogFragment dialog;
     public TrackSelectListener listener;
-    public List<TabItem> tracks;
+    public List<TrackOption> tracks;
 
     public static class TrackViewHolder extends RecyclerView.ViewHolder {
         public TextView label;
@@ -39,7 +39,7 @@ public class AudioTrackAdapter extends RecyclerView.Adapter {
     }
 
     public interface TrackSelectListener {
-        void onTrackSelected(String label, int kind, int iconRes);
+        void onTrackSelected(String label, int rendererIndex, int groupIndex);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class AudioTrackAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List<TabItem> list = this.tracks;
+        List<TrackOption> list = this.tracks;
         // A null track list shows as an empty list rather than failing.
         if (list == null) {
             return 0;

@@ -3,7 +3,7 @@ package app.playback;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
-import app.model.TabItem;
+import app.model.TrackOption;
 import app.playback.AudioTrackAdapter.TrackSelectListener;
 import app.playback.AudioTrackAdapter.TrackViewHolder;
 
@@ -31,10 +31,10 @@ public final class TrackClickListener implements View.OnClickListener {
         // The index is read at click time, not bind time, so the item matches the row's current
         // position after list changes. A stale or out-of-range position throws here, outside the
         // try.
-        TabItem item = (TabItem) tracks.get(holder.getAdapterPosition());
+        TrackOption item = (TrackOption) tracks.get(holder.getAdapterPosition());
         // If the listener throws, dismiss is skipped and the error is only printed.
         try {
-            listener.onTrackSelected(item.label, item.kind, item.iconRes);
+            listener.onTrackSelected(item.label, item.rendererIndex, item.groupIndex);
             dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ import androidx.media.AudioManagerCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 
 import app.player.overlay.ABRepeatListener
-import app.model.TabItem
+import app.model.TrackOption
 import app.media.delete.AppPrefs as Utils
 
 import com.google.android.exoplayer2.C
@@ -396,7 +396,7 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
 
                 }
 
-                // The audio track list is rebuilt each time the player reaches READY. Each TabItem
+                // The audio track list is rebuilt each time the player reaches READY. Each TrackOption
                 // holds the renderer index, a display name and the group index. Any exception,
                 // such as null mapped track info, is swallowed and can leave the list partly
                 // filled.
@@ -424,7 +424,7 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
                                         DefaultTrackNameProvider(resources).getTrackName(trackFormat)
 
                                     if (trackType == C.TRACK_TYPE_AUDIO) {
-                                        trackOptions?.add(TabItem(i, trackName, j))
+                                        trackOptions?.add(TrackOption(i, trackName, j))
                                     }
 
                                 }
@@ -813,7 +813,7 @@ class VideoService : LifecycleService(), AudioManager.OnAudioFocusChangeListener
     @JvmField
     var player: ExoPlayer? = null
 
-    var trackOptions: ArrayList<TabItem>? = null
+    var trackOptions: ArrayList<TrackOption>? = null
     val playingData = MutableLiveData<Boolean>(false)
 
     override fun onAudioFocusChange(focus: Int) {

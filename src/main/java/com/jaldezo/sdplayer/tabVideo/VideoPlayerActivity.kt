@@ -319,7 +319,7 @@ class VideoPlayerActivity : AppCompatActivity(), View.OnClickListener {
         }
         val adapter = AudioTrackAdapter()
         adapter.tracks = ArrayList(tracks)
-        // A track option holds the renderer index (kind) and the track group index (iconRes).
+        // A track option holds the renderer index and the track group index.
         adapter.listener = AudioTrackAdapter.TrackSelectListener { _, rendererIndex, groupIndex ->
             val selector = service?.trackSelector ?: return@TrackSelectListener
             val groups = selector.currentMappedTrackInfo?.getTrackGroups(rendererIndex)
