@@ -28,8 +28,6 @@ public interface MediaDao {
 
     void setMusicQueue(List<ModelMusic> musics);
 
-    void addToPlaylist(ModelMusic music);
-
     void incrementTimesPlayed(String path);
 
     void toggleFavourite(int id);
@@ -78,8 +76,6 @@ public interface MediaDao {
     void updateVideo(ModelVideo video);
 
     void setVideoQueue(List<ModelVideo> videos);
-
-    void update(ModelVideo video);
 
     void addToRecent(ModelVideo video);
 

@@ -203,11 +203,6 @@ public final class MediaDao_Impl implements MediaDao {
     }
 
     @Override
-    public void addToPlaylist(ModelMusic music) {
-        setMusicPlaying(music);
-    }
-
-    @Override
     public void incrementTimesPlayed(String path) {
         write(() -> exec("UPDATE musics SET timesPlayed = timesPlayed + 1 WHERE path = ?", path));
     }
@@ -358,12 +353,6 @@ public final class MediaDao_Impl implements MediaDao {
                 exec("UPDATE videos SET isInQueue = 1, positionInQueue = ? WHERE id = ?", i, videos.get(i).getId());
             }
         });
-    }
-
-    /** The tapped video becomes the one playing. */
-    @Override
-    public void update(ModelVideo video) {
-        setVideoPlaying(video);
     }
 
     /** A video that has been played is no longer new. */

@@ -180,7 +180,7 @@ public class DataLayerTest {
         order.add(all.get(0));
         io(() -> {
             dao.setMusicQueue(order);
-            dao.addToPlaylist(order.get(1));
+            dao.setMusicPlaying(order.get(1));
         });
         List<ModelMusic> queue = await(dao.getQueue(), l -> l.size() == 2);
         assertEquals("c.mp3", queue.get(0).getName());
@@ -264,7 +264,7 @@ public class DataLayerTest {
         List<ModelVideo> videos = io(() -> dao.getAllVideos());
         io(() -> {
             dao.setVideoQueue(videos);
-            dao.update(videos.get(1));
+            dao.setVideoPlaying(videos.get(1));
         });
         assertEquals("two.mp4", io(() -> dao.getCurrentVideo()).getName());
         assertEquals(2, await(dao.getVideoQueue(), l -> l.size() == 2).size());

@@ -139,7 +139,7 @@ class MusicsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.Vi
                 NixonDatabase.getInstance(context).dao.setMusicQueue(songs)
                 NixonDatabase.getInstance(context).dao.apply {
                     val song = songs[position]
-                    addToPlaylist(song)
+                    setMusicPlaying(song)
                 }
 
                 context.sendBroadcast(Intent("6"))

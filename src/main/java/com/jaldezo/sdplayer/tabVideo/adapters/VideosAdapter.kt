@@ -54,7 +54,7 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
             }
 
             override fun onMoreClick(position: Int, v: View) {
-                // Long press opens the options sheet only outside multi-select mode.
+                // The more button opens the options sheet only outside multi-select mode.
                 if (multiSelectMode) {
                     AppPrefs.MediaListHelper.showMessage(context, "In multi-select mode")
                     return
@@ -92,7 +92,7 @@ class VideosAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
 
                             val video = videos[position]
                             val videoDao = NixonDatabase.getInstance(context).getDao()
-                            videoDao.update(video)
+                            videoDao.setVideoPlaying(video)
 
                             withContext(Dispatchers.Main) {
 
