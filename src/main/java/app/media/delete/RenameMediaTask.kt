@@ -77,8 +77,6 @@ class RenameMediaTask(
             }
         }
 
-        // Failure goes through onFailure and success through onSuccess, so callers must
-        // read the message rather than the method.
         if (!isRenameSuccess) {
             withContext(Dispatchers.Main) { callback?.onFailure(activity, "Operation failed") }
             return

@@ -182,8 +182,7 @@ public final class MusicService extends LifecycleService {
                                 if (exoPlayer != null) {
                                     // Each change builds a new media source from the path. With no
                                     // DRM configuration the default manager DRM_UNSUPPORTED is used, and the
-                                    // last argument 1048576 (1 MiB) is passed to the source
-                                    // unchanged.
+                                    // loading check interval is the default 1 MiB.
                                     DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(serviceContext);
                                     DefaultExtractorsFactory mediaExtractorsFactory = new DefaultExtractorsFactory();
                                     DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
