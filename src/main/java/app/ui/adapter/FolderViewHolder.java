@@ -25,25 +25,25 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder {
     public FolderViewHolder(View view) {
         super(view);
         Intrinsics.checkNotNullParameter(view, "itemView");
-        View findViewById = view.findViewById(R.id.root_view);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.root_view)");
-        this.rootView = findViewById;
-        View findViewById2 = view.findViewById(R.id.iv_logo);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.iv_logo)");
+        View rootView = view.findViewById(R.id.root_view);
+        Intrinsics.checkNotNullExpressionValue(rootView, "itemView.findViewById(R.id.root_view)");
+        this.rootView = rootView;
+        View ivLogo = view.findViewById(R.id.iv_logo);
+        Intrinsics.checkNotNullExpressionValue(ivLogo, "itemView.findViewById(R.id.iv_logo)");
         // The logo is looked up only to check that it is present; it is not kept in a field.
-        ImageView imageView = (ImageView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.tv_name);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.tv_name)");
-        this.nameView = (TextView) findViewById3;
-        View findViewById4 = view.findViewById(R.id.tv_icon);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.tv_icon)");
-        this.iconView = (TextView) findViewById4;
-        View findViewById5 = view.findViewById(R.id.tv_new_count);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.tv_new_count)");
-        this.newCountView = (TextView) findViewById5;
-        View findViewById6 = view.findViewById(R.id.ad_container);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.ad_container)");
+        ImageView imageView = (ImageView) ivLogo;
+        View tvName = view.findViewById(R.id.tv_name);
+        Intrinsics.checkNotNullExpressionValue(tvName, "itemView.findViewById(R.id.tv_name)");
+        this.nameView = (TextView) tvName;
+        View tvIcon = view.findViewById(R.id.tv_icon);
+        Intrinsics.checkNotNullExpressionValue(tvIcon, "itemView.findViewById(R.id.tv_icon)");
+        this.iconView = (TextView) tvIcon;
+        View tvNewCount = view.findViewById(R.id.tv_new_count);
+        Intrinsics.checkNotNullExpressionValue(tvNewCount, "itemView.findViewById(R.id.tv_new_count)");
+        this.newCountView = (TextView) tvNewCount;
+        View adContainer = view.findViewById(R.id.ad_container);
+        Intrinsics.checkNotNullExpressionValue(adContainer, "itemView.findViewById(R.id.ad_container)");
         // Each folder row carries an ad container, so the layout used must define ad_container.
-        this.adContainer = (FrameLayout) findViewById6;
+        this.adContainer = (FrameLayout) adContainer;
     }
 }

@@ -23,17 +23,17 @@ public final class PlaylistViewHolder extends RecyclerView.ViewHolder {
     public PlaylistViewHolder(View view) {
         super(view);
         Intrinsics.checkNotNullParameter(view, "itemView");
-        View findViewById = view.findViewById(R.id.root_view);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.root_view)");
-        this.rootView = findViewById;
-        View findViewById2 = view.findViewById(R.id.tv_name);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.tv_name)");
-        this.nameView = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.tv_count);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.tv_count)");
-        this.countView = (TextView) findViewById3;
-        View findViewById4 = view.findViewById(R.id.btn_more);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.btn_more)");
-        this.moreButton = (ImageView) findViewById4;
+        View rootView = view.findViewById(R.id.root_view);
+        Intrinsics.checkNotNullExpressionValue(rootView, "itemView.findViewById(R.id.root_view)");
+        this.rootView = rootView;
+        View tvName = view.findViewById(R.id.tv_name);
+        Intrinsics.checkNotNullExpressionValue(tvName, "itemView.findViewById(R.id.tv_name)");
+        this.nameView = (TextView) tvName;
+        View tvCount = view.findViewById(R.id.tv_count);
+        Intrinsics.checkNotNullExpressionValue(tvCount, "itemView.findViewById(R.id.tv_count)");
+        this.countView = (TextView) tvCount;
+        View btnMore = view.findViewById(R.id.btn_more);
+        Intrinsics.checkNotNullExpressionValue(btnMore, "itemView.findViewById(R.id.btn_more)");
+        this.moreButton = (ImageView) btnMore;
     }
 }

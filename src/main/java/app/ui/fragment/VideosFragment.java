@@ -56,9 +56,9 @@ public final class VideosFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        View findViewById = view.findViewById(R.id.recycler_view_music_queue);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.recycler_view_music_queue)");
-        this.recyclerView = (RecyclerView) findViewById;
+        View recyclerViewMusicQueue = view.findViewById(R.id.recycler_view_music_queue);
+        Intrinsics.checkNotNullExpressionValue(recyclerViewMusicQueue, "view.findViewById(R.id.recycler_view_music_queue)");
+        this.recyclerView = (RecyclerView) recyclerViewMusicQueue;
         // These two lookups are not null-checked, so every later use of swipeRefreshLayout and
         // progressBar guards against null.
         this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
@@ -113,10 +113,10 @@ public final class VideosFragment extends BaseFragment {
             if (selectContext != null) {
                 Intrinsics.checkNotNullExpressionValue(selectContext, "it");
                 VideosAdapter videoAdapter2 = this.adapter;
-                View findViewById2 = view.findViewById(R.id.layout_select_mode);
+                View layoutSelectMode = view.findViewById(R.id.layout_select_mode);
                 // The helper wires itself to the adapter and the select-mode layout in its
                 // constructor; no reference is kept here.
-                new SelectionModeHelper(selectContext, videoAdapter2, findViewById2);
+                new SelectionModeHelper(selectContext, videoAdapter2, layoutSelectMode);
             }
         }
     }
