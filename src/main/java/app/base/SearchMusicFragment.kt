@@ -3,6 +3,7 @@ package app.base
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.listeners.SelectionModeController
@@ -12,6 +13,7 @@ import com.jaldezo.sdplayer.core.database.NixonDatabase
 import com.jaldezo.sdplayer.models.ModelMusic
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -25,6 +27,8 @@ class SearchMusicFragment(
 
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: MusicsAdapter
+    private var searchJob: Job? = null
+    private var results: LiveData<List<ModelMusic>>? = null
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -54,13 +58,17 @@ class SearchMusicFragment(
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = true
 
         val context = requireContext()
-        CoroutineScope(Dispatchers.IO).launch {
+        // The previous search and its observer stop, so only the latest query fills the list.
+        searchJob?.cancel()
+        results?.removeObservers(viewLifecycleOwner)
+        searchJob = CoroutineScope(Dispatchers.IO).launch {
             // The query runs on the IO dispatcher. Wrapping the text in % makes it a substring
             // match for a SQL LIKE, so "rock" matches "Hard Rocks".
             val data = NixonDatabase.getInstance(context).getDao()
                 .searchMusic("%${query}%")
             withContext(Dispatchers.Main) {
                 try {
+                    results = data
                     // Observing needs the main thread and viewLifecycleOwner, so the observer is
                     // dropped when the view is destroyed and re-attached views do not stack old
                     // observers.

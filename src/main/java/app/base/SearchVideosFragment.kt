@@ -4,6 +4,7 @@ import android.app.ProgressDialog
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.listeners.SelectionModeHelper
@@ -13,6 +14,7 @@ import com.jaldezo.sdplayer.core.database.NixonDatabase
 import com.jaldezo.sdplayer.models.ModelVideo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -22,6 +24,8 @@ import kotlinx.coroutines.launch
 class SearchVideosFragment() : BaseSearchFragment() {
     lateinit var recyclerView: RecyclerView
     private var adapter: VideosAdapter? = null
+    private var searchJob: Job? = null
+    private var results: LiveData<List<ModelVideo>>? = null
 
 
     override fun removeSelf() {
@@ -46,20 +50,23 @@ class SearchVideosFragment() : BaseSearchFragment() {
     override fun getLayoutResId(): Int = R.layout.fragment_music_queue
 
     /**
-     * Each call adds a new observer on a fresh query result. Earlier observers stay until the view
-     * lifecycle ends.
+     * Each call stops the previous search and its observer, then observes a fresh query result, so
+     * only the latest query fills the list.
      */
     override fun search(query: String) {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = true
 
-        CoroutineScope(Dispatchers.IO).launch {
+        searchJob?.cancel()
+        results?.removeObservers(viewLifecycleOwner)
+        searchJob = CoroutineScope(Dispatchers.IO).launch {
             // The context is read before the database lookup. If the fragment is already detached,
             // nothing is queried and the spinner stays on.
             context?.let {
                 val data = NixonDatabase.getInstance(it).getDao()
                     .searchVideos("%${query}%")
-                CoroutineScope(Dispatchers.Main).launch {
+                launch(Dispatchers.Main) {
                     try {
+                        results = data
                         data?.observe(viewLifecycleOwner) {
                             Log.d("MY_DEBUG_TAG","Recieved for query ${query} size ${it?.size}")
                             // The adapter is null when no context was available in onViewCreated,

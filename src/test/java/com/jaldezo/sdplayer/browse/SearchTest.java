@@ -58,6 +58,33 @@ public class SearchTest {
         assertFalse(shown, shown.contains("Jazz Night") || shown.contains("beach"));
     }
 
+    @Test
+    public void aChangeAfterTwoSearchesShowsOnlyTheSecondQuerysRows() throws Exception {
+        media("Movies", "Sky Diving.mp4");
+        java.io.File night = media("Movies", "city night.mp4");
+        Library.scan();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        idle(300);
+        box(search).setQuery("sky", false);
+        until(() -> Library.shows(search, "Sky Diving.mp4"), "first results");
+        box(search).setQuery("night", false);
+        until(() -> Library.shows(search, "city night.mp4") && !Library.shows(search, "Sky Diving.mp4"), "second results");
+
+        search.findViewById(R.id.btn_more).performClick();
+        idle(100);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("city night.mp4", ((android.widget.TextView) sheet.findViewById(R.id.bottom_sheet_title)).getText().toString());
+        sheet.findViewById(R.id.button_rename).performClick();
+        idle(100);
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Library.first(ask.getWindow().getDecorView(), android.widget.EditText.class).setText("city night out.mp4");
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> { try { return Library.names("videos").contains("city night out.mp4"); } catch (Exception e) { return false; } }, "row renamed");
+        idle(500);
+        String shown = screen(search);
+        assertTrue(shown, shown.contains("city night out.mp4") && !shown.contains("Sky Diving"));
+    }
+
     private static SearchView box(SearchActivity search) {
         Toolbar toolbar = search.findViewById(R.id.toolbar_search);
         return (SearchView) toolbar.getMenu().findItem(R.id.item_search).getActionView();
